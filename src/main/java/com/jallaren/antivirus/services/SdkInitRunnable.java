@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.services;
+
+import android.content.Context;
+
+import com.jallaren.antivirus.cloud.ApkInfoCache;
+
+/**
+ * Loads the APK info cache off the main thread.
+ */
+final class SdkInitRunnable implements Runnable{
+	final NQProtectService service;
+	SdkInitRunnable(NQProtectService service){
+		this.service=service;
+	}
+
+	public final void run() {
+		// The observer is cast to Context, so it must be one.
+		ApkInfoCache.loadApkInfos((Context) service.scanObserver);
+
+	}
+}
