@@ -1240,7 +1240,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	};
 	
 	private void startUpdateAddressServer(){
-		Intent intent = new Intent("com.alrinor.xsg.service.UpdateAddrService");
+		Intent intent = new Intent("com.alrinor.xsg.service.UpdateAddrService").setPackage(getPackageName());
 		this.startService(intent);
 	}
 }

@@ -394,7 +394,7 @@ public class NineGridBrowseActivity extends BaseActivity implements View.OnClick
 			}else{
 				// The highlight is redrawn before the popup opens, so it matches browseMode.
 				changeTag();
-				mPopupWindow.showAtLocation(findViewById(R.id.relMain), Gravity.RIGHT | Gravity.TOP, 12, (int)(70*displayMetrics.density));
+				mPopupWindow.showAtLocation((View) findViewById(R.id.relMain), Gravity.RIGHT | Gravity.TOP, 12, (int)(70*displayMetrics.density));
 			}
 			break;
 

@@ -639,7 +639,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 				// The popup is re-highlighted to the current mode before being shown. It is offset
 				// 12 px from the right and 66 dp from the top of relMain.
 				changeTag(browseMode);
-				mPopupWindow.showAtLocation(findViewById(R.id.relMain), Gravity.RIGHT | Gravity.TOP, 12,
+				mPopupWindow.showAtLocation((View) findViewById(R.id.relMain), Gravity.RIGHT | Gravity.TOP, 12,
 						(int) (66 * displayMetrics.density));
 			}
 			break;

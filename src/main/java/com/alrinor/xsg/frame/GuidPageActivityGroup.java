@@ -628,7 +628,7 @@ public abstract class GuidPageActivityGroup extends ActivityGroup implements
 		// and before the stacks are cleared.
 		PullInfoHandlerThread.getInstance().setExitAppFlag(true);
 		// 发送退出信息
-		Intent itt = new Intent("com.alrinor.xsg.frame.TempService");
+		Intent itt = new Intent("com.alrinor.xsg.frame.TempService").setPackage(Constant.context.getPackageName());
 		itt.putExtra("sendFlag", 2);
 		Constant.context.startService(itt);
 

@@ -761,7 +761,7 @@ public class ActionLogUtils {
 
         // The file content or the cache text goes to the service in the "intent_send_message"
         // extra, with "sendFlag" set to 1.
-        Intent itt = new Intent("com.alrinor.xsg.frame.TempService");
+        Intent itt = new Intent("com.alrinor.xsg.frame.TempService").setPackage(tempcontext.getPackageName());
         itt.putExtra("sendFlag", 1);
         itt.putExtra("intent_send_message", tempString);
         tempcontext.startService(itt);

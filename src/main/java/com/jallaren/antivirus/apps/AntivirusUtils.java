@@ -356,7 +356,7 @@ public final class AntivirusUtils {
 
 	public static String getUid(Context context) {
 		// Returns "0" until a uid has been stored.
-		return PrefsRegistry.getInstance(context).mainPrefs.getString(PrefKey.uid,
+		return PrefsRegistry.getInstance(context).mainPrefs.getStringOrDefault(PrefKey.uid,
 				"0");
 	}
 

@@ -81,7 +81,7 @@ public final class CloudHandler implements ResponseListener, Runnable {
         manifestName = "AndroidManifest.xml";
         metaInfDir = "META-INF";
         alreadyLogged = false;
-        serverUrl = "http://sc.antivirus.example/CloudScan/";
+        serverUrl = context.getString(com.alrinor.xsg.R.string.scan_cloud_url);
         scanner = null;
         dbVersion = "";
         unusedText = "";
@@ -241,7 +241,7 @@ public final class CloudHandler implements ResponseListener, Runnable {
         ContentValues headers = new ContentValues();
         headers.put("IMEI", AntivirusUtils.getDeviceId(context));
         headers.put("IMSI", AntivirusUtils.getSubscriberId(context));
-        headers.put("ClientVersion", PrefsRegistry.getInstance(context).imPrefs.getString(FeatureFlag.virusDBVer, "2011100101"));
+        headers.put("ClientVersion", PrefsRegistry.getInstance(context).imPrefs.getStringOrDefault(FeatureFlag.virusDBVer, "2011100101"));
         headers.put("UID", AntivirusUtils.getUid(context));
         headers.put("isAllowInstallOther", android.provider.Settings.Secure.getInt(context.getContentResolver(), "install_non_market_apps", 0) == 0);
         headers.put("isRootPower", Boolean.valueOf(false));

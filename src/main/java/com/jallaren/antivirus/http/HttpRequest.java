@@ -23,6 +23,7 @@ public final class HttpRequest {
     private String url = null;
     private boolean useProxy = false;
     private Proxy proxy = null;
+    private boolean wifiConnected;
 
     public final void setType(int type) {
         this.type = type;
@@ -42,6 +43,10 @@ public final class HttpRequest {
 
     public final void setBody(byte[] body) {
         this.body = body;
+    }
+
+    public final void setWifiConnected(boolean wifiConnected) {
+        this.wifiConnected = wifiConnected;
     }
 
     /**

@@ -50,7 +50,7 @@ public final class AppInfoLoader {
           	  if (data != null && data.length > 0) {
                   appInfoEntry.setRsa(data);
 
-                  CloudHandler.writeFile(context.getFilesDir().getAbsolutePath() + "/" + appInfoEntry.getApkName() , data);
+                  CloudHandler.writeFileTXT(context.getFilesDir().getAbsolutePath() + "/" + appInfoEntry.getApkName() , data);
               }
           }
           else {

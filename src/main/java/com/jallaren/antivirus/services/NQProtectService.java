@@ -124,7 +124,7 @@ public class NQProtectService extends Service {
 			if (context == null || scanObserver == null) {
 				return;
 			}
-			ScanController.startScan(context, intent, scanObserver, ProtectionSdk.getInstance(scanObserver), packagename);
+			ScanController.startScanForPackage(context, intent, scanObserver, ProtectionSdk.getInstance(scanObserver), packagename);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class NQProtectService extends Service {
 			DebugLog.release();
 			CloudHandler.getInstance(context).setScanPath(ownPackageName);
 			// Results go to mhandler, where only the entry for ownPackageName is reported.
-			CloudHandler.getInstance(context).requestScan(ProtectionSdk.getInstance(scanObserver), 6, mhandler,
+			CloudHandler.getInstance(context).start(ProtectionSdk.getInstance(scanObserver), 6, mhandler,
 					false);
 		}
 	}
@@ -298,7 +298,7 @@ public class NQProtectService extends Service {
 			if (!CloudHandler.running) {
 				CloudHandler.getInstance(context).running = true;
 				// Request type 0 with no handler, so no result comes back to this service.
-				CloudHandler.getInstance(context).requestScan(ProtectionSdk.getInstance(scanObserver), 0, null,
+				CloudHandler.getInstance(context).start(ProtectionSdk.getInstance(scanObserver), 0, null,
 						false);
 			}
 			break;

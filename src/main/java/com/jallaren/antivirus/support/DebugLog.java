@@ -33,5 +33,9 @@ public final class DebugLog {
     {
     }
 
+    public static void info()
+    {
+    }
+
 
 }

@@ -230,6 +230,7 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,
 		// onCheckedChanged, which switches tabs.
 		bindRadioButtons();
 		setupTabs();
+		PluginSession.getInstance().command = getIntent().getStringExtra("action_cmd"); // 商户启动插件的命令
 		if ("cmd_pay_plugin".equals(PluginSession.getInstance().command)) {
 			((RadioButton) findViewById(PluginLink
 					.getIdupomp_lthj_radio_button0())).setChecked(true);

@@ -1,0 +1,111 @@
+package com.alrinor.xsg.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import com.alrinor.xsg.activity.GuidPageForAlrinor;
+import com.alrinor.xsg.activity.WelcomeActivity;
+
+import alrinor.stub.server.StubServer;
+
+/**
+ * The host's part, as a device would do it: starts the stand-in server, launches the launcher
+ * activity, hands the activity it starts on to Robolectric, and lets the loopers run.
+ */
+public class AppHost {
+
+	public static final int PORT = 18080;
+	private static StubServer server;
+
+	/** Starts the stand-in server once per test JVM, and resets its data from the seed. */
+	public static StubServer server() {
+		if (server == null) {
+			try {
+				server = StubServer.start(PORT);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		server.reset();
+		return server;
+	}
+
+	/** Runs the main looper (and its clock) in small steps until the condition holds or time is up. */
+	public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return done.getAsBoolean();
+	}
+
+	/** Launches WelcomeActivity and follows it to the tab frame, which it returns once home shows. */
+	public static GuidPageForAlrinor launch() {
+		server();
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+				new Intent(Intent.ACTION_MAIN)).setup().get();
+		final Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 15000);
+		if (next[0] == null) {
+			throw new AssertionError("the splash screen did not open the tab frame");
+		}
+		GuidPageForAlrinor frame = Robolectric.buildActivity(GuidPageForAlrinor.class, next[0])
+				.setup().get();
+		idleUntil(() -> hosted(frame, "HomeActivity") != null, 15000);
+		return frame;
+	}
+
+	/** The page the tab frame shows now, if it is of the given short name, else null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T hosted(ActivityGroup group, String name) {
+		Activity current = group.getLocalActivityManager().getCurrentActivity();
+		return current != null && current.getClass().getSimpleName().equals(name) ? (T) current : null;
+	}
+
+	/** The texts that are shown on the screen, in layout order. */
+	public static List<String> visibleTexts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+}

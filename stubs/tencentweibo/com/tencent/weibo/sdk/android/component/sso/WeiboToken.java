@@ -1,0 +1,5 @@
+// Stand-in for the Tencent Weibo SDK's com.tencent.weibo.sdk.android.component.sso.WeiboToken (token of an SSO sign-in).
+package com.tencent.weibo.sdk.android.component.sso;
+
+public class WeiboToken {
+}

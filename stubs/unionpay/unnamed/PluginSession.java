@@ -1,0 +1,33 @@
+// Stand-in for the UnionPay payment plug-in's session (decompiler package `unnamed`): the state the
+// plug-in's screens share. Nobody signs in to the plug-in account and nothing is paid here; only a
+// test may set loggedIn or paid.
+package unnamed;
+
+public class PluginSession {
+	private static PluginSession instance;
+
+	/** 插件账户已登录 */
+	public boolean loggedIn;
+	/** 商户启动插件的命令：cmd_pay_plugin / cmd_user_plugin / cmd_stop_plugin */
+	public String command;
+	public PluginConfig config = new PluginConfig();
+	/** 支付成功：只有测试会置为 true */
+	public boolean paid;
+
+	public static synchronized PluginSession getInstance() {
+		if (instance == null) {
+			instance = new PluginSession();
+		}
+		return instance;
+	}
+
+	/** 插件配置 */
+	public static class PluginConfig {
+		/** 一个账户最多绑定的银行卡数（stand-in 取的值） */
+		private int maxBankCardCount = 5;
+
+		public int getMaxBankCardCount() {
+			return maxBankCardCount;
+		}
+	}
+}
