@@ -98,6 +98,13 @@ public final class StubServer {
 		return base;
 	}
 
+	/** For tests: reads or changes the state (seed.json's tree, plus "devices", "logs", "beacons") under the server's lock. */
+	public <T> T state(Function<Map<String, Object>, T> f) {
+		synchronized (data) {
+			return f.apply(data.db);
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
 		StubServer s = start(port, args.length > 1 ? Path.of(args[1]) : DEFAULT_SEED);
@@ -127,10 +134,18 @@ public final class StubServer {
 				send(ex, 200, "application/vnd.android.package-archive", Arrays.copyOf(new byte[] { 'P', 'K', 5, 6 }, 22), false);
 				return;
 			}
+			if (rel.startsWith("renren/")) {
+				// RenRen's web login and API (Constant.authorizeUrl, renren/restserver.do): no one signs in here, so the
+				// login page never redirects with a token and every API call answers an error
+				boolean api = rel.endsWith("restserver.do");
+				send(ex, 200, api ? "application/json; charset=utf-8" : "text/html; charset=utf-8", (api ? "{\"error_code\":450,\"error_msg\":\"not signed in\"}"
+						: html("人人网登录", "<p>未登录：这里没有人人网账号服务</p>")).getBytes(StandardCharsets.UTF_8), false);
+				return;
+			}
 			String norm = rel.replace('/', '_').replace('.', '_');
 			Object reply;
 			synchronized (data) {
-				reply = get && (rel.startsWith("page/") || rel.equals("forgot_password")) ? page(rel) : get && norm.endsWith("payment_createbyalipayfromwap") ? wap(p) : dispatch(norm, p);
+				reply = get && (rel.startsWith("page/") || rel.equals("forgot_password") || rel.startsWith("jump/")) ? page(rel) : get && norm.endsWith("payment_createbyalipayfromwap") ? wap(p) : dispatch(norm, p);
 			}
 			if (reply == null) {
 				send(ex, 404, "text/plain; charset=utf-8", ("no such address: /" + rel).getBytes(StandardCharsets.UTF_8), false);
@@ -238,7 +253,7 @@ public final class StubServer {
 		case "groupbuying_detail": return groupDetail(p);
 		case "groupbuying_cancel": return groupCancel(p);
 		case "activity_seckill_detail": return killDetail(p);
-		case "public_usablegiftcardlist": return o("giftCards", view(usableCards(user(p)), this::cardView));
+		case "public_usablegiftcardlist": return o("giftCards", view(cardsOfType(user(p), g(p, "type")), this::cardView));
 		case "genauthtoken": return authToken(p);
 		case "product_commentlist": return comments(p);
 		case "comment_commentlist": return page(maps(user(p).get("comments")), p, "mycomment", this::myComment);
@@ -625,14 +640,19 @@ public final class StubServer {
 		return mine.equals(cat) || cat.equals(data.parentOf.get(mine));
 	}
 
-	/** filterquery "field:value" or "field:(a OR b)", clauses joined by " AND ". */
+	/** filterquery "field:value" or "field:(a OR b)", clauses joined by " AND " or "," (the filter page's "k:v,k:v,"). */
 	private static Map<String, List<String>> filter(String fq) {
 		Map<String, List<String>> f = new LinkedHashMap<>();
-		for (String clause : fq.split("\\s+AND\\s+")) {
+		String last = null;
+		for (String clause : fq.split("\\s+AND\\s+|,")) {
 			int k = clause.indexOf(':');
-			if (k < 0) continue;
+			if (k < 0) { // a further value of the clause before
+				if (last != null && !clause.isBlank()) f.get(last).add(clause.replaceAll("[()]", "").trim());
+				continue;
+			}
 			String vals = clause.substring(k + 1).replaceAll("[()]", "").trim();
-			f.put(clause.substring(0, k).trim().toLowerCase(), Arrays.asList(vals.split("\\s+OR\\s+|\\s*,\\s*")));
+			last = clause.substring(0, k).trim().toLowerCase();
+			f.put(last, new ArrayList<>(Arrays.asList(vals.split("\\s+OR\\s+"))));
 		}
 		return f;
 	}
@@ -654,6 +674,8 @@ public final class StubServer {
 			if (f.containsKey("category")) ok &= f.get("category").stream().anyMatch(x -> inCategory(st, x));
 			if (f.containsKey("belonged_type")) ok &= f.get("belonged_type").contains(s(st, "belonged_type"));
 			if (f.containsKey("styleid")) ok &= f.get("styleid").contains(s(st, "style_id"));
+			if (f.containsKey("color")) ok &= maps(st.get("colors")).stream().anyMatch(c -> f.get("color").contains(s(c, "color")));
+			if (f.containsKey("size")) ok &= maps(st.get("colors")).stream().anyMatch(c -> f.get("size").stream().anyMatch(data.stockMap(c)::containsKey));
 			if (ok) styles.add(st);
 		}
 		Comparator<Map<String, Object>> by = switch (g(p, "sorttype")) {
@@ -688,6 +710,7 @@ public final class StubServer {
 				}
 			}
 			String cat = g(p, "cateid");
+			cats.remove(cat); // the facet offers narrower categories than the current one
 			return o("categorys", view(new ArrayList<>(cats), id -> o("category_id", id, "category_name", s(category(id), "name"), "parent_category_id", data.parentOf.get(id))),
 					"category_attrs", List.of(
 							o("category_id", cat, "attr_key", "color", "attr_name", "颜色", "category_attr_items", view(new ArrayList<>(colours), x -> o("item_name", x, "item_value", x))),
@@ -709,6 +732,9 @@ public final class StubServer {
 	private Map<String, Object> rankingProducts(Map<String, String> p) {
 		String cats = g(p, "categorys");
 		if (!g(p, "rankingid").isEmpty()) cats = s(find(data.list("rankings"), "id", g(p, "rankingid")), "categorys");
+		else if (cats.isEmpty()) // 5 arguments without a ranking id: every ranking of the rankingtype
+			for (Map<String, Object> r : data.list("rankings"))
+				if (s(r, "rankingType").equals(g(p, "rankingtype"))) cats += "," + s(r, "categorys");
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> st : data.list("styles"))
 			for (String c : cats.split(","))
@@ -804,11 +830,20 @@ public final class StubServer {
 		if (!orderId.isEmpty() && data.order(s(u, "user_id"), orderId) == null) throw new Err("1", "订单不存在");
 		if (!orderId.isEmpty() && commented(u, orderId, pid)) throw new Err("1", "该商品已评论过");
 		String content = g(p, "content"), title = g(p, "title").isEmpty() ? (content.length() > 10 ? content.substring(0, 10) : content) : g(p, "title");
-		String score = !g(p, "sumscore").isEmpty() ? g(p, "sumscore") : g(p, "suminfo").isEmpty() ? "5" : g(p, "suminfo");
+		String score = !g(p, "sumscore").isEmpty() ? g(p, "sumscore") : overall(g(p, "suminfo"));
 		if (content.isEmpty()) throw new Err("1", "请填写评论内容");
 		list(u, "comments").add(0, o("product_id", pid, "order_id", orderId, "sku", g(p, "sku"), "title", title, "content", content, "sumscore", score, "datetime", now()));
 		list(styleOf(c), "comments").add(o("user", mask(s(u, "user_name")), "title", title, "date", now(), "content", content, "score", score));
 		return o("result", "true");
+	}
+
+	/** suminfo is "id|value|location" per rating item, joined by '$': the value of the overall item (location "1"), else "5". */
+	private static String overall(String suminfo) {
+		for (String part : suminfo.split("\\$")) {
+			String[] t = part.split("\\|", -1);
+			if (t.length > 2 && "1".equals(t[2].trim())) return t[1].trim();
+		}
+		return "5";
 	}
 
 	private Object myComment(Map<String, Object> x) {
@@ -825,17 +860,26 @@ public final class StubServer {
 	}
 
 	private Map<String, Object> login(Map<String, String> p) {
-		Map<String, Object> u = data.userByName(g(p, "username"));
-		if (u == null || !s(u, "password").equals(p.getOrDefault("password", ""))) throw new Err("1", "用户名或密码错误");
+		Map<String, Object> u = data.userByName(b64(p, "username"));
+		if (u == null || !s(u, "password").equals(b64(p, "password"))) throw new Err("1", "用户名或密码错误");
 		return loginReply(u);
 	}
 
 	private Map<String, Object> register(Map<String, String> p) {
-		String name = g(p, "username"), pwd = p.getOrDefault("password", "");
+		String name = b64(p, "username"), pwd = b64(p, "password");
 		if (!name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Err("1", "请输入正确的邮箱地址");
 		if (pwd.length() < 6 || pwd.length() > 20) throw new Err("1", "密码长度应为6-20位");
 		if (data.userByName(name) != null) throw new Err("1", "该邮箱已被注册");
 		return loginReply(data.addUser(name, pwd));
+	}
+
+	/** user_login, user_registration and user_editpassword send the name and passwords Base64-encoded (the app's BASE64Encoder). */
+	private static String b64(Map<String, String> p, String k) {
+		try {
+			return new String(java.util.Base64.getDecoder().decode(g(p, k)), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return "";
+		}
 	}
 
 	private Map<String, Object> joinLogin(Map<String, String> p) {
@@ -856,9 +900,9 @@ public final class StubServer {
 	}
 
 	private Map<String, Object> editPassword(Map<String, String> p) {
-		Map<String, Object> u = data.userByName(g(p, "username"));
-		if (u == null || !s(u, "password").equals(p.getOrDefault("password", ""))) return o("result", "false", "msg", "原密码错误");
-		String pwd = p.getOrDefault("newpassword", "");
+		Map<String, Object> u = data.userByName(b64(p, "username"));
+		if (u == null || !s(u, "password").equals(b64(p, "password"))) return o("result", "false", "msg", "原密码错误");
+		String pwd = b64(p, "newpassword");
 		if (pwd.length() < 6 || pwd.length() > 20) return o("result", "false", "msg", "新密码长度应为6-20位");
 		u.put("password", pwd);
 		data.dropTokens(s(u, "user_id"));
@@ -889,7 +933,7 @@ public final class StubServer {
 	private Map<String, Object> stats(Map<String, Object> u) {
 		int undelivered = 0, groups = 0;
 		for (Map<String, Object> ord : data.ordersOf(s(u, "user_id"))) {
-			if ("1".equals(s(ord, "status")) || "2".equals(s(ord, "status"))) undelivered++;
+			if (notReceived(ord)) undelivered++;
 			if ("11".equals(s(ord, "source_type")) && !"9".equals(s(ord, "status"))) groups++;
 		}
 		return o("undeliveredOrderCount", String.valueOf(undelivered), "usableGiftcardCount", String.valueOf(usableCards(u).size()),
@@ -1027,6 +1071,15 @@ public final class StubServer {
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> c : data.list("giftcards"))
 			if (s(c, "owner").equals(s(u, "user_id")) && money(s(c, "balance")).signum() > 0 && s(c, "end").compareTo(now()) >= 0) l.add(c);
+		return l;
+	}
+
+	/** The user's cards of one list: type 1 usable, 2 used up, 3 expired. */
+	private List<Map<String, Object>> cardsOfType(Map<String, Object> u, String type) {
+		if (!"2".equals(type) && !"3".equals(type)) return usableCards(u);
+		List<Map<String, Object>> l = new ArrayList<>();
+		for (Map<String, Object> c : data.list("giftcards"))
+			if (s(c, "owner").equals(s(u, "user_id")) && ("2".equals(type) ? money(s(c, "balance")).signum() <= 0 : s(c, "end").compareTo(now()) < 0)) l.add(c);
 		return l;
 	}
 
@@ -1226,7 +1279,8 @@ public final class StubServer {
 		BigDecimal pay = due.subtract(co.gift).subtract(co.balance);
 		List<Object> orders = new ArrayList<>();
 		boolean first = true;
-		for (List<Map<String, Object>> grp : co.groups) {
+		// the warehouse orders follow the address: a user without any has none yet
+		for (List<Map<String, Object>> grp : addresses.isEmpty() ? List.<List<Map<String, Object>>>of() : co.groups) {
 			BigDecimal t = sum(grp).add(first ? co.freight : BigDecimal.ZERO);
 			first = false;
 			String bt = s(styleOf(data.product(StubData.sku(s(grp.get(0), "sku"))[0])), "belonged_type");
@@ -1238,8 +1292,8 @@ public final class StubServer {
 		for (Map<String, Object> pr : promotionsFor(in)) discounts.add("已满足：" + s(pr, "name"));
 		co.payload = o("balance", s(u, "balance"), "balance_payment_status", s(u, "payment_pwd").isEmpty() ? "0" : "1",
 				"user_security_url", base + "page/payment_password", "forgot_payment_pwd_url", base + "page/forgot_payment_password",
-				"is_split", co.groups.size() > 1 ? "1" : "0", "show_splittype", co.groups.size() > 1 ? "1" : "0",
-				"invoice_titles", "个人,单位", "invoice_customers", "服装,鞋帽,办公用品",
+				"is_split", co.groups.size() > 1 ? "1" : "0", "show_splittype", co.groups.size() > 1 ? "true" : "false",
+				"invoice_titles", "服装,鞋帽,办公用品", "invoice_customers", "个人,公司",
 				"order_payment", o("point", items.setScale(0, RoundingMode.DOWN).toPlainString(), "discount_amount", "0.00", "item_price", fmt(items),
 						"freight", fmt(co.freight), "giftcart_amount", fmt(co.gift), "balance_amount", fmt(co.balance), "pay_price", fmt(pay)),
 				"addresses", view(addresses, this::addressView), "send_times", data.list("send_times"), "delivery", o("key", "快递", "value", "1"),
@@ -1376,13 +1430,18 @@ public final class StubServer {
 		return s(t, "begin").compareTo(now()) > 0 ? "0" : s(t, "end").compareTo(now()) < 0 || n(k.get("storage")) <= 0 ? "2" : "1";
 	}
 
+	/** A list row's status as GroupBuyAdapter reads it: "2" ended, "1" sold out, else "0" (not started or on). */
+	private static String listStatus(Map<String, Object> t, Map<String, Object> k) {
+		return s(t, "end").compareTo(now()) < 0 ? "2" : n(k.get("storage")) <= 0 ? "1" : "0";
+	}
+
 	private Object groupList(Map<String, String> p) {
 		List<Map<String, Object>> l = data.list("groupbuys");
 		Map<String, Object> m = page(l, p, "tuan_list", t -> o("tuan_id", s(t, "tuan_id"), "recommand", s(t, "recommand"), "begin_time", s(t, "begin"), "end_time", s(t, "end"),
 				"products", view(maps(t.get("products")), k -> {
 					Map<String, Object> c = data.product(s(k, "product_id"));
 					return o("tuan_price", s(k, "tuan_price"), "storage", s(k, "storage"), "join_persons", s(k, "join_persons"), "buy_limit", s(k, "buy_limit"),
-							"status", tuanStatus(t, k), "carriage_free", s(k, "carriage_free"), "product_id", s(k, "product_id"), "image_path", imagePath(),
+							"status", listStatus(t, k), "carriage_free", s(k, "carriage_free"), "product_id", s(k, "product_id"), "image_path", imagePath(),
 							"image_name", imageName(c), "price", s(styleOf(c), "price"));
 				})));
 		m.put("sys_time", now());
@@ -1456,7 +1515,7 @@ public final class StubServer {
 		Map<String, Object> u = user(p);
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> ord : data.ordersOf(s(u, "user_id")))
-			if ("11".equals(s(ord, "source_type")) && (!"2".equals(g(p, "type")) || "9".equals(s(ord, "status")))) l.add(ord);
+			if ("11".equals(s(ord, "source_type")) && "2".equals(g(p, "type")) == "9".equals(s(ord, "status"))) l.add(ord); // type 1 进行中, 2 已取消
 		return page(l, p, "tuan_list", ord -> {
 			Map<String, Object> i = maps(ord.get("items")).get(0);
 			Map<String, Object> b = brief(data.product(StubData.sku(s(i, "sku"))[0]));
@@ -1558,13 +1617,18 @@ public final class StubServer {
 		return "1".equals(s(ord, "status")) || "2".equals(s(ord, "status"));
 	}
 
+	/** The "未送达" lists and count: not yet received, i.e. also shipped (on the way). */
+	private static boolean notReceived(Map<String, Object> ord) {
+		return undelivered(ord) || "6".equals(s(ord, "status"));
+	}
+
 	private Object orderList(Map<String, String> p) {
 		Map<String, Object> u = user(p);
 		String type = g(p, "type");
 		String monthAgo = StubData.time(System.currentTimeMillis() - 30 * DAY);
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> ord : data.ordersOf(s(u, "user_id")))
-			if ("3".equals(type) ? undelivered(ord) : !"4".equals(type) || s(ord, "created").compareTo(monthAgo) >= 0) l.add(ord);
+			if ("3".equals(type) ? notReceived(ord) : !"4".equals(type) || s(ord, "created").compareTo(monthAgo) >= 0) l.add(ord);
 		return page(l, p, "orders", this::orderRow);
 	}
 
@@ -1572,7 +1636,7 @@ public final class StubServer {
 		Map<String, Object> u = user(p);
 		Map<String, List<Map<String, Object>>> mains = new LinkedHashMap<>();
 		for (Map<String, Object> ord : data.ordersOf(s(u, "user_id")))
-			if (!"3".equals(g(p, "type")) || undelivered(ord)) mains.computeIfAbsent(s(ord, "main"), k -> new ArrayList<>()).add(0, ord);
+			if (!"3".equals(g(p, "type")) || notReceived(ord)) mains.computeIfAbsent(s(ord, "main"), k -> new ArrayList<>()).add(0, ord);
 		return numbers(page(new ArrayList<>(mains.entrySet()), p, "orders", e -> {
 			Map<String, Object> m = bigRow(e.getValue(), e.getKey());
 			if (e.getValue().size() == 1) m.put("order_id", s(e.getValue().get(0), "order_id"));
@@ -1584,7 +1648,7 @@ public final class StubServer {
 		Map<String, Object> u = user(p);
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> ord : data.related(s(u, "user_id"), g(p, "parentorderno")))
-			if (!"3".equals(g(p, "type")) || undelivered(ord)) l.add(ord);
+			if (!"3".equals(g(p, "type")) || notReceived(ord)) l.add(ord);
 		Map<String, Object> m = numbers(page(l, p, "orders", ord -> {
 			Map<String, Object> r = bigRow(List.of(ord), s(ord, "order_id"));
 			r.remove("has_child");

@@ -392,7 +392,7 @@ public class AccountsCenterActivity extends BaseActivity {
 			if(isVirtualProduct != null && isVirtualProduct.equals("1")){
 				giftCardLayout.setVisibility(View.GONE);
 			}else{
-				giftCardLayout.setVisibility(View.GONE);
+				giftCardLayout.setVisibility(View.VISIBLE);
 			}
 			showSplitType = accountsCenterBean.showSplitType;
 			if(accountsCenterBean.payWays != null  && accountsCenterBean.payWays.size() != 0){

@@ -150,7 +150,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 						if(killId.length > 1){
 							tempIntent.putExtra("killId", killId[1]);
 						}
-						subStartActivity(tempIntent, null, "PanicBuyListActivity", true, false);
+						subStartActivity(tempIntent, null, "PanicBuyProductDetailActivity", true, false);
 						flag = true;
 					}else if("AlrinorPopListActivity".equals(targetPageName)){
 						subStartActivity(tempIntent, null, "AlrinorPopListActivity", true, false);
@@ -350,7 +350,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 								tempIntent.putExtra("productCode", productCode);
 								tempIntent.putExtra("killId", killId);
 								
-								subStartActivity(tempIntent, null, "PanicBuyListActivity", true, false);
+								subStartActivity(tempIntent, null, "PanicBuyProductDetailActivity", true, false);
 								flag = true;
 							}else if("AlrinorPopListActivity".equals(targetPageName)){
 								subStartActivity(tempIntent, null, "AlrinorPopListActivity", true, false);

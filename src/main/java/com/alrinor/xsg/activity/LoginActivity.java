@@ -332,6 +332,7 @@ public class LoginActivity extends BaseActivity implements JallaRenScanObserver 
 			intent.putExtra("sku", sku);
 			intent.putExtra("productName", productName);
 			intent.putExtra("time", time);
+			intent.putExtra("groupType", getIntent().getStringExtra("groupType"));
 			startActivity(intent, targetPage, true);
 		} else if ("AccountsCenterSecondKillActivity".equals(targetPage)) {
 			ActivityStack.popStack();
@@ -580,6 +581,7 @@ public class LoginActivity extends BaseActivity implements JallaRenScanObserver 
 			intent.putExtra("sku", sku);
 			intent.putExtra("productName", productName);
 			intent.putExtra("time", time);
+			intent.putExtra("groupType", getIntent().getStringExtra("groupType"));
 		} else if ("AccountsCenterSecondKillActivity".equals(targetPage)) {
 			intent.putExtra("BuyConut", killBuyCount);
 			intent.putExtra("killId", killId);
@@ -614,6 +616,7 @@ public class LoginActivity extends BaseActivity implements JallaRenScanObserver 
 			intent.putExtra("sku", sku);
 			intent.putExtra("productName", productName);
 			intent.putExtra("time", time);
+			intent.putExtra("groupType", getIntent().getStringExtra("groupType"));
 		} else if ("AccountsCenterSecondKillActivity".equals(targetPage)) {
 			intent.putExtra("BuyConut", killBuyCount);
 			intent.putExtra("killId", killId);

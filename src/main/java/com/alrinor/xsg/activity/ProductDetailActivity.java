@@ -228,7 +228,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	};
 
 	/**
-	 * 1-添加购物车 2-立即购买 3-进入大图界面 4-收藏
+	 * 1-添加购物车 2-立即购买 3-进入大图界面 4-收藏 5-到货通知
 	 */
 	final Handler handler = new Handler() {
 		@Override
@@ -264,6 +264,9 @@ public class ProductDetailActivity extends BaseActivity implements
 						&& imageList.size() != 0) {
 					processUserFavorite();
 				}
+				break;
+			case 5:
+				handlUserWandBook();
 				break;
 			default:
 				break;
@@ -1042,6 +1045,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private void handlUserWandBook() {
 		String userId = ShareFileUtils.getString("userId", "");
 		if (userId.equals("")) {
+			loginAction = 5;
 			Intent intent = new Intent();
 			intent.putExtra("targetPage", "ProductDetailActivity");
 			startActivity(intent, "LoginActivity", true);
@@ -1224,6 +1228,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			favoriteDBHelper.insertFavorite(favoriteItemBean);
 			joinToFavourite();
 		} else if ("".equals(userId)) {
+			loginAction = 4;
 			Intent intent = new Intent();
 			intent.putExtra("targetPage", "ProductDetailActivity");
 			startActivity(intent, "LoginActivity", true);
@@ -2000,10 +2005,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			getProductRecommendData(productDetailBean.productId);
 		}
 
-		// Result 1 from the arrival-notice flow runs the favorite action through handler message
-		// 4, which has the same guard as the favorite button.
+		// Result 1 from the login page continues the action that sent the user there: handler
+		// message 4 (favorite, same guard as its button) or 5 (arrival notice).
 		if (ArrivalNoticeDataBridge.resultCode == 1) {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(loginAction);
 		}
 		ArrivalNoticeDataBridge.clearCacheData();
 	}
@@ -2089,10 +2094,10 @@ public class ProductDetailActivity extends BaseActivity implements
 		productRecentAdaptr = new ProductRecentAdapter(
 				ProductDetailActivity.this,
 				productRecommendBean.productRecommendBeans);
-		productMyGallery.setVisibility(View.GONE);
+		productMyGallery.setVisibility(View.VISIBLE);
 		productMyGallery.setAdapter(productRecentAdaptr);
 		textOldBrowse.setText(productRecommendBean.caption);
-		textOldBrowse.setVisibility(View.GONE);
+		textOldBrowse.setVisibility(View.VISIBLE);
 		imgProgressBar.clearAnimation();
 		imgProgressBar.setVisibility(View.GONE);
 		btnTry.setVisibility(View.GONE);
@@ -2125,6 +2130,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	 * 到货通知
 	 * */
 	private boolean isNoticeMeFlag = false;
+	private int loginAction = 4; // 登录返回后继续的操作：4-收藏 5-到货通知
 
 	/**
 	 * 显示提示信息
@@ -2175,8 +2181,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			textCurrentPriceHead.setText("限时购: ");
 			textDiscount.setText(" (" + getDiscount() + "折)");
 		} else {
-			relFavorite.setVisibility(View.GONE);
-			imgLine_favorite.setVisibility(View.GONE);
+			relFavorite.setVisibility(View.VISIBLE);
+			imgLine_favorite.setVisibility(View.VISIBLE);
 			textBrand.setVisibility(View.GONE);
 			textVipPrice.setVisibility(View.VISIBLE);
 			textSvipPrice.setVisibility(View.VISIBLE);

@@ -202,7 +202,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		imgFilterLine = (ImageView) findViewById(R.id.imgFilterLine);
 		// In the GuidPageForAlrinor group, the browse-mode and filter buttons and their divider
 		// lines are hidden.
-		if (!"GuidPageForAlrinor".equals(Constant.CURRENT_GROUP_VANLUE)) {
+		if (!Constant.CURRENT_GROUP_VANLUE.endsWith("GuidPageForAlrinor")) {
 			relNineSingle.setVisibility(View.VISIBLE);
 			imgNineSingleLine.setVisibility(View.VISIBLE);
 			relFilterIcon.setVisibility(View.VISIBLE);

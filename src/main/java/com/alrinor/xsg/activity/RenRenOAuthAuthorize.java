@@ -407,6 +407,7 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 			intent.putExtra("sku", sku);
 			intent.putExtra("productName", productName);
 			intent.putExtra("time", time);
+			intent.putExtra("groupType", getIntent().getStringExtra("groupType"));
 			startActivity(intent, targetPage, true);
 		} else if (("AccountsCenterSecondKillActivity").equals(targetPage)) {
 			popStack();

@@ -16,9 +16,18 @@ public class CalendarGallery extends Gallery {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 按钮翻月时传入的 event 为 null，这里补一个真实的按键事件
+		// 按钮翻月时 event 为 null：直接选中前一个或后一个月
 		if (event == null) {
-			event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+			int position = getSelectedItemPosition();
+			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position > 0) {
+				setSelection(position - 1);
+				return true;
+			}
+			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && position < getCount() - 1) {
+				setSelection(position + 1);
+				return true;
+			}
+			return false;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

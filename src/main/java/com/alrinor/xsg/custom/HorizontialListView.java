@@ -111,8 +111,13 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
 			if (child == null) {
 				// 还没有子View时先取出第一项测量，放进回收队列供布局时复用
 				child = mAdapter.getView(0, mRemovedViewQueue.poll(), this);
-				child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.AT_MOST),
-						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+				LayoutParams params = child.getLayoutParams();
+				int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+				if (params != null && params.height >= 0) {
+					heightSpec = MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY);
+				}
+				child.measure(childSpec(getMeasuredWidth(), params == null ? LayoutParams.WRAP_CONTENT
+						: params.width), heightSpec);
 				mRemovedViewQueue.offer(child);
 			}
 			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();

@@ -59,8 +59,9 @@ public class GroupBuyHandler extends BaseHandler {
 				groupBuyProductBean.beginTime = groupBuyListBean.beginTime;
 				groupBuyProductBean.endTime = groupBuyListBean.endTime;
 				groupBuyBean.groupBuyProductList.add(groupBuyProductBean);
+				// 商品也挂在所属团购下，列表行据此找到 tuan_id
+				groupBuyListBean.groupBuyProductList.add(groupBuyProductBean);
 			}
-			// Products are never attached to groupBuyListBean; they exist only in the flat list.
 			groupBuyBean.groupBuyList.add(groupBuyListBean);
 		}
 

@@ -6,14 +6,14 @@ package com.alrinor.xsg.info;
 public class ProductBigPicDataBridge {
 
 	public static int resultCode = 0;
-	public static String productId;
-	public static String colorName;
+	public static String productId = "";
+	public static String colorName = "";
 	public static int choicePosition = 0;
 
 	public static void clearCacheData() {
 		resultCode = 0;
-		productId = null;
-		colorName = null;
+		productId = "";
+		colorName = "";
 		choicePosition = 0;
 	}
 }

@@ -269,7 +269,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 		case 2:
 			// 商品详情
 			targetPage = "ProductDetailActivity";
-			intent.putExtra("productcode", map.get("productId"));
+			intent.putExtra("productId", map.get("productId"));
 			break;
 		case 3:
 			// webview

@@ -31,6 +31,22 @@ public class RenRenShareUtils {
 	}
 
 	/**
+	 * 分享一个链接（share.share，type 6 = 链接）的参数
+	 */
+	public HashMap<String, String> getShareParames(String url, String comment) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "share.share");
+		map.put("v", "1.0");
+		map.put("access_token", accessToken);
+		map.put("format", "JSON");
+		map.put("type", "6");
+		map.put("url", url);
+		map.put("comment", comment);
+		map.put("sig", getSig(map));
+		return map;
+	}
+
+	/**
 	 * 签名：按参数名排序的 key=value 连接后加上 AppSecret 取 md5
 	 */
 	private String getSig(Map<String, String> params) {

@@ -2,4 +2,9 @@
 package com.tencent.weibo.sdk.android.component.sso;
 
 public class WeiboToken {
+	public String openID;
+	public String accessToken;
+	public String openKey;
+	/** 有效期，秒 */
+	public long expiresIn;
 }
