@@ -1,6 +1,7 @@
 // Stand-in for the app's server (the shop API, message centre, VCenter, pull and push addresses,
-// image host and Alipay WAP page). Plain JDK HTTP server on 127.0.0.1; every reply is computed from
-// the request and the in-memory state of StubData (seeded from stubs/server/data/seed.json).
+// image host, the 3G camera's picture upload and Alipay WAP page). Plain JDK HTTP server on
+// 127.0.0.1; every reply is computed from the request and the in-memory state of StubData
+// (seeded from stubs/server/data/seed.json).
 // Contract: /work/shared/API.md. Routes on the path after the base with '/' and '.' made '_'.
 package alrinor.stub.server;
 
@@ -121,7 +122,11 @@ public final class StubServer {
 			String rel = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
 			Map<String, String> p = new LinkedHashMap<>();
 			form(ex.getRequestURI().getRawQuery(), p);
-			form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+			byte[] body = ex.getRequestBody().readAllBytes();
+			String ctype = ex.getRequestHeaders().getFirst("Content-Type");
+			Map<String, byte[]> files = new LinkedHashMap<>();
+			if (ctype != null && ctype.startsWith("multipart/form-data")) multipart(body, ctype, p, files);
+			else form(new String(body, StandardCharsets.UTF_8), p);
 			String enc = ex.getRequestHeaders().getFirst("Accept-Encoding");
 			boolean gzip = enc != null && enc.toLowerCase().contains("gzip");
 			boolean get = "GET".equalsIgnoreCase(ex.getRequestMethod());
@@ -142,9 +147,19 @@ public final class StubServer {
 						: html("人人网登录", "<p>未登录：这里没有人人网账号服务</p>")).getBytes(StandardCharsets.UTF_8), false);
 				return;
 			}
+			if (!get && rel.equals("camera/upload")) {
+				// the 3G camera's picture upload (R.string.camera_server_url): its own reply, no envelope
+				Object up;
+				synchronized (data) {
+					up = cameraUpload(p, files);
+				}
+				send(ex, 200, "application/json; charset=utf-8", Json.write(up).getBytes(StandardCharsets.UTF_8), false);
+				return;
+			}
 			String norm = rel.replace('/', '_').replace('.', '_');
 			Object reply;
 			synchronized (data) {
+				stash(files, p);
 				reply = get && (rel.startsWith("page/") || rel.equals("forgot_password") || rel.startsWith("jump/")) ? page(rel) : get && norm.endsWith("payment_createbyalipayfromwap") ? wap(p) : dispatch(norm, p);
 			}
 			if (reply == null) {
@@ -169,6 +184,32 @@ public final class StubServer {
 			int k = pair.indexOf('=');
 			String key = k < 0 ? pair : pair.substring(0, k), val = k < 0 ? "" : pair.substring(k + 1);
 			p.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(val, StandardCharsets.UTF_8));
+		}
+	}
+
+	/** multipart/form-data (utils/RequestForFile): text parts into p, file parts (those with a filename) into files. */
+	private static void multipart(byte[] body, String type, Map<String, String> p, Map<String, byte[]> files) {
+		String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+		java.util.regex.Pattern name = java.util.regex.Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+			int h = part.indexOf("\r\n\r\n");
+			if (h < 0) continue;
+			String head = part.substring(0, h);
+			java.util.regex.Matcher m = name.matcher(head);
+			if (!m.find()) continue;
+			byte[] content = part.substring(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()).getBytes(StandardCharsets.ISO_8859_1);
+			if (head.contains("filename=")) files.put(m.group(1), content);
+			else p.put(m.group(1), new String(content, StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Keeps each uploaded file (its size and whether it is a JPEG) and hands the request its id under the part's name. */
+	private void stash(Map<String, byte[]> files, Map<String, String> p) {
+		for (Map.Entry<String, byte[]> f : files.entrySet()) {
+			byte[] b = f.getValue();
+			String id = data.nextId("U");
+			data.list("uploads").add(o("id", id, "size", (long) b.length, "jpeg", b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8, "time", now()));
+			p.put(f.getKey(), id);
 		}
 	}
 
@@ -1042,7 +1083,7 @@ public final class StubServer {
 
 	private Map<String, Object> feedback(Map<String, String> p, String route) {
 		boolean ok = !g(p, "content").isEmpty();
-		if (ok) data.list("feedback").add(o("time", now(), "kind", route, "email", g(p, "email"), "type", g(p, "type"), "section", g(p, "sectiontype"), "content", g(p, "content")));
+		if (ok) data.list("feedback").add(o("time", now(), "kind", route, "email", g(p, "email"), "type", g(p, p.containsKey("msgtype") ? "msgtype" : "type"), "section", g(p, "sectiontype"), "content", g(p, "content")));
 		return "statistics_feedback".equals(route) ? o("result", ok) : o("result", ok, "msg", ok ? "提交成功，感谢您的反馈" : "请填写反馈内容");
 	}
 
@@ -1787,8 +1828,37 @@ public final class StubServer {
 	private Object canvas(Map<String, String> p) {
 		Map<String, Object> u = user(p);
 		String id = data.nextId("P");
-		data.list("canvas").add(o("id", id, "user_id", s(u, "user_id"), "username", g(p, "username"), "content", g(p, "content"), "time", now()));
+		data.list("canvas").add(o("id", id, "user_id", s(u, "user_id"), "username", g(p, "username"), "content", g(p, "content"), "pic", g(p, "pic"), "time", now()));
 		return o("target_url", base + "page/canvas/" + id);
+	}
+
+	/**
+	 * The 3G camera's upload: the key is the app's DESede of "userid|consumer key|consumer secret|source|3G token"
+	 * (utils/DESede, BusinessUtils.getCameraUrlKey); it must name a user with that genauthtoken token and the
+	 * configured consumer key. The reply has no envelope: CameraUpHandler reads "Url", RequestForFile wants "success".
+	 */
+	private Object cameraUpload(Map<String, String> p, Map<String, byte[]> files) {
+		String[] k = desDecrypt(g(p, "key")).split("\\|", -1);
+		Map<String, Object> u = k.length == 5 ? data.user(k[0]) : null;
+		Map<String, Object> ck = find(data.list("app_settings"), "key", "activity_3g_consumer_key");
+		byte[] pic = files.get("pic");
+		if (u == null || s(u, "auth_token").isEmpty() || !k[4].equals(s(u, "auth_token")) || ck == null || !k[1].equals(s(ck, "value"))
+				|| pic == null || pic.length == 0) return o("result", "fail");
+		stash(Map.of("pic", pic), p);
+		data.list("camera").add(o("id", g(p, "pic"), "user_id", k[0], "time", now()));
+		return o("result", "success", "Url", base + "img/camera/" + g(p, "pic") + ".jpg");
+	}
+
+	private static String desDecrypt(String hex) {
+		try {
+			byte[] data = new byte[hex.length() / 2];
+			for (int i = 0; i < data.length; i++) data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+			javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DESede/ECB/PKCS5Padding");
+			c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(Arrays.copyOf("DES_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8), 24), "DESede"));
+			return new String(c.doFinal(data), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	// ---------------------------------------------------------------- messages (message centre, pull)

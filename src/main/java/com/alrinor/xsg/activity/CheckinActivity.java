@@ -105,14 +105,11 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * 日历翻到已加载的记录之前时要更早的记录。日历在界面线程上等待，所以先让它停止等待，数据到了再重新布局
+	 * 日历翻到已加载的记录之前时要更早的记录（只在还有下一页时被调用）。日历在界面线程上循环等待，
+	 * 所以 getCheckinHistory 先让它停下，数据到了再重新布局
 	 */
 	public void respondCalendar() {
-		if (hasMore) {
-			getCheckinHistory();
-		} else {
-			calendarView.setHasMore(false);
-		}
+		getCheckinHistory();
 	}
 
 	/**
@@ -192,6 +189,5 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 		calendarView.setWaiting(false);
 		// 重新布局时日历会按新的记录补上更早的月份
 		calendarView.requestLayout();
-		calendarView.invalidate();
 	}
 }

@@ -23,6 +23,7 @@ import com.alrinor.xsg.pullinfo.ShowNotification;
 import com.alrinor.xsg.pullinfo.bean.NewNotificationMsgBean;
 import com.alrinor.xsg.pullinfo.bean.NewPublicMessageBean;
 import com.alrinor.xsg.pullinfo.db.NewMessageCenterDBAdapter;
+import com.alrinor.xsg.pullinfo.service.AlrinorService;
 import com.alrinor.xsg.utils.ActivityStack;
 import com.alrinor.xsg.utils.BusinessUtils;
 import com.alrinor.xsg.utils.ShareFileUtils;
@@ -46,6 +47,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 		super.onCreate(savedInstanceState);
 		// 如果开启了推送功能，则启动service;否则不启动
 		if("1".equals(getString(R.string.default_push_switch))){
+			startService(new Intent(this, AlrinorService.class));
 			// 启动个推数据接收
 			yUtils.startGetuiMessageService(this);
 		}
@@ -64,7 +66,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 	 */
 	private void showTargetPage() {
 		// 通知栏目标页面显示
-		if (!isGetuiShowTargetPage()) {
+		if (!isGetuiShowTargetPage() && !isShowTargetPage()) {
 			Intent intent = new Intent();
 			subStartActivity(intent, null, homePage, false, false);
 		}
@@ -592,7 +594,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 		
 		if (Constant.SHOW_FLAG) {
 			// 显示推送的页面
-			isGetuiShowTargetPage();
+			if (!isGetuiShowTargetPage()) isShowTargetPage();
 		}
 		Constant.SHOW_FLAG = true;
 	}

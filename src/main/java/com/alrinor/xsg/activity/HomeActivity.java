@@ -718,6 +718,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 		// 启动地址更新服务
 		startUpdateAddressServer();
+		// 下载开机图片，下次启动时显示
+		getWelcomeImg();
 	}
 
 	@Override

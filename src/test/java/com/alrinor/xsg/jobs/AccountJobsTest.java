@@ -23,25 +23,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.activity.AlrinorAnswerActivity;
@@ -54,30 +49,22 @@ import com.alrinor.xsg.pullinfo.db.NewMessageCenterDBAdapter;
 import com.alrinor.xsg.testing.AppHost;
 import com.alrinor.xsg.utils.ActivityStack;
 import com.alrinor.xsg.utils.AlrinorCalendarView;
+import com.alrinor.xsg.utils.RequestExecuteUtils;
 
 /** Jobs 65–81 (my account): driven from the tab bar or the page the user opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountJobsTest.ShadowHostedActivity.class)
 public class AccountJobsTest {
 
-	/**
-	 * Host's part (general, reported to the lead): Robolectric's ShadowActivity answers getParent() from a field of
-	 * its own that nothing sets, so a page hosted by the tab frame (LocalActivityManager) sees no parent, and pages
-	 * that use it (WebViewActivity.onResume) fail. This answers the parent the frame attached, as a device does.
-	 */
-	@Implements(Activity.class)
-	public static class ShadowHostedActivity extends ShadowActivity {
-		@RealObject
-		private Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			Activity parent = super.getParent();
-			return parent != null ? parent : (Activity) ReflectionHelpers.getField(real, "mParent");
-		}
-	}
-
 	private static final String EMAIL = "test@alrinor.com", PASSWORD = "123456";
+
+	/**
+	 * The app's one request dispatcher is a static: a request still out when an earlier test ended keeps it
+	 * queueing every later request, so each test starts with a fresh one, as a fresh app process would.
+	 */
+	@Before
+	public void freshDispatcher() {
+		RequestExecuteUtils.requestExecuteUtils = new RequestExecuteUtils();
+	}
 
 	/** Job 65: the account page shows the user's counters from member_home and name from the login. */
 	@Test
@@ -265,6 +252,28 @@ public class AccountJobsTest {
 		waitText(page, "您还没有评论过商品");
 	}
 
+	/** Job 76's error path: the stand-in refuses a second review of the same bought item; its message shows, the page stays. */
+	@Test
+	public void secondReviewShowsTheRefusal() throws Exception {
+		GuidPageForAlrinor frame = AppHost.launch();
+		Activity page = openFromAccount(frame, R.id.relComment, "MyCommentsListActivity");
+		ListView list = (ListView) page.findViewById(R.id.listComments);
+		for (int i = 0; i < 2; i++) {
+			waitText(page, "已购商品").performClick();
+			waitText(page, "经典帆布鞋");
+			clickRow(list, rowOf(list, "经典帆布鞋"));
+			Dialog edit = waitDialogWith(R.id.editContent);
+			((EditText) edit.findViewById(R.id.editContent)).setText("很耐穿");
+			edit.findViewById(R.id.btnSubmit).performClick();
+			if (i == 0) {
+				waitText(page, "很耐穿");
+			}
+		}
+		Dialog refusal = waitDialogWith(R.id.txtMsg);
+		assertEquals("该商品已评论过", ((TextView) refusal.findViewById(R.id.txtMsg)).getText().toString());
+		assertEquals(page, AppHost.hosted(frame, "MyCommentsListActivity"));
+	}
+
 	/** Job 78: the check-in page (page type "Checkin") asks for a login first, then checks in and marks today. */
 	@Test
 	public void dailyCheckinAfterLogin() throws Exception {
@@ -295,6 +304,7 @@ public class AccountJobsTest {
 	public void seventhCheckinShowsTheCoupon() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		// the six days before today were checked in (AppHost.server() resets to the seed first: no one is logged in yet)
 		AppHost.server().state(db -> {
 			for (Object u : (List<?>) db.get("users")) {
 				@SuppressWarnings("unchecked")
@@ -352,7 +362,9 @@ public class AccountJobsTest {
 		waitText(qa, "亲爱的客户您好！客服小微很高兴为您服务，有关产品问题请提问进行咨询，希望我的服务能令您满意！非常感谢！");
 		((EditText) qa.findViewById(R.id.qcon)).setText("有XXL吗");
 		qa.findViewById(R.id.send).performClick();
-		waitText(qa, "有XXL吗");
+		View list = qa.findViewById(R.id.qlist);
+		AppHost.idleUntil(() -> findText(list, "有XXL吗") != null, 15000);
+		assertNotNull(findText(list, "有XXL吗"));
 		assertEquals("", ((EditText) qa.findViewById(R.id.qcon)).getText().toString());
 	}
 
@@ -363,8 +375,8 @@ public class AccountJobsTest {
 		Activity qa = openServiceThread(frame);
 		((EditText) qa.findViewById(R.id.qcon)).setText("发票怎么开");
 		qa.findViewById(R.id.send).performClick();
-		waitText(qa, "发票怎么开");
 		waitText(qa, "您好，您的问题已收到，客服会尽快回复您。");
+		assertNotNull(findText(qa.findViewById(R.id.qlist), "发票怎么开"));
 	}
 
 	/** Job 79's input checks: nothing to send, and more than 300 characters. */
@@ -440,7 +452,7 @@ public class AccountJobsTest {
 
 	/** Job 73 (GiftCardActivity is another helper's page): the usable card shows; checking a new card binds it. */
 	@Test
-	public void zzGiftCardsListAndCheck() {
+	public void giftCardsListAndCheck() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity cards = openFromAccount(frame, R.id.relGiftCard, "GiftCardActivity");
 		waitText(cards, "卡号:G100002");

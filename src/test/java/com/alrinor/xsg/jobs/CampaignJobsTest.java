@@ -60,6 +60,7 @@ public class CampaignJobsTest {
 
 	@Before
 	public void clearStacks() {
+		org.robolectric.shadows.ShadowLog.stream = System.out; com.alrinor.xsg.frame.yLog.isDebug = true; // DEBUG-CAMP
 		ActivityStack.activityStack.clear();
 		ActivityStack.labelStack.clear();
 	}

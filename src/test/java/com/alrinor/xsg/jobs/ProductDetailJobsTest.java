@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class ProductDetailJobsTest {
 
 	private static final String TEE = "纯棉圆领T恤"; // own product (belonged_type 0), 4 colours, 12 comments
 	private static final String SHIRT = "牛津纺长袖衬衫"; // third-party, a suit
+
+	/** Lets this test's pending replies arrive before the next test starts its own app. */
+	@After
+	public void settle() {
+		AppHost.idleUntil(() -> false, 1000);
+	}
 
 	/** Job 21 (+ §3 item 10): home → product; prices, colour, sizes, recommendations; it shows in recent browse. */
 	@Test
@@ -105,7 +112,7 @@ public class ProductDetailJobsTest {
 		size.findViewById(R.id.btnNext).performClick();
 		logIn(waitForPage(frame, "LoginActivity"));
 		Activity checkout = waitForPage(frame, "AccountsCenterActivity");
-		assertShown(checkout, "商品明细", "￥39.00元");
+		assertShown(checkout, "商品金额总计：", "￥39.00元");
 	}
 
 	/** Job 26: a tap on the centred picture opens the zoom page; the download button saves it. */
@@ -255,7 +262,6 @@ public class ProductDetailJobsTest {
 	/** Job 33: WeChat share says WeChat is not installed (the stand-in device has none). */
 	@Test
 	public void shareToWechatWithoutWechat() {
-		com.alrinor.xsg.frame.yLog.isDebug = true; org.robolectric.shadows.ShadowLog.stream = System.out;
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity detail = openFromHome(frame, TEE);
 		detail.findViewById(R.id.relShare).performClick();
@@ -289,7 +295,69 @@ public class ProductDetailJobsTest {
 		assertNotNull("stays on the size page", AppHost.hosted(frame, "DetailChoiceSizeActivity"));
 	}
 
+	/**
+	 * A recommended product opens in place and drops the cached comments: one with none says so on
+	 * both tabs.
+	 */
+	@Test
+	public void recommendedProductWithoutCommentsOrQuestions() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		Activity detail = openFromHome(frame, TEE);
+		detail.findViewById(R.id.textProductComments).performClick();
+		waitForText(detail, "标题:满意");
+		openRecommended(detail, "￥159", "水洗牛仔裤");
+		detail.findViewById(R.id.textProductQuestions).performClick();
+		waitForText(detail, "暂无疑难问题");
+		detail.findViewById(R.id.textProductComments).performClick();
+		waitForText(detail, "暂无评论内容");
+		assertFalse(detail.findViewById(R.id.textCommentCommit).isShown());
+	}
+
+	/** A sold-out third-party product: "售完", its seller's brand, buy buttons that can't be tapped. */
+	@Test
+	public void soldOutThirdPartyProduct() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		Activity detail = openFromHome(frame, TEE);
+		openRecommended(detail, "￥139", "针织背心裙");
+		assertShown(detail, "售完", "限时购:", "品牌: Alrinor(本商品由第三方商家提供)");
+		assertFalse(detail.findViewById(R.id.relFavorite).isShown());
+		assertFalse(detail.findViewById(R.id.textUserCanChangeSize).isShown());
+		assertFalse(detail.findViewById(R.id.btnNoticeMe).isShown());
+		assertFalse(detail.findViewById(R.id.btnAddCar).isClickable());
+		assertFalse(detail.findViewById(R.id.btnJustBuy).isClickable());
+	}
+
 	// ------------------------------------------------------------ helpers
+
+	/** Taps the recommended product with that price and waits until the page shows it. */
+	private static void openRecommended(Activity detail, String price, String name) {
+		AdapterView<?> strip = (AdapterView<?>) detail.findViewById(R.id.productMyGallery);
+		AppHost.idleUntil(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0, 10000);
+		int at = -1;
+		for (int i = 0; i < strip.getAdapter().getCount(); i++) {
+			View item = strip.getAdapter().getView(i, null, strip);
+			if (findTextAnywhere(item, price)) {
+				at = i;
+			}
+		}
+		assertTrue("no recommended product at " + price, at >= 0);
+		strip.performItemClick(null, at, at);
+		waitForText(detail, name);
+	}
+
+	private static boolean findTextAnywhere(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (findTextAnywhere(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
 	/** Taps the product of that name in the home feed and waits for its detail page. */
 	private static Activity openFromHome(GuidPageForAlrinor frame, String name) {

@@ -2,6 +2,7 @@ package com.alrinor.xsg.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -41,20 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alrinor.xsg.R;
+import com.alrinor.xsg.activity.BaseActivity;
 import com.alrinor.xsg.activity.GuidPageForAlrinor;
 import com.alrinor.xsg.activity.HomeActivity;
 import com.alrinor.xsg.activity.UpgradeVersionActivity;
@@ -78,24 +76,7 @@ import alrinor.stub.server.StubServer;
  * from the launcher against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartHomeJobsTest.ShadowHostedActivity.class)
 public class StartHomeJobsTest {
-
-	/**
-	 * The host's part: Robolectric's ShadowActivity answers getParent() from a field of its own that
-	 * only its setParent() fills, so a page hosted by the ActivityGroup sees no parent. On a device
-	 * getParent() is the group that Activity.attach() was given; this gives that back.
-	 */
-	@Implements(Activity.class)
-	public static class ShadowHostedActivity extends ShadowActivity {
-		@RealObject
-		private Activity hosted;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(hosted, "mParent");
-		}
-	}
 
 	private static final long WAIT = 10000;
 
@@ -106,10 +87,12 @@ public class StartHomeJobsTest {
 		// app statics outlive a test: an earlier test's page stack and pending requests must not leak in
 		ActivityStack.clearActivity();
 		RequestExecuteUtils.requestExecuteUtils = null;
-		// Robolectric quits background loopers after each test: the image threads start afresh, as in a new process
+		// Robolectric quits background loopers after each test: the image threads and their
+		// bookkeeping start afresh, as in a new process
 		if (!yNetDownLoad.imageDownLoad.isExitApp) {
 			yNetDownLoad.imageDownLoad.endDownLoadThread();
 		}
+		yImageCache.clearCache();
 		server = AppHost.server();
 		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
 		// the device has a mounted SD card with room to spare
@@ -232,7 +215,7 @@ public class StartHomeJobsTest {
 		assertTrue(Constant.isShowHomePage);
 	}
 
-	/** Job 5: the global client config is fetched once and kept. */
+	/** Job 5: the global client config (appclient_globalconfig) is fetched and kept. */
 	@Test
 	public void theClientConfigIsStored() {
 		AppHost.launch();
@@ -259,9 +242,8 @@ public class StartHomeJobsTest {
 
 		Activity page = Robolectric.buildActivity(UpgradeVersionActivity.class, upgrade).setup().get();
 		assertEquals("检测到新版本，正在下载安装包，请稍候...", ((TextView) page.findViewById(R.id.textVersionMsg)).getText().toString());
-		Intent install = null;
 		AppHost.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, WAIT);
-		install = shadowOf(page).getNextStartedActivity();
+		Intent install = shadowOf(page).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(page.isFinishing());
 	}
@@ -339,16 +321,27 @@ public class StartHomeJobsTest {
 	@Test
 	public void theSideMenuOpensItsPages() {
 		GuidPageForAlrinor frame = AppHost.launch();
+		viewed("510101", "纯棉圆领T恤");
+		viewed("510301", "牛津纺长袖衬衫");
+		viewed("510401", "法兰绒格子衬衫");
 		HomeActivity home = home(frame);
 		openMenu(frame);
 		assertTrue(home.getMenu().isMenuShowing());
-		clickMenuRow(frame, "提醒设置");
-		assertTrue(AppHost.idleUntil(() -> AppHost.hosted(frame, "NotificationSetActivity") != null, WAIT));
+		List<String> rows = AppHost.visibleTexts(home.getMenu().findViewById(R.id.left_sider_list));
+		assertEquals(6, rows.size());
+		assertEquals(List.of("购物车", "提醒设置", "最近浏览"), List.of(rows.get(0), rows.get(2), rows.get(3)));
+		// the two latest viewed products, the latest first
+		assertEquals(List.of("法兰绒格子衬衫", "牛津纺长袖衬衫"), rows.subList(4, 6));
+		clickMenuRow(frame, "法兰绒格子衬衫");
+		assertTrue(AppHost.idleUntil(() -> AppHost.hosted(frame, "ProductDetailActivity") != null, WAIT));
+		assertEquals("510401", AppHost.hosted(frame, "ProductDetailActivity").getIntent().getStringExtra("productId"));
+		assertFalse(home.getMenu().isMenuShowing());
+
 		pressBack(frame);
 		assertTrue(AppHost.idleUntil(() -> home(frame) != null, WAIT));
 		openMenu(frame);
-		clickMenuRow(frame, "最近浏览");
-		assertTrue(AppHost.idleUntil(() -> AppHost.hosted(frame, "RecentBrowseActivity") != null, WAIT));
+		clickMenuRow(frame, "提醒设置");
+		assertTrue(AppHost.idleUntil(() -> AppHost.hosted(frame, "NotificationSetActivity") != null, WAIT));
 	}
 
 	/** Job 10 and 105: the search opens from home, and a search leads to the product list (Umeng events on the way). */
@@ -369,7 +362,7 @@ public class StartHomeJobsTest {
 	/** Job 100: page events are sent in batches of 100 through TempService to statistics/log. */
 	@Test
 	public void theBehaviourLogGoesOutEveryHundredEvents() {
-		GuidPageForAlrinor frame = AppHost.launch();
+		AppHost.launch();
 		ActionLogUtils.cache.setLength(0);
 		ActionLogUtils.clickTimesFlag = 0;
 		Application app = RuntimeEnvironment.getApplication();
@@ -461,7 +454,7 @@ public class StartHomeJobsTest {
 		ShareFileUtils.setString("usertoken", "stale-token");
 		GuidPageForAlrinor frame = AppHost.launch();
 		openMenu(frame);
-		clickMenuRow(frame, "我的凡客");
+		clickMenuRow(frame, "我的");
 		assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& texts(ShadowDialog.getLatestDialog()).contains("密码已修改，请重新登录"), WAIT));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
@@ -473,10 +466,7 @@ public class StartHomeJobsTest {
 	@Test
 	public void aServerMessageIsShownAndTheUserGoesBack() {
 		GuidPageForAlrinor frame = AppHost.launch();
-		RecentBrowseBean gone = new RecentBrowseBean();
-		gone.productId = "999999";
-		gone.productName = "已下架的衬衫";
-		DbAdapter.getInstance(frame).editRecentBrowseInfo(gone.productId, gone);
+		viewed("999999", "已下架的衬衫");
 		openMenu(frame);
 		clickMenuRow(frame, "已下架的衬衫");
 		assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -485,6 +475,39 @@ public class StartHomeJobsTest {
 		assertEquals(List.of("温馨提示", "商品不存在或已下架", "知道了"), texts(dialog));
 		dialog.findViewById(R.id.btnSure).performClick();
 		assertTrue(AppHost.idleUntil(() -> home(frame) != null, WAIT));
+	}
+
+	// ------------------------------------------------------------------ places JOBS.md §3 names
+
+	/** §3.6: home fetches the welcome picture (crm_android_androidinit); the next start shows it. */
+	@Test
+	public void theNextStartShowsTheServersWelcomePicture() {
+		AppHost.launch();
+		assertTrue(AppHost.idleUntil(() -> ShareFileUtils.getString("welcomeImgName", "").length() > 0, WAIT));
+		File picture = new File(Constant.F_SDCARD + "/vanclxsg/" + ShareFileUtils.getString("welcomeImgName", ""));
+		assertTrue(picture.length() > 0);
+
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		BitmapDrawable shown = (BitmapDrawable) welcome.findViewById(R.id.relWelcomeImg).getBackground();
+		assertNotEquals(R.drawable.welcome, shadowOf(shown).getCreatedFromResId());
+		assertEquals(BitmapFactory.decodeFile(picture.getPath()).getWidth(), shown.getBitmap().getWidth());
+	}
+
+	/** §3.21: the pages' "check for updates" link runs the More page's check there, and does no harm elsewhere. */
+	@Test
+	public void theUpdateLinkChecksOnTheMorePageOnly() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		HomeActivity home = home(frame);
+		home.Redirect(1, "UpgradeVersionActivity", "");
+		AppHost.idleUntil(() -> false, 1000);
+		assertNotNull(home(frame));
+
+		frame.findViewById(R.id.imgMore).performClick();
+		assertTrue(AppHost.idleUntil(() -> AppHost.hosted(frame, "MoreActivity") != null, WAIT));
+		BaseActivity more = AppHost.hosted(frame, "MoreActivity");
+		more.Redirect(1, "UpgradeVersionActivity", "");
+		assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog()).contains("您已安装最新版本，无需更新"), WAIT));
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -496,6 +519,14 @@ public class StartHomeJobsTest {
 		GuidPageForAlrinor frame = Robolectric.buildActivity(GuidPageForAlrinor.class, next).setup().get();
 		AppHost.idleUntil(() -> home(frame) != null, WAIT);
 		return frame;
+	}
+
+	/** A product the user has looked at, as the detail page keeps it. */
+	private static void viewed(String productId, String name) {
+		RecentBrowseBean bean = new RecentBrowseBean();
+		bean.productId = productId;
+		bean.productName = name;
+		DbAdapter.getInstance(RuntimeEnvironment.getApplication()).editRecentBrowseInfo(productId, bean);
 	}
 
 	private static HomeActivity home(GuidPageForAlrinor frame) {
@@ -591,11 +622,12 @@ public class StartHomeJobsTest {
 		AppHost.idleUntil(() -> false, 500);
 	}
 
+	/** Taps the menu row whose text starts with the given text. */
 	private static void clickMenuRow(GuidPageForAlrinor frame, String text) {
 		ListView menu = (ListView) home(frame).getMenu().findViewById(R.id.left_sider_list);
 		for (int k = 0; k < menu.getChildCount(); k++) {
 			View row = menu.getChildAt(k);
-			if (AppHost.visibleTexts(row).contains(text)) {
+			if (AppHost.visibleTexts(row).stream().anyMatch(t -> t.startsWith(text))) {
 				int position = menu.getFirstVisiblePosition() + k;
 				menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
 				return;

@@ -172,6 +172,39 @@ public class NewMessageCenterDBAdapter {
 	}
 
 	/**
+	 * 消息中心列表(第一维度表), 新的在前
+	 */
+	public synchronized List<NewPublicMessageBean> getFirstDimensionList() {
+		List<NewPublicMessageBean> list = new ArrayList<NewPublicMessageBean>();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cur = db.query(TB_NAME_FIRST_DIMENSION, null, null, null, null, null,
+				"cast(" + F_ADD_TIME + " as integer) desc, " + F_ID + " desc");
+		while (cur.moveToNext()) {
+			NewPublicMessageBean bean = new NewPublicMessageBean();
+			bean.id = cur.getLong(cur.getColumnIndex(F_ID));
+			bean.messageId = cur.getString(cur.getColumnIndex(F_MESSAGE_ID));
+			bean.title = cur.getString(cur.getColumnIndex(F_TITLE));
+			bean.subTitle = cur.getString(cur.getColumnIndex(F_SUB_TITLE));
+			bean.content = cur.getString(cur.getColumnIndex(F_CONTENT));
+			bean.subContent = cur.getString(cur.getColumnIndex(F_SUB_CONTENT));
+			bean.photo = cur.getString(cur.getColumnIndex(F_PHOTO));
+			bean.contentphotourl = cur.getString(cur.getColumnIndex(F_CONTENT_PHOTO_URL));
+			bean.contentBigphotourl = cur.getString(cur.getColumnIndex(F_CONTENT_BIG_PHOTO_URL));
+			bean.skipflag = cur.getString(cur.getColumnIndex(F_SKIP_FLAG));
+			bean.targetPageType = cur.getString(cur.getColumnIndex(F_TARGET_PAGE_TYPE));
+			bean.uri = cur.getString(cur.getColumnIndex(F_URI));
+			bean.param = cur.getString(cur.getColumnIndex(F_PARAM));
+			bean.addTime = cur.getString(cur.getColumnIndex(F_ADD_TIME));
+			bean.dimensionId = cur.getString(cur.getColumnIndex(F_DIMENSION_ID));
+			bean.dimensionType = cur.getString(cur.getColumnIndex(F_DIMENSION_TYPE));
+			bean.isRead = cur.getInt(cur.getColumnIndex(F_IS_READ));
+			list.add(bean);
+		}
+		cur.close();
+		return list;
+	}
+
+	/**
 	 * 根据行id删除一条数据
 	 * @param tableName table_first_dimension 或 table_second_dimension
 	 */
