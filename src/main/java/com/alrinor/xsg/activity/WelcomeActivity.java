@@ -143,7 +143,8 @@ public class WelcomeActivity extends BaseActivity implements JallaRenScanObserve
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		
+		// 获取整个应用程序的Context对象（基类读取起始页时要用）
+		Constant.context = this.getApplication().getApplicationContext();
 		super.onCreate(savedInstanceState);
 		if("1".equals(getString(R.string.default_push_switch))){
 			yUtils.startGetuiMessageService(this);
@@ -157,9 +158,6 @@ public class WelcomeActivity extends BaseActivity implements JallaRenScanObserve
 		this.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
-		// 获取整个应用程序的Context对象
-		Constant.context = this.getApplication().getApplicationContext();
 
 		// 启动应用程序标识
 		Constant.appStartFlag = 0;

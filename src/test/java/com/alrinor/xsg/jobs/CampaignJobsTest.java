@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,8 @@ import com.alrinor.xsg.testing.AppHost;
 import com.alrinor.xsg.utils.ActivityStack;
 import com.alrinor.xsg.utils.ShareFileUtils;
 
+import alrinor.stub.server.StubServer;
+
 /**
  * Issue 11: panic buy, seckill and group buy (JOBS.md jobs 17, 18, 47, 48, 77, 109; §3 items 8 and
  * 13), driven from the tab frame, a page type or a push, against the stand-in server.
@@ -58,11 +62,13 @@ public class CampaignJobsTest {
 	private static final String KILL_CARDIGAN = "羊毛开衫"; // seckill round 802: 99.00 (199.00), 5 left, ends in 90 min
 	private static final String TUAN_DRESS = "碎花连衣裙"; // group buy 901: 99.00 (169.00), limit 2, 35 joined
 
+	private StubServer server;
+
 	@Before
 	public void clearStacks() {
-		org.robolectric.shadows.ShadowLog.stream = System.out; com.alrinor.xsg.frame.yLog.isDebug = true; // DEBUG-CAMP
 		ActivityStack.activityStack.clear();
 		ActivityStack.labelStack.clear();
+		server = AppHost.server();
 	}
 
 	// ------------------------------------------------------------------ jobs
@@ -204,7 +210,7 @@ public class CampaignJobsTest {
 		Dialog sure = ShadowDialog.getLatestDialog();
 		assertEquals("确定取消该团购吗？", text(sure, R.id.txtMsg));
 		sure.findViewById(R.id.btnSure).performClick();
-		AppHost.idleUntil(() -> ShadowToast.showedToast("团购订单已取消"), 10000);
+		handleRepliesHoldingServer(() -> ShadowToast.showedToast("团购订单已取消")); // the reply reloads the list
 		waitForText(mine, "暂无团购");
 
 		mine.findViewById(R.id.textGroupEnd).performClick();
@@ -252,7 +258,7 @@ public class CampaignJobsTest {
 	public void buyButtonsRefuseBeforeStartOrWhenSoldOut() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000L));
-		AppHost.server().state(db -> {
+		server.state(db -> {
 			for (Object r : (List<?>) db.get("seckills")) {
 				Map<String, Object> round = map(r);
 				if ("802".equals(round.get("kill_id"))) {
@@ -338,8 +344,8 @@ public class CampaignJobsTest {
 	}
 
 	/** Drops the stand-in server's rounds of one kind ("panicbuying" or "seckill"). */
-	private static void removeRounds(String kind) {
-		AppHost.server().state(db -> ((List<?>) db.get("seckills")).removeIf(r -> kind.equals(map(r).get("kind"))));
+	private void removeRounds(String kind) {
+		server.state(db -> ((List<?>) db.get("seckills")).removeIf(r -> kind.equals(map(r).get("kind"))));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -361,12 +367,38 @@ public class CampaignJobsTest {
 	}
 
 	/** Fills in the seeded user on a login page and waits until the login is stored. */
-	private static void logIn(Activity login) {
+	private void logIn(Activity login) {
 		((TextView) login.findViewById(R.id.editUserEmail)).setText("test@alrinor.com");
 		((TextView) login.findViewById(R.id.editPassword)).setText("123456");
 		login.findViewById(R.id.btnLogin).performClick();
-		AppHost.idleUntil(() -> ShareFileUtils.getString("usertoken", "").length() > 0, 10000);
+		handleRepliesHoldingServer(() -> ShareFileUtils.getString("usertoken", "").length() > 0); // the reply opens the next page
 		assertEquals("10001", ShareFileUtils.getString("userId", ""));
+	}
+
+	/**
+	 * RequestExecuteUtils keeps a request's status in one static field (responseValue) and zeroes it
+	 * after it has handled a reply. A request that the reply's handler starts (login → the target
+	 * page, cancel → reload) can have its status zeroed between the worker setting and reading it;
+	 * its reply then falls into the default branch and is dropped. The test holds the stand-in server
+	 * while the main looper handles replies, so such a request is answered only after the handler is
+	 * done (a device is rarely that fast). Reported to the lead.
+	 */
+	private void handleRepliesHoldingServer(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					return;
+				}
+			} else {
+				server.state(db -> {
+					shadowOf(Looper.getMainLooper()).idle();
+					return null;
+				});
+			}
+		}
 	}
 
 	private static Activity waitForPage(GuidPageForAlrinor frame, String page) {

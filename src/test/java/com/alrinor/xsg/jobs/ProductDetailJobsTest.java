@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alrinor.xsg.R;
+import com.alrinor.xsg.activity.BaseActivity;
 import com.alrinor.xsg.activity.GuidPageForAlrinor;
+import com.alrinor.xsg.frame.yImageCache;
+import com.alrinor.xsg.frame.yNetDownLoad;
 import com.alrinor.xsg.testing.AppHost;
 import com.alrinor.xsg.utils.ShareFileUtils;
 
@@ -118,13 +121,16 @@ public class ProductDetailJobsTest {
 	/** Job 26: a tap on the centred picture opens the zoom page; the download button saves it. */
 	@Test
 	public void zoomAndSavePicture() {
+		freshImageLoader();
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity detail = openFromHome(frame, TEE);
 		AdapterView<?> gallery = (AdapterView<?>) detail.findViewById(R.id.galleryProductImage);
 		gallery.performItemClick(gallery.getSelectedView(), 0, 0);
 		Activity zoom = waitForPage(frame, "ProductZoomPicActivity");
 		assertEquals(3, ((AdapterView<?>) zoom.findViewById(R.id.gallery)).getCount());
-		AppHost.idleUntil(() -> false, 1500); // the big picture loads
+		String key = "ProductZoomPicActivity@@@" + "http://127.0.0.1:" + AppHost.PORT + "/img/p/"
+				+ (int) (320 * BaseActivity.displayMetrics.density) + "/q80/510101_1.png";
+		AppHost.idleUntil(() -> yImageCache.BigHardBitmapCache.get(key) != null, 10000); // the big picture loads
 		zoom.findViewById(R.id.imgDownload).performClick();
 		assertTrue(ShadowToast.showedToast("正在保存..."));
 		// The device's MediaStore insert closes a file descriptor through reflection, which Java 17
@@ -329,6 +335,17 @@ public class ProductDetailJobsTest {
 
 	// ------------------------------------------------------------ helpers
 
+	/**
+	 * A new process starts with no image loader thread and no pending image loads. In this JVM the
+	 * loader of an earlier test lives on, its self-posted messages timed by that test's clock, which
+	 * Robolectric has reset since; so it is ended here, as the app's exit does, and the frame starts
+	 * a new one.
+	 */
+	private static void freshImageLoader() {
+		yNetDownLoad.imageDownLoad.endDownLoadThread();
+		yImageCache.clearCache();
+	}
+
 	/** Taps the recommended product with that price and waits until the page shows it. */
 	private static void openRecommended(Activity detail, String price, String name) {
 		AdapterView<?> strip = (AdapterView<?>) detail.findViewById(R.id.productMyGallery);
@@ -418,7 +435,9 @@ public class ProductDetailJobsTest {
 	private static TextView waitForText(Activity a, String text) {
 		AppHost.idleUntil(() -> findText(root(a), text) != null, 15000);
 		TextView t = findText(root(a), text);
-		assertNotNull(text + " not shown; shown: " + shown(a), t);
+		assertNotNull(text + " not shown; shown: " + shown(a) + " dialog: "
+				+ (ShadowDialog.getLatestDialog() == null ? null : AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()))
+				+ " toast: " + ShadowToast.getTextOfLatestToast(), t);
 		return t;
 	}
 

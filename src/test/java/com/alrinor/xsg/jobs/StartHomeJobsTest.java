@@ -59,6 +59,7 @@ import com.alrinor.xsg.activity.UpgradeVersionActivity;
 import com.alrinor.xsg.activity.WelcomeActivity;
 import com.alrinor.xsg.bean.RecentBrowseBean;
 import com.alrinor.xsg.db.DbAdapter;
+import com.alrinor.xsg.frame.GuidPageActivityGroup;
 import com.alrinor.xsg.frame.TempService;
 import com.alrinor.xsg.frame.yImageCache;
 import com.alrinor.xsg.frame.yNetDownLoad;
@@ -143,6 +144,19 @@ public class StartHomeJobsTest {
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		shadowOf(welcome).receiveResult(settings.intent, Activity.RESULT_OK, null);
 		started(welcome, GuidPageForAlrinor.class.getName());
+	}
+
+	/** Job 1 on a fresh install: the splash knows it is the start page, so BACK there simply closes it. */
+	@Test
+	public void backOnTheFirstSplashClosesTheApp() {
+		// a new process: nothing set yet
+		Constant.context = null;
+		GuidPageActivityGroup.context = null;
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		assertEquals("WelcomeActivity", ShareFileUtils.getString("y_startPage", ""));
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(welcome.isFinishing());
 	}
 
 	/** Job 2: the old app is found, the user agrees, the system uninstalls it, and the start goes on. */

@@ -30,15 +30,29 @@ public class AppHost {
 
 	public static final int PORT = 18080;
 	private static StubServer server;
+	private static final String SERVER_KEY = "alrinor.stub.server.stop";
 
-	/** Starts the stand-in server once per test JVM, and resets its data from the seed. */
+	/**
+	 * Starts the stand-in server once per Robolectric sandbox, and resets its data from the seed. A
+	 * sandbox of another configuration loads its own copy of the classes, so the server an earlier
+	 * sandbox started is stopped first (through a JVM-wide property) to free the port.
+	 */
 	public static StubServer server() {
 		if (server == null) {
+			Object earlier = System.getProperties().get(SERVER_KEY);
+			if (earlier instanceof Runnable) {
+				((Runnable) earlier).run();
+			}
 			try {
 				server = StubServer.start(PORT);
 			} catch (java.io.IOException e) {
 				throw new IllegalStateException(e);
 			}
+			final StubServer started = server;
+			System.getProperties().put(SERVER_KEY, (Runnable) () -> {
+				started.stop();
+				server = null;
+			});
 		}
 		server.reset();
 		return server;
