@@ -358,10 +358,6 @@ public class RequestExecuteUtils {
 						}
 						break;
 					}
-
-					// Reached only when the switch breaks; the early returns above leave
-					// responseValue unchanged.
-					responseValue = 0;
 				}
 			};
 
@@ -632,7 +628,6 @@ public class RequestExecuteUtils {
 						}
 						break;
 					}
-					responseValue = 0;
 				}
 			};
 

@@ -13,17 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,8 +74,9 @@ import com.unionpay.upomp.lthj.plugin.ui.TradeManagerActivity;
 import unnamed.PluginSession;
 
 /**
- * Issue 12: online payment of placed orders (jobs 49-54), from the order-placed page or My orders,
- * against the stand-in server and the Alipay / UnionPay stand-ins; then the rules those jobs rest on.
+ * Issue 12: online payment of placed orders (jobs 49-54), from the order-placed page that checkout
+ * leads to, against the stand-in server and the Alipay / UnionPay stand-ins; then the rules those
+ * jobs rest on. (Paying from My orders, job 69, is in AccountJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { PaymentJobsTest.RealTabActivity.class, PaymentJobsTest.RealTabHost.class, PaymentJobsTest.RealTabSpec.class })
@@ -117,16 +116,11 @@ public class PaymentJobsTest {
 		ActivityStack.labelStack.clear();
 		AccountCenterDataBridge.clearCacheData();
 		GuidPageActivityGroup.isBackTwo = false;
-		frame = AppHost.launch();
-		DbAdapter.getInstance(RuntimeEnvironment.getApplication()).deleteAllShopcarInfo();
-	}
-
-	@After
-	public void unpaid() {
 		// the stand-ins' test switches are statics too
 		PluginSession.getInstance().paid = false;
-		PluginSession.getInstance().loggedIn = false;
 		SecurePayService.payForTest = false;
+		frame = AppHost.launch();
+		DbAdapter.getInstance(RuntimeEnvironment.getApplication()).deleteAllShopcarInfo();
 	}
 
 	// ------------------------------------------------------------------ H. payment
@@ -159,7 +153,10 @@ public class PaymentJobsTest {
 		String html = get(url);
 		assertTrue(html, html.contains("应付金额：￥207.00") && html.contains("支付状态：未支付"));
 
-		wap.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// Back while the page has the focus (the user has been using it)
+		assertTrue(web.requestFocus());
+		frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		page("MyOrderListActivity");
 	}
 
@@ -201,23 +198,18 @@ public class PaymentJobsTest {
 		page("MyOrderListActivity");
 	}
 
-	/** Job 51 (from My orders, job 69): an unpaid order paid through the plug-in shows the success page. */
+	/** Job 51: a payment the plug-in reports paid (the test's own switch) shows the success page, which leads to My orders. */
 	@Test
-	public void job51_unionPayPaidFromMyOrders() {
+	public void job51_unionPayPaid() {
 		String orderId = placeOnlineOrder();
-		page("AccountsCenterOkActivity").findViewById(R.id.btnMyOrder).performClick();
-		Activity orders = page("MyOrderListActivity");
-		ListView parents = (ListView) orders.findViewById(R.id.listMyOrderParent);
-		assertTrue(waitText(orders, "￥207.00"));
-		touch(footerOf(parents, "￥207.00").findViewById(R.id.btn_pay_online));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnYINLIAN).performClick();
-
+		payWith(R.id.btnYINLIAN);
 		IndexActivity plugin = Robolectric.buildActivity(IndexActivity.class, pluginStarted()).setup().get();
 		PluginSession.getInstance().paid = true;
 		exitPlugin(plugin);
 		Activity result = page("UnionPayResultActivity");
 		List<String> texts = texts(result);
 		assertTrue(texts.toString(), texts.contains("恭喜，手机银联支付成功") && texts.contains(orderId) && texts.contains("207.00元"));
+		assertTrue(texts.toString(), texts.contains("我的订单") && texts.contains("返回首页"));
 		result.findViewById(R.id.btnBackIndex).performClick();
 		page("MyOrderListActivity");
 	}
@@ -383,7 +375,7 @@ public class PaymentJobsTest {
 		assertEquals("account_tab", plugin.getTabHost().getCurrentTabTag());
 		radio(plugin, R.id.upomp_lthj_radio_button3).setChecked(true);
 		assertTrue(plugin.isFinishing());
-		assertNull(shadowOf(plugin).getNextStartedActivity());
+		assertNull(shadowOf((Activity) plugin).getNextStartedActivity());
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -457,10 +449,11 @@ public class PaymentJobsTest {
 	private void exitPlugin(IndexActivity plugin) {
 		radio(plugin, R.id.upomp_lthj_radio_button3).setChecked(true);
 		assertTrue(plugin.isFinishing());
-		Intent answer = shadowOf(plugin).getNextStartedActivity();
+		Intent answer = shadowOf((Activity) plugin).getNextStartedActivity();
 		assertNotNull("the plug-in sent no answer", answer);
 		ResolveInfo to = frame.getPackageManager().resolveActivity(answer, PackageManager.MATCH_DEFAULT_ONLY);
 		assertEquals(GuidPageForAlrinor.class.getName(), to.activityInfo.name);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, to.activityInfo.launchMode);
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnNewIntent(frame, answer);
 	}
 
@@ -509,26 +502,6 @@ public class PaymentJobsTest {
 
 	private static int localCartSize() {
 		return ((List<?>) DbAdapter.getInstance(RuntimeEnvironment.getApplication()).selectAllRecord("table_shopcar")).size();
-	}
-
-	/** A press and release, as the order rows' buttons listen for touches. */
-	private static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
-	/** The footer row (with the order's buttons) of the order whose row shows that text. */
-	private static View footerOf(ListView list, String text) {
-		boolean found = false;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			found |= visibleTexts(row).contains(text);
-			if (found && row.findViewById(R.id.btn_pay_online) != null) {
-				return row;
-			}
-		}
-		throw new AssertionError("no order row with " + text);
 	}
 
 	/** The page the tab frame shows, once it is the named one. */

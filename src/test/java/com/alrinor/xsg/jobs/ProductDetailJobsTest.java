@@ -107,6 +107,7 @@ public class ProductDetailJobsTest {
 	/** Job 25: buy now as a guest: size page → login → the checkout page with the item. */
 	@Test
 	public void buyNowAsGuestGoesThroughLoginToCheckout() {
+		com.alrinor.xsg.frame.yLog.isDebug = true; org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity detail = openFromHome(frame, TEE);
 		detail.findViewById(R.id.btnJustBuy).performClick();

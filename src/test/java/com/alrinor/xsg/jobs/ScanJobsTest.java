@@ -47,11 +47,13 @@ import com.alrinor.xsg.activity.WelcomeActivity;
 import com.alrinor.xsg.testing.AppHost;
 import com.alrinor.xsg.utils.ShareFileUtils;
 import com.jallaren.antivirus.apps.AntivirusUtils;
+import com.jallaren.antivirus.apps.DeviceInfo;
 import com.jallaren.antivirus.cloud.ApkInfoCache;
 import com.jallaren.antivirus.cloud.CloudHandler;
 import com.jallaren.antivirus.scan.NewInstallScanner;
 import com.jallaren.antivirus.scan.NewInstalledReceiver;
 import com.jallaren.antivirus.scan.ScanState;
+import com.jallaren.antivirus.scan2.ScanController;
 import com.jallaren.antivirus.services.NQProtectService;
 import com.jallaren.antivirus.support.PrefsRegistry;
 import com.melrelix.protectionsdk.NQScanManager;
@@ -78,15 +80,21 @@ public class ScanJobsTest {
 	private int stops;
 
 	@Before
-	public void freshProcess() throws IOException {
-		// a new app process: the scan module's singletons of an earlier test are gone
-		ReflectionHelpers.setStaticField(CloudHandler.class, "instance", null);
-		CloudHandler.running = false;
-		ApkInfoCache.cache = null;
-		ReflectionHelpers.setStaticField(PrefsRegistry.class, "instance", null);
+	public void newProcess() throws IOException {
+		// a new app process: nothing of an earlier test's scan (observers, contexts, caches, flags) is left
 		ReflectionHelpers.setStaticField(NQScanManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(NQScanManager.class, "observer", null);
+		ReflectionHelpers.setStaticField(NQProtectService.class, "scanObserver", null);
+		ReflectionHelpers.setStaticField(NQProtectService.class, "context", null);
+		ReflectionHelpers.setStaticField(NQProtectService.class, "workerThread", null);
+		ReflectionHelpers.setStaticField(ScanController.class, "current", null);
+		ReflectionHelpers.setStaticField(ScanController.class, "handler", null);
+		ReflectionHelpers.setStaticField(CloudHandler.class, "instance", null);
+		ReflectionHelpers.setStaticField(PrefsRegistry.class, "instance", null);
 		ReflectionHelpers.setStaticField(ScanState.class, "instance", null);
+		CloudHandler.running = false;
+		ApkInfoCache.cache = null;
+		DeviceInfo.modeDefault = DeviceInfo.modeAuto;
 		ScanState.paused = false;
 		ScanState.state = 0;
 		NewInstallScanner.scanner = null;
@@ -104,67 +112,66 @@ public class ScanJobsTest {
 
 	// ------------------------------------------------------------------ O. background jobs
 
-	/** Job 102: after the first logged-in scan has fetched the cloud verdicts, the next start warns about the running virus. */
+	/** Job 102: the first scan fetches the cloud verdicts; at the next start the logged-in user is warned about the running virus. */
 	@Test
 	public void runningVirusIsWarnedAtTheNextStart() {
 		install(VIRUS, "Free Wallpaper", 10077);
 		running(VIRUS, 10077);
-		GuidPageForAlrinor frame = AppHost.launch();
-		// nobody is logged in: the start scans nothing
-		assertNull(nextScanCommand());
-		logInAndLetTheFirstScanRun(frame);
-
-		Dialog before = ShadowDialog.getLatestDialog();
-		System.out.println("DBG cache " + ApkInfoCache.cache);
-		if (ApkInfoCache.cache != null) for (Object o : ApkInfoCache.cache) { com.jallaren.antivirus.cloud.ApkInfo a = (com.jallaren.antivirus.cloud.ApkInfo) o; System.out.println("DBG apk " + a.getApkName() + " sec=" + a.getSecurity() + " vn=" + a.getVirusName()); }
-		System.out.println("DBG stops " + stops + " service " + service + " dialog " + before);
-		Activity welcome = relaunch();
-		boolean w = host(() -> isWarning(ShadowDialog.getLatestDialog(), before), 20000);
-		System.out.println("DBG stops " + stops + " service " + service + " dialog " + ShadowDialog.getLatestDialog() + " apps " + AntivirusUtils.getScanResults(app));
-		assertTrue("no warning", w);
+		Activity welcome = logInThenStartAgain();
+		assertTrue("no warning", host(this::warningShown, 20000));
 		Dialog warning = ShadowDialog.getLatestDialog();
-		assertEquals("安全提醒", text(warning, R.id.txtTitle));
 		assertEquals("您的手机可能已感染病毒，\n请拨打客服热线4000000000", text(warning, R.id.txtMsg));
 		warning.findViewById(R.id.btnSure).performClick();
 		assertEquals("tel:4000000000", dialled(welcome));
 	}
 
-	/** Job 103: a new app the cloud lists is recorded as dangerous by the new-install scan, three minutes after its install. */
+	/** Job 102, a running app the cloud calls safe (verdict 50, not below 20): the scan at the next start ends without a warning. */
 	@Test
-	public void newlyInstalledVirusIsRecorded() {
-		// the first install goes to the full cloud scan, which then turns itself off
+	public void safeRunningAppIsNotWarned() {
 		install(NOTES, "Notes", 10078);
-		packageAdded(NOTES);
+		running(NOTES, 10078);
+		logInThenStartAgain();
+		assertTrue("the second scan did not end", host(() -> stops == 2, 20000));
+		assertFalse(warningShown());
+	}
+
+	/** Job 103: the first new app goes to the full cloud scan, which logs it and turns itself off; a later one is recorded as dangerous by the new-install scan three minutes after its install. */
+	@Test
+	public void newlyInstalledVirusesAreCaught() {
+		install(TROJAN, "Fast Messenger", 10079);
+		packageAdded(TROJAN);
 		assertTrue(host(() -> !AntivirusUtils.isNeedCloudScan(app) && !CloudHandler.running, 20000));
-		// later installs wait for the new-install scan
+		assertEquals("\n" + sourceDir(TROJAN),
+				app.getSharedPreferences("neqin_virus", Context.MODE_PRIVATE).getString("viruslog", ""));
+
 		install(VIRUS, "Free Wallpaper", 10077);
 		packageAdded(VIRUS);
-		assertEquals("", dangerous());
+		assertNull(nextScanCommand());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 		assertTrue(host(() -> dangerous().length() > 0, 20000));
 		assertEquals(VIRUS + "*" + sourceDir(VIRUS) + "*Stub.Virus." + VIRUS, dangerous());
 	}
 
-	@Test
-	public void debugReceivers() {
-		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-			System.out.println("RCV " + w.broadcastReceiver + " " + w.intentFilter.countActions() + " " + (w.intentFilter.countActions() > 0 ? w.intentFilter.getAction(0) : "") + " schemes=" + w.intentFilter.countDataSchemes() + " types=" + w.intentFilter.countDataTypes() + " auth=" + w.intentFilter.countDataAuthorities() + " paths=" + w.intentFilter.countDataPaths());
-		}
-	}
-
 	// ------------------------------------------------------------------ helpers
 
-	/** Logs the seeded user in on the account tab, whose login page starts the scan, and hosts that scan to its end. */
-	private void logInAndLetTheFirstScanRun(GuidPageForAlrinor frame) {
+	/**
+	 * From the start: nobody is logged in, so the start scans nothing; the account tab's login page
+	 * starts a scan, hosted to its end (its cloud scan fetches the verdicts); the seeded user logs in
+	 * and starts the app again, which scans again.
+	 */
+	private Activity logInThenStartAgain() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		assertNull("scanned with nobody logged in", nextScanCommand());
 		frame.findViewById(R.id.imgMyAlrinor).performClick();
 		AppHost.idleUntil(() -> AppHost.hosted(frame, "LoginActivityBar") != null, 15000);
 		Activity login = AppHost.hosted(frame, "LoginActivityBar");
-		assertTrue(host(() -> stops > 0 && !AntivirusUtils.isNeedCloudScan(app) && !CloudHandler.running, 20000));
+		assertTrue(host(() -> stops == 1 && !AntivirusUtils.isNeedCloudScan(app) && !CloudHandler.running, 20000));
 		((EditText) login.findViewById(R.id.editUserEmail)).setText("test@alrinor.com");
 		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
 		login.findViewById(R.id.btnLogin).performClick();
 		AppHost.idleUntil(() -> ShareFileUtils.getString("userId", "").length() > 0, 15000);
 		assertEquals("10001", ShareFileUtils.getString("userId", ""));
+		return relaunch();
 	}
 
 	/** The user starts the app again. */
@@ -268,8 +275,10 @@ public class ScanJobsTest {
 		return app.getSharedPreferences("dangerpackage", Context.MODE_PRIVATE).getString("packagelist", "");
 	}
 
-	private static boolean isWarning(Dialog d, Dialog before) {
-		return d != null && d != before && d.isShowing() && "安全提醒".equals(text(d, R.id.txtTitle));
+	/** The security warning is shown now. */
+	private boolean warningShown() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && "安全提醒".equals(text(d, R.id.txtTitle));
 	}
 
 	private static String text(Dialog d, int id) {
