@@ -277,10 +277,8 @@ public class ActivityStack{
 			//下面是启动逻辑
 			((FrameBaseActivity)mContext).startActivity(intent,"FeedbackActivity",isNew);
 		}else if (nameActivity!=null&&nameActivity.equals("UpgradeVersionActivity")) {
-			//检查版本更新（只有更多页面有）
-			if (mContext instanceof MoreActivity) {
-				((MoreActivity)mContext).checkForVersionUpdate();
-			}
+			//检查版本更新
+			((MoreActivity)mContext).checkForVersionUpdate();
 		}else if (nameActivity!=null&&nameActivity.equals("AboutActivity")) {
 			//下面是启动逻辑
 			((FrameBaseActivity)mContext).startActivity(intent,nameActivity,isNew);

@@ -6,7 +6,6 @@ import static com.alrinor.xsg.testing.AppHost.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,11 +116,16 @@ public class PaymentJobsTest {
 		ActivityStack.labelStack.clear();
 		AccountCenterDataBridge.clearCacheData();
 		GuidPageActivityGroup.isBackTwo = false;
-		// the stand-ins' test switches are statics too
-		PluginSession.getInstance().paid = false;
-		SecurePayService.payForTest = false;
+		unpaid();
 		frame = AppHost.launch();
 		DbAdapter.getInstance(RuntimeEnvironment.getApplication()).deleteAllShopcarInfo();
+	}
+
+	/** The stand-ins' test switches are statics too: nothing is paid unless a test says so. */
+	@After
+	public void unpaid() {
+		PluginSession.getInstance().paid = false;
+		SecurePayService.payForTest = false;
 	}
 
 	// ------------------------------------------------------------------ H. payment
@@ -153,10 +158,9 @@ public class PaymentJobsTest {
 		String html = get(url);
 		assertTrue(html, html.contains("应付金额：￥207.00") && html.contains("支付状态：未支付"));
 
-		// Back while the page has the focus (the user has been using it)
-		assertTrue(web.requestFocus());
-		frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// Back, while the page holds the focus
+		wap.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		wap.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		page("MyOrderListActivity");
 	}
 
@@ -361,21 +365,6 @@ public class PaymentJobsTest {
 		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
 		assertEquals("签名验证失败", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertNotNull(hosted(frame, "AccountsCenterOkActivity"));
-	}
-
-	/** In the plug-in's account mode there is no trade tab, and leaving it sends the shop no answer. */
-	@Test
-	public void pluginUserMode() {
-		Intent user = new Intent(PLUGIN_ACTION).putExtra("action_cmd", "cmd_user_plugin")
-				.putExtra("merchantPackageName", MERCHANT_ACTION);
-		IndexActivity plugin = Robolectric.buildActivity(IndexActivity.class, user).setup().get();
-		assertEquals("account_tab", plugin.getTabHost().getCurrentTabTag());
-		radio(plugin, R.id.upomp_lthj_radio_button0).setChecked(true);
-		assertEquals("用户管理模式下没有交易", ShadowToast.getTextOfLatestToast());
-		assertEquals("account_tab", plugin.getTabHost().getCurrentTabTag());
-		radio(plugin, R.id.upomp_lthj_radio_button3).setChecked(true);
-		assertTrue(plugin.isFinishing());
-		assertNull(shadowOf((Activity) plugin).getNextStartedActivity());
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -48,6 +48,15 @@ public class ProductDetailJobsTest {
 	private static final String TEE = "纯棉圆领T恤"; // own product (belonged_type 0), 4 colours, 12 comments
 	private static final String SHIRT = "牛津纺长袖衬衫"; // third-party, a suit
 
+	@org.junit.Before
+	public void dbgQueue() { // DBG
+		Object u = com.alrinor.xsg.utils.RequestExecuteUtils.requestExecuteUtils;
+		java.util.Map<?, ?> q = org.robolectric.util.ReflectionHelpers.getField(u, "cacheHttpList");
+		StringBuilder b = new StringBuilder();
+		for (Object v : q.values()) { com.alrinor.xsg.bean.RequestBean rb = org.robolectric.util.ReflectionHelpers.getField(v, "requestBean"); b.append(rb.pageName).append(rb.isDead ? "(dead) " : " "); }
+		System.out.println("DBG queue at start: " + q.size() + " " + b);
+	}
+
 	/** Lets this test's pending replies arrive before the next test starts its own app. */
 	@After
 	public void settle() {
@@ -107,7 +116,6 @@ public class ProductDetailJobsTest {
 	/** Job 25: buy now as a guest: size page → login → the checkout page with the item. */
 	@Test
 	public void buyNowAsGuestGoesThroughLoginToCheckout() {
-		com.alrinor.xsg.frame.yLog.isDebug = true; org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity detail = openFromHome(frame, TEE);
 		detail.findViewById(R.id.btnJustBuy).performClick();

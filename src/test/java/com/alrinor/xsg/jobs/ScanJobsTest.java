@@ -2,7 +2,6 @@ package com.alrinor.xsg.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,15 +140,16 @@ public class ScanJobsTest {
 		install(TROJAN, "Fast Messenger", 10079);
 		packageAdded(TROJAN);
 		assertTrue(host(() -> !AntivirusUtils.isNeedCloudScan(app) && !CloudHandler.running, 20000));
-		assertEquals("\n" + sourceDir(TROJAN),
+		assertEquals("\n" + apk(TROJAN),
 				app.getSharedPreferences("neqin_virus", Context.MODE_PRIVATE).getString("viruslog", ""));
 
 		install(VIRUS, "Free Wallpaper", 10077);
 		packageAdded(VIRUS);
+		// queued, not sent at once
 		assertNull(nextScanCommand());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 		assertTrue(host(() -> dangerous().length() > 0, 20000));
-		assertEquals(VIRUS + "*" + sourceDir(VIRUS) + "*Stub.Virus." + VIRUS, dangerous());
+		assertEquals(VIRUS + "*" + apk(VIRUS) + "*Stub.Virus." + VIRUS, dangerous());
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -232,7 +232,7 @@ public class ScanJobsTest {
 		info.applicationInfo.processName = pkg;
 		info.applicationInfo.uid = uid;
 		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.sourceDir = "/data/app/" + pkg + "-1/base.apk";
+		info.applicationInfo.sourceDir = apk(pkg);
 		info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
 		shadowOf(app.getPackageManager()).installPackage(info);
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
@@ -255,19 +255,20 @@ public class ScanJobsTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
 	}
 
-	/** The system's PACKAGE_ADDED broadcast for a newly installed app. */
+	/**
+	 * The system's PACKAGE_ADDED broadcast for a newly installed app, addressed to the receiver the
+	 * manifest declares for it: Robolectric registers manifest receivers with the actions of their
+	 * filter only (no data scheme), so the "package:" intent would match nothing by its filter.
+	 */
 	private void packageAdded(String pkg) {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
 				.setComponent(new ComponentName(app, NewInstalledReceiver.class)));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String sourceDir(String pkg) {
-		try {
-			return app.getPackageManager().getApplicationInfo(pkg, 0).sourceDir;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	/** Where an installed app's package file is. */
+	private static String apk(String pkg) {
+		return "/data/app/" + pkg + "-1/base.apk";
 	}
 
 	/** What the new-install scan recorded as dangerous. */

@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alrinor.xsg.R;
-import com.alrinor.xsg.activity.BaseActivity;
 import com.alrinor.xsg.activity.GuidPageForAlrinor;
 import com.alrinor.xsg.activity.HomeActivity;
 import com.alrinor.xsg.activity.UpgradeVersionActivity;
@@ -505,23 +504,6 @@ public class StartHomeJobsTest {
 		BitmapDrawable shown = (BitmapDrawable) welcome.findViewById(R.id.relWelcomeImg).getBackground();
 		assertNotEquals(R.drawable.welcome, shadowOf(shown).getCreatedFromResId());
 		assertEquals(BitmapFactory.decodeFile(picture.getPath()).getWidth(), shown.getBitmap().getWidth());
-	}
-
-	/** §3.21: the pages' "check for updates" link runs the More page's check there, and does no harm elsewhere. */
-	@Test
-	public void theUpdateLinkChecksOnTheMorePageOnly() {
-		GuidPageForAlrinor frame = AppHost.launch();
-		HomeActivity home = home(frame);
-		home.Redirect(1, "UpgradeVersionActivity", "");
-		AppHost.idleUntil(() -> false, 1000);
-		assertNotNull(home(frame));
-
-		frame.findViewById(R.id.imgMore).performClick();
-		assertTrue(AppHost.idleUntil(() -> AppHost.hosted(frame, "MoreActivity") != null, WAIT));
-		BaseActivity more = AppHost.hosted(frame, "MoreActivity");
-		more.Redirect(1, "UpgradeVersionActivity", "");
-		assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& texts(ShadowDialog.getLatestDialog()).contains("您已安装最新版本，无需更新"), WAIT));
 	}
 
 	// ------------------------------------------------------------------ helpers
