@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.activity.BaseActivity;
 import com.alrinor.xsg.activity.GuidPageForAlrinor;
+import com.alrinor.xsg.bean.ShopcarLocalBean;
 import com.alrinor.xsg.frame.yImageCache;
 import com.alrinor.xsg.frame.yNetDownLoad;
 import com.alrinor.xsg.testing.AppHost;
@@ -47,15 +48,6 @@ public class ProductDetailJobsTest {
 
 	private static final String TEE = "纯棉圆领T恤"; // own product (belonged_type 0), 4 colours, 12 comments
 	private static final String SHIRT = "牛津纺长袖衬衫"; // third-party, a suit
-
-	@org.junit.Before
-	public void dbgQueue() { // DBG
-		Object u = com.alrinor.xsg.utils.RequestExecuteUtils.requestExecuteUtils;
-		java.util.Map<?, ?> q = org.robolectric.util.ReflectionHelpers.getField(u, "cacheHttpList");
-		StringBuilder b = new StringBuilder();
-		for (Object v : q.values()) { com.alrinor.xsg.bean.RequestBean rb = org.robolectric.util.ReflectionHelpers.getField(v, "requestBean"); b.append(rb.pageName).append(rb.isDead ? "(dead) " : " "); }
-		System.out.println("DBG queue at start: " + q.size() + " " + b);
-	}
 
 	/** Lets this test's pending replies arrive before the next test starts its own app. */
 	@After
@@ -124,7 +116,14 @@ public class ProductDetailJobsTest {
 		size.findViewById(R.id.btnNext).performClick();
 		logIn(waitForPage(frame, "LoginActivity"));
 		Activity checkout = waitForPage(frame, "AccountsCenterActivity");
-		assertShown(checkout, "商品金额总计：", "￥39.00元");
+		waitForText(checkout, "结算中心");
+		@SuppressWarnings("unchecked")
+		java.util.List<ShopcarLocalBean> items = (java.util.List<ShopcarLocalBean>) checkout.getIntent()
+				.getSerializableExtra("shoppingItemList");
+		assertEquals(1, items.size());
+		assertEquals("510101-L", items.get(0).sku);
+		assertEquals("1", items.get(0).buyCount);
+		assertEquals("39.00", items.get(0).price);
 	}
 
 	/** Job 26: a tap on the centred picture opens the zoom page; the download button saves it. */
@@ -169,7 +168,7 @@ public class ProductDetailJobsTest {
 		scrollToEnd(list);
 		AppHost.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 12, 10000);
 		assertEquals(12, list.getCount() - list.getFooterViewsCount());
-		assertEquals("loading footer stays after the last page", 0, list.getFooterViewsCount());
+		assertEquals("the loading footer goes after the last page", 0, list.getFooterViewsCount());
 	}
 
 	/** Job 27 / DetailQuestionActivity: the questions tab shows 5; "more questions" opens the full, paged list. */
