@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -141,10 +140,6 @@ public class ProductDetailJobsTest {
 		AppHost.idleUntil(() -> yImageCache.BigHardBitmapCache.get(key) != null, 10000); // the big picture loads
 		zoom.findViewById(R.id.imgDownload).performClick();
 		assertTrue(ShadowToast.showedToast("正在保存..."));
-		// The device's MediaStore insert closes a file descriptor through reflection, which Java 17
-		// allows only with --add-opens java.base/java.io=ALL-UNNAMED on the test JVM.
-		Assume.assumeTrue("the test JVM lacks --add-opens java.base/java.io",
-				Object.class.getModule().isOpen("java.io", ProductDetailJobsTest.class.getModule()));
 		assertTrue(ShadowToast.showedToast("图片保存成功"));
 	}
 

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 
 import com.alrinor.xsg.activity.GuidPageForAlrinor;
 import com.alrinor.xsg.activity.WelcomeActivity;
+import com.alrinor.xsg.frame.yImageCache;
+import com.alrinor.xsg.frame.yNetDownLoad;
 import com.alrinor.xsg.utils.ActivityStack;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
 
@@ -80,9 +82,13 @@ public class AppHost {
 	/** Launches WelcomeActivity and follows it to the tab frame, which it returns once home shows. */
 	public static GuidPageForAlrinor launch() {
 		server();
-		// a launch from the icon starts a new process: no page stack and no request queue yet
+		// a launch from the icon starts a new process: no page stack, request queue or image loader yet
 		ActivityStack.clearActivity();
 		RequestExecuteUtils.requestExecuteUtils = null;
+		if (!yNetDownLoad.imageDownLoad.isExitApp) {
+			yNetDownLoad.imageDownLoad.endDownLoadThread();
+		}
+		yImageCache.clearCache();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
 				new Intent(Intent.ACTION_MAIN)).setup().get();
 		final Intent[] next = new Intent[1];
