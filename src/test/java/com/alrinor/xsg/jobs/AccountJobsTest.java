@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,7 +143,7 @@ public class AccountJobsTest {
 		assertEquals("订单" + id + "已取消", ShadowToast.getTextOfLatestToast());
 		// only the shipped seeded order is left
 		AppHost.idleUntil(() -> parents.getAdapter().getCount() == 2, 15000);
-		assertNull(findText(orders.getWindow().getDecorView(), "￥49.00"));
+		assertNull(AppHost.findText(orders.getWindow().getDecorView(), "￥49.00"));
 	}
 
 	/** Job 69: 在线支付 on an unpaid order hands it over to the payment page (Alipay's web page, no client here). */
@@ -196,7 +195,7 @@ public class AccountJobsTest {
 		Activity coupons = openFromAccount(frame, R.id.relCoupon, "CouponActivity");
 		waitText(coupons, "卡　号：C20130001");
 		waitText(coupons, "备　注：满199元减20元");
-		assertNull(findText(coupons.getWindow().getDecorView(), "卡　号：C20130002")); // used
+		assertNull(AppHost.findText(coupons.getWindow().getDecorView(), "卡　号：C20130002")); // used
 		coupons.findViewById(R.id.btnRule).performClick();
 		Dialog rule = ShadowDialog.getLatestDialog();
 		assertEquals("优惠券使用规则说明", ((TextView) rule.findViewById(R.id.txtTitle)).getText().toString());
@@ -345,7 +344,7 @@ public class AccountJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.textDeleteCurrent).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
 		AppHost.idleUntil(() -> recent.findViewById(R.id.textGoHome).isShown(), 5000);
-		assertNull(findText(recent.getWindow().getDecorView(), "纯棉圆领T恤"));
+		assertNull(AppHost.findText(recent.getWindow().getDecorView(), "纯棉圆领T恤"));
 	}
 
 	/** Job 79: 我要提问 on a product opens the Q&A with its greeting; a question goes to question_add and shows. */
@@ -363,8 +362,8 @@ public class AccountJobsTest {
 		((EditText) qa.findViewById(R.id.qcon)).setText("有XXL吗");
 		qa.findViewById(R.id.send).performClick();
 		View list = qa.findViewById(R.id.qlist);
-		AppHost.idleUntil(() -> findText(list, "有XXL吗") != null, 15000);
-		assertNotNull(findText(list, "有XXL吗"));
+		AppHost.idleUntil(() -> AppHost.findText(list, "有XXL吗") != null, 15000);
+		assertNotNull(AppHost.findText(list, "有XXL吗"));
 		assertEquals("", ((EditText) qa.findViewById(R.id.qcon)).getText().toString());
 	}
 
@@ -376,7 +375,7 @@ public class AccountJobsTest {
 		((EditText) qa.findViewById(R.id.qcon)).setText("发票怎么开");
 		qa.findViewById(R.id.send).performClick();
 		waitText(qa, "您好，您的问题已收到，客服会尽快回复您。");
-		assertNotNull(findText(qa.findViewById(R.id.qlist), "发票怎么开"));
+		assertNotNull(AppHost.findText(qa.findViewById(R.id.qlist), "发票怎么开"));
 	}
 
 	/** Job 79's input checks: nothing to send, and more than 300 characters. */
@@ -490,7 +489,7 @@ public class AccountJobsTest {
 		assertNotNull("no tappable product " + name, v);
 		v.performClick();
 		AppHost.idleUntil(() -> AppHost.hosted(frame, "ProductDetailActivity") != null
-				&& findText(AppHost.hosted(frame, "ProductDetailActivity").getWindow().getDecorView(), name) != null, 15000);
+				&& AppHost.findText(AppHost.hosted(frame, "ProductDetailActivity").getWindow().getDecorView(), name) != null, 15000);
 		Activity detail = waitPage(frame, "ProductDetailActivity");
 		waitText(detail, name);
 		return detail;
@@ -524,33 +523,13 @@ public class AccountJobsTest {
 	}
 
 	private static TextView waitText(Activity a, String text) {
-		AppHost.idleUntil(() -> findText(a.getWindow().getDecorView(), text) != null, 15000);
-		TextView t = findText(a.getWindow().getDecorView(), text);
+		AppHost.idleUntil(() -> AppHost.findText(a.getWindow().getDecorView(), text) != null, 15000);
+		TextView t = AppHost.findText(a.getWindow().getDecorView(), text);
 		assertNotNull(text + " not shown: " + AppHost.visibleTexts(a.getWindow().getDecorView()) + " dialog: "
 				+ (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? "none"
 						: AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()))
 				+ " toast: " + ShadowToast.getTextOfLatestToast(), t);
 		return t;
-	}
-
-	/** The first shown TextView whose text is exactly that. */
-	private static TextView findText(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				TextView t = findText(g.getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** A press and release, as the order rows' buttons listen for touches. */
@@ -572,7 +551,7 @@ public class AccountJobsTest {
 	private static int rowOf(ListView list, String text) {
 		AppHost.idleUntil(() -> list.getChildCount() > 0, 5000);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (findText(list.getChildAt(i), text) != null) {
+			if (AppHost.findText(list.getChildAt(i), text) != null) {
 				return list.getFirstVisiblePosition() + i;
 			}
 		}

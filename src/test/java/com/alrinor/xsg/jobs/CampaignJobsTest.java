@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -409,8 +408,8 @@ public class CampaignJobsTest {
 	}
 
 	private static TextView waitForText(Activity a, String text) {
-		AppHost.idleUntil(() -> findText(root(a), text) != null, 15000);
-		TextView t = findText(root(a), text);
+		AppHost.idleUntil(() -> AppHost.findText(root(a), text) != null, 15000);
+		TextView t = AppHost.findText(root(a), text);
 		assertNotNull(text + " not shown; shown: " + shown(a), t);
 		return t;
 	}
@@ -429,26 +428,6 @@ public class CampaignJobsTest {
 
 	private static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** The first shown TextView whose trimmed text is exactly that. */
-	private static TextView findText(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				TextView t = findText(g.getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Posts a request as the signed-in user (userid and usertoken from the app's preferences). */

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -166,7 +165,7 @@ public class CategorySearchJobsTest {
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity home = page(frame, "HomeActivity");
 		waitForText(home, "秋冬衬衫季牛津纺与法兰绒");
-		View row = find(home.getWindow().getDecorView(), "秋冬衬衫季牛津纺与法兰绒");
+		View row = AppHost.findText(home.getWindow().getDecorView(), "秋冬衬衫季牛津纺与法兰绒");
 		while (row.findViewById(R.id.homelistitem_btn_more) == null) {
 			row = (View) row.getParent();
 		}
@@ -439,32 +438,12 @@ public class CategorySearchJobsTest {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	/** The first shown TextView with exactly this text. */
-	private static TextView find(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				TextView t = find(g.getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Taps the shown text as a user would: the nearest view with a click listener, or the row of
 	 * the list that holds it.
 	 */
 	private static void tap(Activity page, String text) {
-		View v = find(page.getWindow().getDecorView(), text);
+		View v = AppHost.findText(page.getWindow().getDecorView(), text);
 		assertNotNull("no \"" + text + "\" to tap in " + texts(page), v);
 		while (v != null) {
 			if (v.hasOnClickListeners()) {

@@ -89,7 +89,7 @@ public class ProductDetailJobsTest {
 		Activity detail = openFromHome(frame, TEE);
 		detail.findViewById(R.id.btnAddCar).performClick();
 		Activity size = waitForPage(frame, "DetailChoiceSizeActivity");
-		findText(root(size), "M").performClick();
+		AppHost.findText(root(size), "M").performClick();
 		size.findViewById(R.id.btnDel).performClick(); // the "＋" button
 		assertEquals("2", text(size, R.id.editBuyCount));
 		size.findViewById(R.id.btnNext).performClick();
@@ -111,7 +111,7 @@ public class ProductDetailJobsTest {
 		Activity detail = openFromHome(frame, TEE);
 		detail.findViewById(R.id.btnJustBuy).performClick();
 		Activity size = waitForPage(frame, "DetailChoiceSizeActivity");
-		findText(root(size), "L").performClick();
+		AppHost.findText(root(size), "L").performClick();
 		size.findViewById(R.id.btnNext).performClick();
 		logIn(waitForPage(frame, "LoginActivity"));
 		Activity checkout = waitForPage(frame, "AccountsCenterActivity");
@@ -298,7 +298,7 @@ public class ProductDetailJobsTest {
 
 		AppHost.idleUntil(() -> false, 2500);
 		((TextView) size.findViewById(R.id.editBuyCount)).setText("0");
-		findText(root(size), "S").performClick();
+		AppHost.findText(root(size), "S").performClick();
 		size.findViewById(R.id.btnNext).performClick();
 		assertEquals("1", text(size, R.id.editBuyCount));
 		assertNotNull("stays on the size page", AppHost.hosted(frame, "DetailChoiceSizeActivity"));
@@ -436,8 +436,8 @@ public class ProductDetailJobsTest {
 	}
 
 	private static TextView waitForText(Activity a, String text) {
-		AppHost.idleUntil(() -> findText(root(a), text) != null, 15000);
-		TextView t = findText(root(a), text);
+		AppHost.idleUntil(() -> AppHost.findText(root(a), text) != null, 15000);
+		TextView t = AppHost.findText(root(a), text);
 		assertNotNull(text + " not shown; shown: " + shown(a) + " dialog: "
 				+ (ShadowDialog.getLatestDialog() == null ? null : AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()))
 				+ " toast: " + ShadowToast.getTextOfLatestToast(), t);
@@ -454,7 +454,7 @@ public class ProductDetailJobsTest {
 	/** The latest dialog, if it is showing that text. */
 	private static Dialog shownDialog(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null ? d : null;
+		return d != null && d.isShowing() && AppHost.findText(d.getWindow().getDecorView(), text) != null ? d : null;
 	}
 
 	private static View root(Activity a) {
@@ -471,26 +471,6 @@ public class ProductDetailJobsTest {
 
 	private static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** The first shown TextView whose trimmed text is exactly that. */
-	private static TextView findText(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				TextView t = findText(g.getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	// ------------------------------------------------------------ the server's state

@@ -116,6 +116,26 @@ public class AppHost {
 		return out;
 	}
 
+	/** The first shown TextView with exactly this text, or null. */
+	public static TextView findText(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = findText(g.getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static void collect(View v, List<String> out) {
 		if (!v.isShown()) {
 			return;
