@@ -12,6 +12,8 @@ import com.alrinor.xsg.frame.yLog;
 
 import org.json.JSONException;
 
+import java.util.ArrayList;
+
 /**
  * Parses the product detail response into one ProductDetailBean. Colours and attributes come from
  * the style level, and everything else from "default_product".
@@ -45,58 +47,8 @@ public class ProductDetailHandler extends BaseHandler {
         // is_suit must be read here, because the suit block further down branches on it.
         productDetailBean.is_suit = jsonDefault.getString("is_suit");
         productDetailBean.is_special_offer = jsonDefault.getString("is_special_offer");
-        //设置图片列表
-        int i = 0;
-        yJsonNode jsonArrayGallery = jsonDefault.getJSONArray("images");//获取默认商品图片数组
-        int lengthGallery = jsonArrayGallery.getArraylength();
-        for (i = 0; i < lengthGallery; i++) {
-            yJsonNode jsonItem = jsonArrayGallery.getJSONObject(i);
-            ImageBean galleryImageBean = new ImageBean();
-            galleryImageBean.imagePath = jsonItem.getString("image_path");
-            galleryImageBean.imageName = jsonItem.getString("image_name");
-            galleryImageBean.imageDescription = jsonItem.getString("image_description");
-            productDetailBean.imageList.add(galleryImageBean);
-        }
-        //尺寸列表
-        yJsonNode jsonArraySize = jsonDefault.getJSONArray("sizes");
-        int lengthSize = jsonArraySize.getArraylength();
-        for (i = 0; i < lengthSize; i++) {
-            yJsonNode jsonItem = jsonArraySize.getJSONObject(i);
-            SizeBean sizeBean = new SizeBean();
-            sizeBean.size = jsonItem.getString("size");
-            sizeBean.sku = jsonItem.getString("sku");
-
-            productDetailBean.sizeList.add(sizeBean);
-        }
-
-        //优惠促销列表
-        yJsonNode jsonArrayDiscounts = jsonDefault.getJSONArray("discounts");
-        int lengthDiscounts = jsonArrayDiscounts.getArraylength();
-        // Each discount is a plain string in the array, not an object, so it is read by index and
-        // wrapped in its own DiscountsBean.
-        for (i = 0; i < lengthDiscounts; i++) {
-            DiscountsBean discountsBean = new DiscountsBean();
-            discountsBean.discountsInfo = jsonArrayDiscounts.getString(i);
-            productDetailBean.discountsList.add(discountsBean);
-        }
-
-        //套装
-        if (productDetailBean.is_suit.equals("1")) {//是套装
-            yJsonNode suit;
-            suit = jsonDefault.getJSONObject("suit");
-            yJsonNode products = suit.getJSONArray("products");//获取suitsArray
-            int suitLength = products.getArraylength();
-            for (i = 0; i < suitLength; i++) {
-                yJsonNode jsonItem = products.getJSONObject(i);
-                SuitBean suitBean = new SuitBean();
-                // type_name sits on the suit object rather than on each product, so every SuitBean
-                // gets the same value.
-                suitBean.type_name = suit.getString("type_name");
-                suitBean.product_id = jsonItem.getString("product_id");
-                suitBean.label = jsonItem.getString("label");
-                productDetailBean.suitBean.add(suitBean);
-            }
-        }
+        parseProductLists(jsonDefault, productDetailBean.is_suit, productDetailBean.imageList,
+                productDetailBean.sizeList, productDetailBean.discountsList, productDetailBean.suitBean);
 
         //填写促销相关的信息
         productDetailBean.promotion_text = jsonDefault.getString("promotion_text");
@@ -113,6 +65,7 @@ public class ProductDetailHandler extends BaseHandler {
          */
         yJsonNode jsonArrayColor = jsonObject.getJSONArray("style_colors");//获取默认商品的颜色列表
         int lengthColor = jsonArrayColor.getArraylength();
+        int i;
         for (i = 0; i < lengthColor; i++) {
             yJsonNode jsonItem = jsonArrayColor.getJSONObject(i);
             ColorBean colorBean = new ColorBean();
@@ -134,5 +87,66 @@ public class ProductDetailHandler extends BaseHandler {
             productDetailBean.attributesList.add(attributesBean);
         }
         return productDetailBean;
+    }
+
+    /**
+     * Reads a product node's pictures, sizes, discounts and, for a suit, its items into the given
+     * lists. The detail reply's default product and the colour reply's product share this shape.
+     */
+    static void parseProductLists(yJsonNode jsonProduct, String isSuit, ArrayList<ImageBean> imageList,
+            ArrayList<SizeBean> sizeList, ArrayList<DiscountsBean> discountsList,
+            ArrayList<SuitBean> suitBeans) throws JSONException {
+        //设置图片列表
+        int i = 0;
+        yJsonNode jsonArrayGallery = jsonProduct.getJSONArray("images");//获取默认商品图片数组
+        int lengthGallery = jsonArrayGallery.getArraylength();
+        for (i = 0; i < lengthGallery; i++) {
+            yJsonNode jsonItem = jsonArrayGallery.getJSONObject(i);
+            ImageBean galleryImageBean = new ImageBean();
+            galleryImageBean.imagePath = jsonItem.getString("image_path");
+            galleryImageBean.imageName = jsonItem.getString("image_name");
+            galleryImageBean.imageDescription = jsonItem.getString("image_description");
+            imageList.add(galleryImageBean);
+        }
+        //尺寸列表
+        yJsonNode jsonArraySize = jsonProduct.getJSONArray("sizes");
+        int lengthSize = jsonArraySize.getArraylength();
+        for (i = 0; i < lengthSize; i++) {
+            yJsonNode jsonItem = jsonArraySize.getJSONObject(i);
+            SizeBean sizeBean = new SizeBean();
+            sizeBean.size = jsonItem.getString("size");
+            sizeBean.sku = jsonItem.getString("sku");
+
+            sizeList.add(sizeBean);
+        }
+
+        //优惠促销列表
+        yJsonNode jsonArrayDiscounts = jsonProduct.getJSONArray("discounts");
+        int lengthDiscounts = jsonArrayDiscounts.getArraylength();
+        // Each discount is a plain string in the array, not an object, so it is read by index and
+        // wrapped in its own DiscountsBean.
+        for (i = 0; i < lengthDiscounts; i++) {
+            DiscountsBean discountsBean = new DiscountsBean();
+            discountsBean.discountsInfo = jsonArrayDiscounts.getString(i);
+            discountsList.add(discountsBean);
+        }
+
+        //套装
+        if (isSuit.equals("1")) {//是套装
+            yJsonNode suit;
+            suit = jsonProduct.getJSONObject("suit");
+            yJsonNode products = suit.getJSONArray("products");//获取suitsArray
+            int suitLength = products.getArraylength();
+            for (i = 0; i < suitLength; i++) {
+                yJsonNode jsonItem = products.getJSONObject(i);
+                SuitBean suitBean = new SuitBean();
+                // type_name sits on the suit object rather than on each product, so every SuitBean
+                // gets the same value.
+                suitBean.type_name = suit.getString("type_name");
+                suitBean.product_id = jsonItem.getString("product_id");
+                suitBean.label = jsonItem.getString("label");
+                suitBeans.add(suitBean);
+            }
+        }
     }
 }
