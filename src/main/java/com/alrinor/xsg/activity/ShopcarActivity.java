@@ -453,7 +453,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnFocusChangeL
 		offSellItemsList = shopcarInfoBean.offSellItemsList;
 
 		if (shopcarInfoBean.promotionList != null && shopcarInfoBean.promotionList.size() > 0 && !isEditState) {
-			promotionLayout.setVisibility(View.VISIBLE); // 满赠促销信息区域
+			promotionLayout.setVisibility(View.GONE); // 满赠促销信息区域--现在需要隐藏
 		} else {
 			promotionLayout.setVisibility(View.GONE);// 满赠促销信息区域--现在需要隐藏
 		}
@@ -999,7 +999,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnFocusChangeL
 		line2.setVisibility(View.VISIBLE);
 
 		if (shopcarInfoBean != null && shopcarInfoBean.promotionList != null && shopcarInfoBean.promotionList.size() > 0) {
-			promotionLayout.setVisibility(View.VISIBLE); // 满赠促销信息区域
+			promotionLayout.setVisibility(View.GONE); // 满赠促销信息区域--现在需要隐藏
 		} else {
 			promotionLayout.setVisibility(View.GONE);// 满赠促销信息区域--现在需要隐藏
 		}

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import com.alrinor.xsg.db.DbAdapter;
 import com.alrinor.xsg.frame.GuidPageActivityGroup;
 import com.alrinor.xsg.info.AccountCenterDataBridge;
 import com.alrinor.xsg.info.GiftCardDataBridge;
-import com.alrinor.xsg.info.PromotionDataBirdge;
 import com.alrinor.xsg.testing.AppHost;
 import com.alrinor.xsg.utils.ActivityStack;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
@@ -61,7 +59,6 @@ public class CartCheckoutJobsTest {
 		ActivityStack.activityStack.clear();
 		ActivityStack.labelStack.clear();
 		AccountCenterDataBridge.clearCacheData();
-		PromotionDataBirdge.clearCacheData();
 		GiftCardDataBridge.resultCode = 0;
 		GuidPageActivityGroup.isBackTwo = false;
 		frame = AppHost.launch();
@@ -130,38 +127,6 @@ public class CartCheckoutJobsTest {
 		cart = openCart();
 		cart.findViewById(R.id.btnRecentBrowse).performClick();
 		page("RecentBrowseActivity");
-	}
-
-	/** Job 38: a cart over 200 yuan offers the free gift; its detail page adds it to the cart as a gift. */
-	@Test
-	public void job38_promotionGift() {
-		fillCart();
-		Activity cart = openCart();
-		View promotion = promotionArea(cart);
-		assertEquals(View.VISIBLE, promotion.getVisibility());
-		promotion.performClick();
-		Activity promotions = page("PromotionActivity");
-		ExpandableListView list = (ExpandableListView) promotions.findViewById(R.id.expandListView);
-		assertTrue(idleUntil(() -> list.getExpandableListAdapter() != null && list.isGroupExpanded(0), 30000));
-		assertTrue(texts(promotions).toString(), texts(promotions).contains("满200元赠纯棉T恤一件"));
-
-		list.performItemClick(list.getExpandableListAdapter().getChildView(0, 0, false, null, list), 1, 0);
-		Activity gift = page("ProductDetailZengActivity");
-		assertTrue(texts(gift).toString(), texts(gift).contains("赠品价：￥0.00"));
-		gift.findViewById(R.id.btnAddZeng).performClick();
-		((ViewGroup) dialogView(R.id.payTypeList)).getChildAt(0).performClick();
-		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-		page("PromotionActivity");
-
-		ShopcarLocalBean added = null;
-		for (ShopcarLocalBean row : localCart()) {
-			if ("3".equals(row.product_type)) {
-				added = row;
-			}
-		}
-		assertNotNull(added);
-		assertEquals("510101-S", added.sku);
-		assertEquals("1", added.promotee_id);
 	}
 
 	// ------------------------------------------------------------------ G. checkout
@@ -314,14 +279,6 @@ public class CartCheckoutJobsTest {
 		assertEquals(0, localCart().size());
 	}
 
-	/** Below the promotion's threshold the cart offers no gift. */
-	@Test
-	public void noGiftBelowThreshold() {
-		addToLocalCart("510101", TEE, "39.00", "M", "1");
-		Activity cart = openCart();
-		assertEquals(View.GONE, promotionArea(cart).getVisibility());
-	}
-
 	/** A user without an address is asked to add one; the saved address comes straight back to checkout. */
 	@Test
 	public void checkoutWithoutAddressAddsOne() {
@@ -418,7 +375,7 @@ public class CartCheckoutJobsTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Two T-shirts and one pair of trousers, 207 yuan: over the free-freight and the gift thresholds. */
+	/** Two T-shirts and one pair of trousers, 207 yuan: over the free-freight threshold. */
 	private static void fillCart() {
 		addToLocalCart("510101", TEE, "39.00", "M", "2");
 		addToLocalCart("510501", KHAKI, "129.00", "31", "1");
@@ -428,17 +385,6 @@ public class CartCheckoutJobsTest {
 	private static void addToLocalCart(String productId, String name, String price, String size, String count) {
 		DbAdapter.getInstance(RuntimeEnvironment.getApplication()).saveDataToTable("table_shopcar", productId, name, "", "",
 				price, size, productId + "-" + size, "", count, "", "1");
-	}
-
-	/** The cart's own promotion row (the item rows hold views of the same id). */
-	private static View promotionArea(Activity cart) {
-		ViewGroup box = (ViewGroup) cart.findViewById(R.id.line2).getParent();
-		for (int i = 0; i < box.getChildCount(); i++) {
-			if (box.getChildAt(i).getId() == R.id.promotionLayout) {
-				return box.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no promotion row");
 	}
 
 	@SuppressWarnings("unchecked")
