@@ -32,6 +32,7 @@ import com.alrinor.xsg.bean.MyOrderChangeBean;
 import com.alrinor.xsg.bean.MyOrderChildBean;
 import com.alrinor.xsg.bean.MyOrderChildListBean;
 import com.alrinor.xsg.bean.MyOrderDetailBean;
+import com.alrinor.xsg.bean.MyOrderItemBean;
 import com.alrinor.xsg.bean.MyOrderParentBean;
 import com.alrinor.xsg.bean.MyOrderParentDisplayBean;
 import com.alrinor.xsg.bean.MyOrderParentListBean;
@@ -1087,11 +1088,18 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                 // findViewById on a view with that id returns the view itself, so this reads the
                 // row index from its own tag.
                 position = (Integer) view.findViewById(R.id.textZhiFuBao).getTag();
-                setOrderId();
+                // The row's order, as setOrderId(bean) reads it, so that allow_pay_type sets cashtype.
+                MyOrderItemBean payItem = (CURRENT_TYPE_ORDER.equals(ONE_MOUNTH_ORDER) ? oneMounthOrder : allOrder).myOrderItemLists.get(position);
+                MyOrderParentDisplayBean payBean = new MyOrderParentDisplayBean();
+                payBean.id = payItem.order_id;
+                payBean.allow_pay_type = payItem.allow_pay_type;
+                setOrderId(payBean);
                 if("3".equals(cashtype)){ //支付宝类型
                     getMyAllOrder("1");
                 }else if("4".equals(cashtype)){
                     getMyAllOrder("2");
+                }else if("5".equals(cashtype)){
+                    processForClickPay();
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:	

@@ -160,6 +160,21 @@ public class AccountJobsTest {
 		assertTrue(url, url.contains("payment_createbyalipayfromwap") && url.contains(id) && url.contains("49.00"));
 	}
 
+	/** Job 69 from 全部订单: a row's 立即支付 maps the order's allow_pay_type to its payment and opens it. */
+	@Test
+	public void payFromAllOrdersOpensPaymentPage() throws Exception {
+		GuidPageForAlrinor frame = AppHost.launch();
+		String id = placeOrder("510101-M|1", "5").getJSONArray("success_response").getJSONObject(0).getString("order_id");
+		Activity orders = openFromAccount(frame, R.id.relOrderManager, "MyOrderListActivity");
+		orders.findViewById(R.id.textInvalidOrder).performClick();
+		ListView all = (ListView) orders.findViewById(R.id.listMyOrder);
+		waitText(orders, id);
+		touch(rowView(all, rowOf(all, id)).findViewById(R.id.textZhiFuBao));
+		Activity pay = waitPage(frame, "WebViewActivity");
+		String url = pay.getIntent().getStringExtra("url");
+		assertTrue(url, url.contains("payment_createbyalipayfromwap") && url.contains(id) && url.contains("49.00"));
+	}
+
 	/** Job 70: 查看物流 on a shipped order in the list shows its delivery steps. */
 	@Test
 	public void trackDeliveryFromList() throws Exception {
