@@ -2,7 +2,7 @@
 // image host, the 3G camera's picture upload and Alipay WAP page). Plain JDK HTTP server on
 // 127.0.0.1; every reply is computed from the request and the in-memory state of StubData
 // (seeded from stubs/server/data/seed.json).
-// Contract: /work/shared/API.md. Routes on the path after the base with '/' and '.' made '_'.
+// Contract: ../shared/API.md. Routes on the path after the base with '/' and '.' made '_'.
 package alrinor.stub.server;
 
 import static alrinor.stub.server.StubData.find;

@@ -349,14 +349,14 @@ public class MyAlrinorActivity extends BaseActivity implements View.OnClickListe
 			public void onClick(View v) {
 				dialog.cancel();
 				
-				// Stored user data is cleared first so that no page opened next sees the old
-				// login.
+				// The logout beacon goes with the user it logs out; then the stored user data is
+				// cleared so that no page opened next sees the old login.
+				yLogPussMessage.getLogPussMessage().startPussMessageThread(MyAlrinorActivity.this, "4");
 				BusinessUtils.backClearInformation(MyAlrinorActivity.this);
 				// Forces a fresh request when this page resumes after the next login.
 				myAlrinorBean = null;
 				Toast.makeText(MyAlrinorActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
 				ActivityStack.popStack();
-				yLogPussMessage.getLogPussMessage().startPussMessageThread(MyAlrinorActivity.this, "4");
 				Intent intent = new Intent();
 				startActivity(intent, "LoginActivity", true);
 			}

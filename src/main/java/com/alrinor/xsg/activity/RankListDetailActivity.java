@@ -167,14 +167,13 @@ public class RankListDetailActivity extends BaseActivity
 	 */
 	private void updateRefreshFlag(RankListBean rankListBean)
 	{
-		// The footer is added only once, on the first non-empty page.
-		if (listRankDetail.getFooterViewsCount() == 0)
+		// The footer is added only once, on the first non-empty page, and only when more pages follow.
+		if (listRankDetail.getFooterViewsCount() == 0 && !rankListBean.current_page.equals(rankListBean.total_pages))
 		{
 			listRankDetail.addFooterView(loadView);
 		}
-		// Only exact equality ends paging. Page 3 of 3 stops, but a current_page above total_pages
-		// keeps it on.
-		if (rankListBean.current_page == rankListBean.total_pages)
+		// The last page (equal page values) ends paging.
+		if (rankListBean.current_page.equals(rankListBean.total_pages))
 		{
 			shouldRefresh = false;
 		}

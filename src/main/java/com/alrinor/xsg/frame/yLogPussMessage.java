@@ -46,6 +46,9 @@ public class yLogPussMessage
 	 */
 	public void startPussMessageThread(final Context mContext,final String lastAction)
 	{
+		// The user is read here, as at the call: a logout clears it right after this call.
+		final String userID = ShareFileUtils.getString("userId", "00");
+		final String usertoken = ShareFileUtils.getString("usertoken", "");
 		// Each call starts a new thread, so several pulls can run at the same time. The network
 		// call stays off the calling thread.
 		new Thread()
@@ -55,7 +58,7 @@ public class yLogPussMessage
 				super.run();
 				try 
 				{
-					sendMessage(mContext,lastAction);
+					sendMessage(mContext,lastAction,userID,usertoken);
 				} 
 				catch (Exception e)
 				{
@@ -71,11 +74,10 @@ public class yLogPussMessage
 	 * mContext context对象
 	 * lastAction 用户最后一次行为
 	 */
-	private static void sendMessage(Context mContext, String lastAction)
+	private static void sendMessage(Context mContext, String lastAction, String userID, String usertoken)
 	{
 		/////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		//获取用户数据
-		String userID = ShareFileUtils.getString("userId", "00");
 		// The uid serves as both deviceToken and clientID, so both parameters always carry the
 		// same value.
 		String deviceToken = ShareFileUtils.getString("uid", "00000000000000000000000000000000");//deviceToken对应uid
@@ -97,7 +99,7 @@ public class yLogPussMessage
 		para.put("ttid", new StringBuilder().append(Constant.I_SOURCE_VALUE)
 				.append("@").append(Constant.I_APPKEY_VALUE).append("@")
 				.append(Constant.Y_PLATFORM).append(mContext.getString(R.string.client_ver)).toString());
-		para.put("usertoken", ShareFileUtils.getString("usertoken", ""));
+		para.put("usertoken", usertoken);
 		yLog.i(LOG, userID);
 		yLog.i(LOG, deviceToken);
 		yLog.i(LOG, clientID);

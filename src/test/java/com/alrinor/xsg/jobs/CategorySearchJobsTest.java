@@ -215,6 +215,9 @@ public class CategorySearchJobsTest {
 		View first = products.getChildAt(0);
 		assertEquals("牛津纺长袖衬衫", ((TextView) first.findViewById(R.id.textRankProductName)).getText().toString());
 		assertEquals("1", ((TextView) first.findViewById(R.id.textListItemNumber)).getText().toString());
+		// a one-page ranking ends there: no loading row under its last product
+		assertEquals(0, products.getFooterViewsCount());
+		assertFalse(texts(detail).contains("正在加载..."));
 
 		tap(detail, "法兰绒格子衬衫");
 		Activity product = page(frame, "ProductDetailActivity");

@@ -170,6 +170,17 @@ public class MessageJobsTest {
 		assertTrue(AppHost.idleUntil(() -> beacons().contains("3:10001"), WAIT));
 	}
 
+	/** Job 98: a logout sends its beacon (lastAction 4) with the user it logs out. */
+	@Test
+	public void logoutBeaconCarriesTheUser() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		logIn(frame);
+		page(frame, "MyAlrinorActivity").findViewById(R.id.relLeave).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txtLogout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		assertTrue(AppHost.idleUntil(() -> beacons().contains("4:10001"), WAIT));
+	}
+
 	// ------------------------------------------------------------------ O. background jobs
 
 	/** Job 99: home starts the delivery-area update; run as the host would, it fills the province/city/area tables and keeps the version. */
