@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +65,6 @@ import com.alrinor.xsg.utils.ActivityStack;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
 import com.alrinor.xsg.utils.ShareFileUtils;
 import com.alrinor.xsg.zhifubao.ZhiFuBaoMain;
-import com.unionpay.upomp.lthj.plugin.model.GetBundleBankCardList;
-import com.unionpay.upomp.lthj.plugin.ui.AddBankCardBinding;
 import com.unionpay.upomp.lthj.plugin.ui.IndexActivity;
 import com.unionpay.upomp.lthj.plugin.ui.TradeManagerActivity;
 
@@ -279,17 +276,16 @@ public class PaymentJobsTest {
 				visibleTexts(plugin.getWindow().getDecorView()).contains("未登录"));
 	}
 
-	/** Job 54: the plug-in's card dialog lists the bound cards; picking one puts it on the trade page. */
+	/** Job 54: for a payment the trade tab shows the default card; a tap lists the bound cards and the one picked goes on the tab. */
 	@Test
 	public void job54_bankCardDialog() {
 		placeOnlineOrder();
 		payWith(R.id.btnYINLIAN);
-		IndexActivity plugin = Robolectric.buildActivity(IndexActivity.class, pluginStarted()).setup().get();
-		Vector<GetBundleBankCardList> cards = new Vector<GetBundleBankCardList>();
-		cards.add(card("6222020200112345678", "01", "工商银行", "13812345678", "1"));
-		cards.add(card("4367420011223344", "00", "建设银行", "13900001111", "0"));
-		AddBankCardBinding dialog = new AddBankCardBinding(plugin, cards);
-		dialog.show();
+		Robolectric.buildActivity(IndexActivity.class, pluginStarted()).setup();
+		TradeManagerActivity trade = TradeManagerActivity.instance;
+		assertEquals("工商银行借记卡5678", trade.defaultBankTextView.getText().toString());
+		trade.defaultBankTextView.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.upomp_lthj_bankListView);
 		assertTrue(idleUntil(() -> list.getChildCount() == 2, 5000));
 		List<String> rows = visibleTexts(list);
@@ -297,8 +293,9 @@ public class PaymentJobsTest {
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertFalse(dialog.isShowing());
-		assertEquals("建设银行信用卡3344", TradeManagerActivity.instance.defaultBankTextView.getText().toString());
-		assertEquals("139****1111", TradeManagerActivity.instance.phonenum_textview.getText().toString());
+		assertEquals("建设银行信用卡3344", trade.defaultBankTextView.getText().toString());
+		assertEquals("139****1111", trade.phonenum_textview.getText().toString());
+		assertEquals(1, trade.bankIndex);
 	}
 
 	// ------------------------------------------------------------------ rules and error paths
@@ -448,16 +445,6 @@ public class PaymentJobsTest {
 
 	private static RadioButton radio(IndexActivity plugin, int id) {
 		return (RadioButton) plugin.findViewById(id);
-	}
-
-	private static GetBundleBankCardList card(String pan, String type, String bank, String mobile, String isDefault) {
-		GetBundleBankCardList c = new GetBundleBankCardList();
-		c.pan = pan;
-		c.panType = type;
-		c.panBank = bank;
-		c.mobileNumber = mobile;
-		c.isDefault = isDefault;
-		return c;
 	}
 
 	/** The Alipay client, as the package manager lists it when installed. */

@@ -1,12 +1,18 @@
 // Stand-in for the UnionPay payment plug-in's trade tab (com.unionpay.upomp.lthj.plugin.ui.TradeManagerActivity):
-// shows the bank card and phone number chosen for the payment (AddBankCardBinding fills them in).
-// It takes no payment.
+// for a payment it shows the bank card and phone number chosen for it, and a tap on the card opens
+// AddBankCardBinding with the session's bound cards, which fills them in. It takes no payment.
 package com.unionpay.upomp.lthj.plugin.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.unionpay.upomp.lthj.plugin.model.GetBundleBankCardList;
+
+import unnamed.PluginSession;
+import unnamed.PluginUtils;
 
 public class TradeManagerActivity extends Activity {
 	/** 最近创建的交易页 */
@@ -30,5 +36,19 @@ public class TradeManagerActivity extends Activity {
 		layout.addView(phonenum_textview);
 		setContentView(layout);
 		instance = this;
+		// 支付时显示当前的卡，点击换卡（插件的命令此时还没记入会话，读启动插件的 intent）
+		final PluginSession session = PluginSession.getInstance();
+		if ("cmd_pay_plugin".equals(getParent().getIntent().getStringExtra("action_cmd"))) {
+			GetBundleBankCardList card = session.bankCards.get(bankIndex);
+			defaultBankTextView.setText(card.panBank + ("00".equals(card.panType) ? "信用卡" : "借记卡")
+					+ card.pan.substring(card.pan.length() - 4));
+			phonenum_textview.setText(PluginUtils.formatMobileNumber(card.mobileNumber));
+			defaultBankTextView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					new AddBankCardBinding(getParent(), session.bankCards).show();
+				}
+			});
+		}
 	}
 }
