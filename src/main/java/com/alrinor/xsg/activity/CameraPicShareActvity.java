@@ -16,12 +16,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * 拍照分享到3G相机（页面类型 ShareTo3gCameraActivity）：拍一张照片，存成文件后去预览页
+ * 拍照分享到3G相机（页面类型 ShareTo3gCameraActivity）：拍一张照片，存成文件后去预览页。
+ * 相机预览和快门也给画布拍照（CanvasTakePhotoActivity）用，它只换布局、快门按钮和照片的去处。
  */
 public class CameraPicShareActvity extends BaseActivity implements SurfaceHolder.Callback {
 	private static final String TAG = "CameraPicShareActvity";
-	private SurfaceView surfaceCamera;
-	private Button btnTakePic;
+	protected SurfaceView surfaceCamera;
+	/** 快门 */
+	protected Button btnTakePic;
 	private Camera camera;
 
 	@Override
@@ -71,17 +73,26 @@ public class CameraPicShareActvity extends BaseActivity implements SurfaceHolder
 		@Override
 		public void onPictureTaken(byte[] data, Camera c) {
 			btnTakePic.setEnabled(true);
-			String picName = savePicture(data);
-			if (picName == null) {
+			if (!showPicture(data)) {
 				Toast.makeText(CameraPicShareActvity.this, "拍照失败，请重试", Toast.LENGTH_SHORT).show();
 				c.startPreview();
-				return;
 			}
-			Intent intent = new Intent();
-			intent.putExtra("picName", picName);
-			startActivity(intent, "CameraPicPreviewActivity", true);
 		}
 	};
+
+	/**
+	 * 把拍到的照片交给下一页；没有照片时返回 false
+	 */
+	protected boolean showPicture(byte[] data) {
+		String picName = savePicture(data);
+		if (picName == null) {
+			return false;
+		}
+		Intent intent = new Intent();
+		intent.putExtra("picName", picName);
+		startActivity(intent, "CameraPicPreviewActivity", true);
+		return true;
+	}
 
 	/**
 	 * 照片（JPEG）存成文件，返回文件路径；没有数据时返回 null
