@@ -37,7 +37,6 @@ import com.alrinor.xsg.activity.BaseActivity;
 import com.alrinor.xsg.activity.GuidPageForAlrinor;
 import com.alrinor.xsg.bean.ShopcarLocalBean;
 import com.alrinor.xsg.frame.yImageCache;
-import com.alrinor.xsg.frame.yNetDownLoad;
 import com.alrinor.xsg.testing.AppHost;
 import com.alrinor.xsg.utils.ShareFileUtils;
 
@@ -128,7 +127,7 @@ public class ProductDetailJobsTest {
 	/** Job 26: a tap on the centred picture opens the zoom page; the download button saves it. */
 	@Test
 	public void zoomAndSavePicture() {
-		freshImageLoader();
+		AppHost.freshImageLoader();
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity detail = openFromHome(frame, TEE);
 		AdapterView<?> gallery = (AdapterView<?>) detail.findViewById(R.id.galleryProductImage);
@@ -337,17 +336,6 @@ public class ProductDetailJobsTest {
 	}
 
 	// ------------------------------------------------------------ helpers
-
-	/**
-	 * A new process starts with no image loader thread and no pending image loads. In this JVM the
-	 * loader of an earlier test lives on, its self-posted messages timed by that test's clock, which
-	 * Robolectric has reset since; so it is ended here, as the app's exit does, and the frame starts
-	 * a new one.
-	 */
-	private static void freshImageLoader() {
-		yNetDownLoad.imageDownLoad.endDownLoadThread();
-		yImageCache.clearCache();
-	}
 
 	/** Taps the recommended product with that price and waits until the page shows it. */
 	private static void openRecommended(Activity detail, String price, String name) {

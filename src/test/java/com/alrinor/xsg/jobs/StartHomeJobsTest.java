@@ -89,10 +89,7 @@ public class StartHomeJobsTest {
 		RequestExecuteUtils.requestExecuteUtils = null;
 		// Robolectric quits background loopers after each test: the image threads and their
 		// bookkeeping start afresh, as in a new process
-		if (!yNetDownLoad.imageDownLoad.isExitApp) {
-			yNetDownLoad.imageDownLoad.endDownLoadThread();
-		}
-		yImageCache.clearCache();
+		AppHost.freshImageLoader();
 		server = AppHost.server();
 		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
 		// the device has a mounted SD card with room to spare

@@ -79,16 +79,27 @@ public class AppHost {
 		return done.getAsBoolean();
 	}
 
+	/**
+	 * Ends the image loader thread as the app's exit does and empties the image cache as a new
+	 * process has it. An earlier test's loader may still be putting a picture into the cache, so
+	 * the cache is cleared holding its lock, as the app's own code touches it.
+	 */
+	public static void freshImageLoader() {
+		if (!yNetDownLoad.imageDownLoad.isExitApp) {
+			yNetDownLoad.imageDownLoad.endDownLoadThread();
+		}
+		synchronized (yImageCache.sTempHardBitmapCache) {
+			yImageCache.clearCache();
+		}
+	}
+
 	/** Launches WelcomeActivity and follows it to the tab frame, which it returns once home shows. */
 	public static GuidPageForAlrinor launch() {
 		server();
 		// a launch from the icon starts a new process: no page stack, request queue or image loader yet
 		ActivityStack.clearActivity();
 		RequestExecuteUtils.requestExecuteUtils = null;
-		if (!yNetDownLoad.imageDownLoad.isExitApp) {
-			yNetDownLoad.imageDownLoad.endDownLoadThread();
-		}
-		yImageCache.clearCache();
+		freshImageLoader();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
 				new Intent(Intent.ACTION_MAIN)).setup().get();
 		final Intent[] next = new Intent[1];
