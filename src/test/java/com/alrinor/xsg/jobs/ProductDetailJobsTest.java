@@ -127,7 +127,6 @@ public class ProductDetailJobsTest {
 	/** Job 26: a tap on the centred picture opens the zoom page; the download button saves it. */
 	@Test
 	public void zoomAndSavePicture() {
-		AppHost.freshImageLoader();
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity detail = openFromHome(frame, TEE);
 		AdapterView<?> gallery = (AdapterView<?>) detail.findViewById(R.id.galleryProductImage);
