@@ -53,6 +53,7 @@ public class AboutActivity extends BaseActivity {
 					break;
 				}
 				case lost:{
+					GuidPageActivityGroup.context.hideLoading();
 					Toast.makeText(AboutActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 					break;
 				}

@@ -85,11 +85,9 @@ public class RequestExecuteUtilsForMore {
 			// a thread that has one. The callback runs on that thread.
 			final Handler baseHandler = new Handler() {
 				public void handleMessage(Message msg) {
-					// A failed request, or a parser that returns null, produces no callback at
-					// all.
-					if(msg.obj!=null){
-						dataCallback.processData(msg.obj,"net");
-					}					
+					// A failed request, or a parser that returns null, calls back with null, so
+					// callers can end their loading state.
+					dataCallback.processData(msg.obj,"net");
 					responseValue = 0;
 				}
 			};
