@@ -1352,10 +1352,11 @@ public class AccountsCenterActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				
-				// No order is submitted while accountsCenterOrderList is null or empty.
-				if(accountsCenterOrderList != null && accountsCenterOrderList.size() == 1){
+				// No order is submitted while accountsCenterOrderList is null or empty, or while
+				// its item list has not been built.
+				if(accountsCenterOrderList != null && accountsCenterOrderList.size() == 1 && normalList != null){
 					submitOrder(setNetrSkuStr(normalList));
-				}else if(accountsCenterOrderList != null && accountsCenterOrderList.size() > 1){
+				}else if(accountsCenterOrderList != null && accountsCenterOrderList.size() > 1 && normalListForSplit != null){
 					submitOrder(setNetrSkuStr(normalListForSplit));
 					
 				}
@@ -1489,10 +1490,13 @@ public class AccountsCenterActivity extends BaseActivity {
 				}
 				
 				// A "$" follows every written item except the one at the last index. A skipped
-				// item adds no separator of its own.
+				// item adds no separator of its own; a separator left at the end is removed below.
 				if(i != separatorNum && isAddDao){
 					skuStr.append("$");
 				}
+			}
+			if(skuStr.length() > 0 && skuStr.charAt(skuStr.length() - 1) == '$'){
+				skuStr.deleteCharAt(skuStr.length() - 1);
 			}
 		}
 		
@@ -1883,13 +1887,13 @@ public class AccountsCenterActivity extends BaseActivity {
 			
 			ShareFileUtils.setString("useraddress_id", submit_addressid);
 			
-			if(accountsCenterOrderList != null && accountsCenterOrderList.size() == 1){
+			if(accountsCenterOrderList != null && accountsCenterOrderList.size() == 1 && normalList != null){
 				processShopCarUpdate(setNetrSkuStr(normalList), 0);
-			}else if(accountsCenterOrderList != null && accountsCenterOrderList.size() > 1){
+			}else if(accountsCenterOrderList != null && accountsCenterOrderList.size() > 1 && normalListForSplit != null){
 				processShopCarUpdate(setNetrSkuStr(normalListForSplit), 0);
 			}else{
-				// With no orders yet, such as when every item was out of stock, the full original
-				// cart is re-checked.
+				// With no orders yet, such as when every item was out of stock, or no item list
+				// built yet (no address on the first load), the full original cart is re-checked.
 				processShopCarUpdate(setNetrSkuStr(shopCarListFromPrevList), 0);
 			}
 			
