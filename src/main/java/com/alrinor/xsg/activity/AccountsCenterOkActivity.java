@@ -474,6 +474,8 @@ public class AccountsCenterOkActivity extends BaseActivity implements JallaRenSc
 										Toast.LENGTH_SHORT).show();
 								closeProgressDialog();
 							}
+						} else {
+							closeProgressDialog();
 						}
 					}
 				});
