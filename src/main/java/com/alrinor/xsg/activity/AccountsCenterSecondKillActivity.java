@@ -810,9 +810,9 @@ public class AccountsCenterSecondKillActivity extends BaseActivity{
 			public void onClick(View v){
 				// Submits only when at least one order exists; otherwise the tap does nothing.
 				// Only the in-stock items with server amounts are sent, not the original cart.
-				if(accountsCenterOrderList != null&&accountsCenterOrderList.size() == 1){
+				if(accountsCenterOrderList != null&&accountsCenterOrderList.size() == 1&&normalList != null){
 					submitOrder(resetData(normalList));
-				}else if(accountsCenterOrderList != null&&accountsCenterOrderList.size() > 1){
+				}else if(accountsCenterOrderList != null&&accountsCenterOrderList.size() > 1&&normalListForSplit != null){
 					submitOrder(resetData(normalListForSplit));
 				}
 
@@ -1218,7 +1218,7 @@ public class AccountsCenterSecondKillActivity extends BaseActivity{
 			Constant.pageStartTime = System.currentTimeMillis();
 			Constant.currPage = R.string.panicbuyaccountscenterpage;
 			ActionLogUtils.changeRate(R.string.panicbuydetailpage_imbuybt,
-					R.string.secondkillaccountscenterpage);
+					R.string.panicbuyaccountscenterpage);
 		}
 		// Code 100 means an address was chosen. It becomes the only entry in addressList and the
 		// saved last-used address, and the cart is checked again for it.
