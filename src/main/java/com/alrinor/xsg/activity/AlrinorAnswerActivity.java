@@ -97,10 +97,11 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 		qList.setOnItemClickListener(this);
 		qList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 		    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {		        
-		        // Position 0 never offers delete. For product questions it holds the local
+		        // Position 0 offers no delete for product questions, where it holds the local
 		        // greeting bean, which has no database row.
-		        if(arg2>0){
+		        if(arg2>0 || !DIMENSION_TYPE_PRODUCT_QUESTION.equals(dimensionType)){
 		            showOperationDialog((NewQAndAMessageBean)arg0.getItemAtPosition(arg2));
+		            return true;
 		        }
 		        return false;
 		    }
@@ -283,8 +284,8 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
                 // param is read by position and the keys are ignored. "productcode=123&groupid=45"
                 // yields "123" and "45". ProductListActivity below reads positions 0, 1 and 5.
                 String[] params=bean.param.split("&");
-                String productcode=params[0].split("=")[1];
-                String groupid=params[1].split("=")[1];
+                String productcode=getParamValue(params, 0);
+                String groupid=getParamValue(params, 1);
                 intent.putExtra("productcode", productcode);
                 intent.putExtra("groupid", groupid);
                 startActivity(intent,"GroupBuyDetailActivity",true);
@@ -292,8 +293,8 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent,"SecondKillListActivity",true);
             }else if("SecondKillProductDetailActivity".equals(targetPage)){  //秒杀详情页面
                 String[] params=bean.param.split("&");
-                String productCode=params[0].split("=")[1];
-                String killId=params[1].split("=")[1];
+                String productCode=getParamValue(params, 0);
+                String killId=getParamValue(params, 1);
                 intent.putExtra("productCode", productCode);
                 intent.putExtra("killId", killId);
                 startActivity(intent,"SecondKillProductDetailActivity",true);
@@ -301,8 +302,8 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent,"PanicBuyListActivity",true);
             }else if("PanicBuyProductDetailActivity".equals(targetPage)){  //抢购详情页面
                 String[] params=bean.param.split("&");
-                String productCode=params[0].split("=")[1];
-                String killId=params[1].split("=")[1];
+                String productCode=getParamValue(params, 0);
+                String killId=getParamValue(params, 1);
                 intent.putExtra("productCode", productCode);
                 intent.putExtra("killId", killId);
                 startActivity(intent,"PanicBuyProductDetailActivity",true);
@@ -315,9 +316,9 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent,"AlrinorSystemInfoActivity",true);
             }else if("ProductListActivity".equals(targetPage)){  //搜索商品页面
                 String[] params=bean.param.split("&");
-                String keyword=params[0].split("=")[1];
-                String cateid=params[1].split("=")[1];
-                String filterquery=params[5].split("=")[1];
+                String keyword=getParamValue(params, 0);
+                String cateid=getParamValue(params, 1);
+                String filterquery=getParamValue(params, 5);
                 intent.putExtra("keyword", keyword);
                 intent.putExtra("cateid", cateid);
                 intent.putExtra("filterquery", filterquery);
@@ -329,6 +330,14 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+
+    private static String getParamValue(String[] params, int index) {
+        if (index >= params.length) {
+            return "";
+        }
+        String[] pair = params[index].split("=");
+        return pair.length > 1 ? pair[1] : "";
+    }
 
     public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {        
         NewQAndAMessageBean bean=(NewQAndAMessageBean)arg0.getItemAtPosition(arg2);
@@ -394,7 +403,7 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 	private void sendProductQuestion() {
 		
 		// If params[0] is null nothing happens and the text stays in the box. Otherwise a customer
-		// bubble (flag "1") is added even when result is not "true". The bubble lives only in
+		// bubble (flag "1") is added only when result is "true". The bubble lives only in
 		// memory, and getAdapterData rebuilds from the database, so a reload drops it.
 		requestBean = RequestMethodUtils.getRequestBean(this, R.string.question_add,
 				userId, styleId, qcon.getText().toString());
@@ -407,6 +416,7 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 							questionBean = (AddQuestionBean) params[0];
 							if (!"true".equals(questionBean.result.trim().toLowerCase())) {
 								Toast.makeText(AlrinorAnswerActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							NewQAndAMessageBean tempBean = new NewQAndAMessageBean();
 							// The text is read from the input box when the reply arrives, not when
