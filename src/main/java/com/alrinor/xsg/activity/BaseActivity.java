@@ -519,6 +519,9 @@ public abstract class BaseActivity extends FrameBaseActivity{
 							e1.printStackTrace();
 						}
 					}
+					if (client != null) {
+						client.getConnectionManager().shutdown();
+					}
 				}
 				tHandler.sendMessage(mssage);
 			}
