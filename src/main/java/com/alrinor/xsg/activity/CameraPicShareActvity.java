@@ -104,8 +104,11 @@ public class CameraPicShareActvity extends BaseActivity implements SurfaceHolder
 		File file = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			yLog.i(TAG, "save picture:" + e);
 			return null;
@@ -141,6 +144,15 @@ public class CameraPicShareActvity extends BaseActivity implements SurfaceHolder
 	protected void onPause() {
 		super.onPause();
 		releaseCamera();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SurfaceHolder holder = surfaceCamera.getHolder();
+		if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+			surfaceCreated(holder);
+		}
 	}
 
 	private void releaseCamera() {
