@@ -97,8 +97,11 @@ public class CanvasHandleActivity extends BaseActivity implements View.OnClickLi
 		File file = new File(getCacheDir(), "canvas_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			picBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-			out.close();
+			try {
+				picBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			yLog.i(TAG, "save picture:" + e);
 			return null;
