@@ -176,8 +176,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 				if (!ones.get(groupPosition).canExpand
 						|| ones.get(groupPosition).twos == null
 						|| ones.get(groupPosition).twos.size() == 0) {// 不可展开
-					CategoryBean tempBean = categories.get(ones
-							.get(groupPosition).positionInCategories);
+					CategoryBean tempBean = categories.get(groupPosition);
 					goToProductList(CategoryActivity.this, tempBean,
 							tempBean.name);
 					consume = true;
