@@ -99,6 +99,8 @@ public class CategoryRankListActivity extends BaseActivity {
 				// cases.
 				if(categoryRankBeanList.size() > 0){
 					relLogo.setVisibility(View.GONE);
+					listCategory.setVisibility(View.VISIBLE);
+					textPromty.setVisibility(View.GONE);
 					setCategoryRankListAdater(categoryRankBeanList);
 				}
 				else{
