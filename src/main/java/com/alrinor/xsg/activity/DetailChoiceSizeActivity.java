@@ -284,8 +284,8 @@ public class DetailChoiceSizeActivity extends BaseActivity implements View.OnCli
 			setButtonData(sizePosition, i, itemButton);
 			int length = sizeList.get(i).size.length();
 			if (length > 5)
-				detal += (length - 5) * 8;
-			int width = (int) (detal * getResources().getDisplayMetrics().density);
+				detal += (int) ((length - 5) * 8 * getResources().getDisplayMetrics().density);
+			int width = detal;
 			// A button wider than the screen fills the row.
 			if (width >= getResources().getDisplayMetrics().widthPixels) {
 				itemButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -297,6 +297,7 @@ public class DetailChoiceSizeActivity extends BaseActivity implements View.OnCli
 				mLinearLayout.addView(itemButton);
 				itemWidth = itemWidth - width;
 			} else {
+				boolean placed = false;
 				if (mLinearLayouts.size() > 0) {
 					int childLength = mLinearLayouts.size();
 					for (int j = 0; j < childLength; j++) {
@@ -304,6 +305,7 @@ public class DetailChoiceSizeActivity extends BaseActivity implements View.OnCli
 						int stayWidth = (Integer) item.getTag();
 						if (width <= stayWidth) {
 							item.addView(itemButton);
+							placed = true;
 							stayWidth = stayWidth - width;
 							item.setTag(stayWidth);
 							// A row with less than mWidth left is dropped from the candidates.
@@ -313,7 +315,8 @@ public class DetailChoiceSizeActivity extends BaseActivity implements View.OnCli
 							break;
 						}
 					}
-				} else {
+				}
+				if (!placed) {
 					// The finished row stays a candidate only if at least mWidth is left; its tag
 					// records that width.
 					if (itemWidth >= mWidth) {
