@@ -16,6 +16,7 @@ import com.alrinor.xsg.R;
 import com.alrinor.xsg.adapter.FavoriteAdapter;
 import com.alrinor.xsg.bean.FavoriteBean;
 import com.alrinor.xsg.bean.FavoriteItemBean;
+import com.alrinor.xsg.bean.RequestBean;
 import com.alrinor.xsg.custom.CustomDialog;
 import com.alrinor.xsg.frame.yLog;
 import com.alrinor.xsg.info.Constant;
@@ -123,6 +124,8 @@ public class FavoriteActivity extends BaseActivity {
 		} else {
 			// 翻页加载时不显示进度框
 			requestBean.dialogProcessType = 2;
+			// 翻页失败不弹公共对话框（其“取消”不恢复翻页），交给 requestExceptionProcessBiz
+			requestBean.isProcessException = false;
 		}
 		requestBean.pageName = "FavoriteActivity";
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {
@@ -147,6 +150,16 @@ public class FavoriteActivity extends BaseActivity {
 				showListOrEmpty();
 			}
 		});
+	}
+
+	/**
+	 * 只有翻页请求关掉了公共异常对话框：翻页失败时提示，并让下次滚到底部时重取这一页
+	 */
+	@Override
+	public void requestExceptionProcessBiz(String exMsg, int exType,
+			RequestBean requestBean, RequestExecuteUtils.DataCallback dataCallback) {
+		refresh = true;
+		Toast.makeText(this, exMsg, Toast.LENGTH_SHORT).show();
 	}
 
 	private void showListOrEmpty() {
@@ -203,6 +216,11 @@ public class FavoriteActivity extends BaseActivity {
 					favoriteAdapter.notifyDataSetChanged();
 					showListOrEmpty();
 					Toast.makeText(FavoriteActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+					// 还有未加载的页时，服务器分页已前移，从第一页重新加载
+					if (!favoriteBean.currntPage.equals(favoriteBean.totalPages)) {
+						refresh = false;
+						getFavoriteList("1");
+					}
 				} else {
 					Toast.makeText(FavoriteActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 				}
