@@ -112,7 +112,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 					}else if("GroupBuyDetailActivity".equals(targetPageName)){
 						String[] params = newNotificationMsgBean.param.split("&");
 						String[] productcode = params[0].split("=");
-						String[] groupid = params[1].split("=");
+						String[] groupid = paramPair(params, 1);
 						
 						if(productcode.length > 1){
 							tempIntent.putExtra("productcode", productcode[1]);
@@ -128,7 +128,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 					}else if("SecondKillProductDetailActivity".equals(targetPageName)){
 						String[] params = newNotificationMsgBean.param.split("&");
 						String[] productCode = params[0].split("=");
-						String[] killId = params[1].split("=");
+						String[] killId = paramPair(params, 1);
 						if(productCode.length > 1){
 							tempIntent.putExtra("productCode", productCode[1]);
 						}
@@ -144,7 +144,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 					}else if("PanicBuyProductDetailActivity".equals(targetPageName)){
 						String[] params = newNotificationMsgBean.param.split("&");
 						String[] productCode = params[0].split("=");
-						String[] killId = params[1].split("=");
+						String[] killId = paramPair(params, 1);
 						
 						if(productCode.length > 1){
 							tempIntent.putExtra("productCode", productCode[1]);
@@ -160,7 +160,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 					}else if("NineGridBrowseActivity".equals(targetPageName)){
 						String[] params = newNotificationMsgBean.param.split("&");
 						String[] topicid = params[0].split("=");
-						String[] title = params[1].split("=");
+						String[] title = paramPair(params, 1);
 						
 						if(topicid.length > 1){
 							tempIntent.putExtra("topicid", topicid[1]);
@@ -172,7 +172,7 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 						subStartActivity(tempIntent, null, "NineGridBrowseActivity", true, false);
 						flag = true;
 					}else if("ProductDetailActivity".equals(targetPageName)){
-						String productId = newNotificationMsgBean.param.split("&")[0].split("=")[1];
+						String productId = paramValue(newNotificationMsgBean.param.split("&"), 0);
 						
 						tempIntent.putExtra("productId", productId);
 						subStartActivity(tempIntent, null, "ProductDetailActivity", true, false);
@@ -180,8 +180,8 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 					}else if("ProductListActivity".equals(targetPageName)){
 						String[] params = newNotificationMsgBean.param.split("&");
 						String[] keyword = params[0].split("=");
-						String[] cateid = params[1].split("=");
-						String[] filterquery = params[5].split("=");
+						String[] cateid = paramPair(params, 1);
+						String[] filterquery = paramPair(params, 5);
 						
 						if(keyword.length > 1){
 							tempIntent.putExtra("keyword", keyword[1]);
@@ -200,31 +200,31 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 						if(keyword.length > 1){
 							tempIntent.putExtra("keyword", keyword[1]);
 						}
-						String[] cateid = params[1].split("=");
+						String[] cateid = paramPair(params, 1);
 						if(cateid.length > 1){
 							tempIntent.putExtra("cateid", cateid[1]);
 						}
-						String[] pageindex = params[2].split("=");
+						String[] pageindex = paramPair(params, 2);
 						if(pageindex.length > 1){
 							tempIntent.putExtra("pageindex", pageindex[1]);
 						}
-						String[] pagesize = params[3].split("=");
+						String[] pagesize = paramPair(params, 3);
 						if(pagesize.length > 1){
 							tempIntent.putExtra("pagesize", pagesize[1]);
 						}
-						String[] sorttype = params[4].split("=");
+						String[] sorttype = paramPair(params, 4);
 						if(sorttype.length > 1){
 							tempIntent.putExtra("sorttype", sorttype[1]);
 						}
-						String[] filterquery = params[5].split("=");
+						String[] filterquery = paramPair(params, 5);
 						if(filterquery.length > 1){
 							tempIntent.putExtra("filterquery", filterquery[1]);
 						}
-						String[] isdisproducts = params[6].split("=");
+						String[] isdisproducts = paramPair(params, 6);
 						if(isdisproducts.length > 1){
 							tempIntent.putExtra("isdisproducts", isdisproducts[1]);
 						}
-						String[] supportbelongedtype = params[7].split("=");
+						String[] supportbelongedtype = paramPair(params, 7);
 						if(supportbelongedtype.length > 1){
 							tempIntent.putExtra("supportbelongedtype", supportbelongedtype[1]);
 						}
@@ -321,8 +321,8 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 								flag = true;
 							}else if("GroupBuyDetailActivity".equals(targetPageName)){
 								String[] params = newNotificationMsgBean.getParam().split("&");
-								String productcode = params[0].split("=")[1];
-								String groupid = params[1].split("=")[1];
+								String productcode = paramValue(params, 0);
+								String groupid = paramValue(params, 1);
 								
 								tempIntent.putExtra("productcode", productcode);
 								tempIntent.putExtra("groupid", groupid);
@@ -333,8 +333,8 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 								flag = true;
 							}else if("SecondKillProductDetailActivity".equals(targetPageName)){
 								String[] params = newNotificationMsgBean.getParam().split("&");
-								String productCode = params[0].split("=")[1];
-								String killId = params[1].split("=")[1];
+								String productCode = paramValue(params, 0);
+								String killId = paramValue(params, 1);
 								
 								tempIntent.putExtra("productCode", productCode);
 								tempIntent.putExtra("killId", killId);
@@ -346,8 +346,8 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 								flag = true;
 							}else if("PanicBuyProductDetailActivity".equals(targetPageName)){
 								String[] params = newNotificationMsgBean.getParam().split("&");
-								String productCode = params[0].split("=")[1];
-								String killId = params[1].split("=")[1];
+								String productCode = paramValue(params, 0);
+								String killId = paramValue(params, 1);
 								
 								tempIntent.putExtra("productCode", productCode);
 								tempIntent.putExtra("killId", killId);
@@ -373,14 +373,14 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 								flag = true;
 							}else if("NineGridBrowseActivity".equals(targetPageName)){
 								String[] params = newNotificationMsgBean.getParam().split("&");
-								String topicid = params[0].split("=")[1];
-								String title = params[1].split("=")[1];
+								String topicid = paramValue(params, 0);
+								String title = paramValue(params, 1);
 								tempIntent.putExtra("topicid", topicid);
 								tempIntent.putExtra("title", title);
 								subStartActivity(tempIntent, null, "NineGridBrowseActivity", true, false);
 								flag = true;
 							}else if("ProductDetailActivity".equals(targetPageName)){
-								String productId = newNotificationMsgBean.getParam().split("&")[0].split("=")[1];
+								String productId = paramValue(newNotificationMsgBean.getParam().split("&"), 0);
 								
 								tempIntent.putExtra("productId", productId);
 								subStartActivity(tempIntent, null, "ProductDetailActivity", true, false);
@@ -388,9 +388,9 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 							}else if("ProductListActivity".equals(targetPageName)){
 								String[] params = newNotificationMsgBean.getParam().split("&");
 								
-								tempIntent.putExtra("keyword", params[0].split("=")[1]);
-								tempIntent.putExtra("cateid", params[1].split("=")[1]);
-								tempIntent.putExtra("filterquery", params[5].split("=")[1]);
+								tempIntent.putExtra("keyword", paramValue(params, 0));
+								tempIntent.putExtra("cateid", paramValue(params, 1));
+								tempIntent.putExtra("filterquery", paramValue(params, 5));
 								subStartActivity(tempIntent, null, "ProductListActivity", true, false);
 								flag = true;
 							}
@@ -407,6 +407,15 @@ public class GuidPageForAlrinor extends GuidPageActivityGroup implements View.On
 			setIntent(intent);
 		}
 		return flag;
+	}
+
+	private String[] paramPair(String[] params, int index) {
+		return params.length > index ? params[index].split("=") : new String[0];
+	}
+
+	private String paramValue(String[] params, int index) {
+		String[] pair = paramPair(params, index);
+		return pair.length > 1 ? pair[1] : null;
 	}
 
 	private void findViewById() {
