@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -249,6 +250,7 @@ public abstract class BaseActivity extends FrameBaseActivity{
 	 * @param pageType
 	 * @param pageParams
 	 */
+	@JavascriptInterface
 	public void Redirect(int redirectType,String pageType, String pageParams) {
 		Message message = new Message();
 		message.what = redirectType;
@@ -265,6 +267,7 @@ public abstract class BaseActivity extends FrameBaseActivity{
 	 * @param pageParams
 	 * @param ref:传回前一页+当前页
 	 */
+	@JavascriptInterface
 	public void Redirect(int redirectType,String pageType, String pageParams, String ref) {
 		yLog.d("mylog", "BaseActivity-Redirect-ref is:"+ref);
         Message message = new Message();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -114,6 +115,7 @@ public class HotChannelWebViewActivity extends BaseActivity implements
 	 * @param url
 	 * @param title
 	 */
+	@JavascriptInterface
 	public void setHeadUrl(String url, String title) {
 		scrollView.setChannelUrlUp(url);
 
@@ -126,6 +128,7 @@ public class HotChannelWebViewActivity extends BaseActivity implements
 		jsHandler.sendMessage(msg);
 	}
 
+	@JavascriptInterface
 	public void setFooterUrl(String url, String title) {
 		scrollView.setChannelUrlDown(url);
 
@@ -140,6 +143,7 @@ public class HotChannelWebViewActivity extends BaseActivity implements
 
 	private String tempParams;
 
+	@JavascriptInterface
 	public void setTitle(String title) {
 		if (textTitle != null) {
 			textTitle.setText(title);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -146,6 +147,7 @@ public class RegisterForGiftActivity extends BaseActivity {
 	}
 
 	// Called from the page's JavaScript through the "ZAlrinor" interface
+	@JavascriptInterface
 	public void RegisterOk(String userId, String userName, String classType, String point, 
 			String balance, String nickName, String userToken, String firstRegistFlag) {
 		ShareFileUtils.setString("userId", userId);
