@@ -116,8 +116,9 @@ public class LoginActivityBar extends BaseActivity implements JallaRenScanObserv
 		textChangePassword = (TextView)findViewById(R.id.textChangePassword);
 		relSinaLogin = (RelativeLayout)findViewById(R.id.relSinaLogin);
 		relRenRen = (RelativeLayout)findViewById(R.id.relRenRen);
-		// appHeight is read once, here. The resize listener treats a height equal to it as
-		// keyboard hidden and any other height as keyboard shown.
+		// appHeight is first read here; before layout it is zero and is read again when the resize
+		// listener is installed. The listener treats a height equal to it as keyboard hidden and
+		// any other height as keyboard shown.
 		appHeight = appContentLayout.getHeight();
         relQQ = (RelativeLayout)findViewById(R.id.relQQ);
 	}
@@ -479,12 +480,12 @@ public class LoginActivityBar extends BaseActivity implements JallaRenScanObserv
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				String inputStr = s.toString();
-				// Leading and trailing spaces are trimmed and the cursor is moved to the end.
-				// setText calls this listener again with the trimmed text.
+				// All spaces are removed and the cursor is moved to the end.
+				// setText calls this listener again with the text without spaces.
 				if(inputStr.contains(" ")){
 					Toast.makeText(LoginActivityBar.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editPassword.setText(inputStr.trim());
-					editPassword.setSelection(inputStr.trim().length());
+					editPassword.setText(inputStr.replace(" ", ""));
+					editPassword.setSelection(inputStr.replace(" ", "").length());
 				}
 			}
         });
@@ -558,6 +559,9 @@ public class LoginActivityBar extends BaseActivity implements JallaRenScanObserv
 	}
 	
 	private void resetAppContentLayoutListener(){
+		if(appHeight==0){
+			appHeight = appContentLayout.getHeight();
+		}
 		//监听屏幕高度变化，判断软键盘是否弹出
 		appContentLayout.setOnResizeListener(new CustomRelativeLayout.OnResizeListener() {
 			@Override
