@@ -318,6 +318,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				}
 				break;
 			case lost:
+				closeProgressDialog();
 				Toast.makeText(MoreActivity.this, "检查更新失败", Toast.LENGTH_SHORT)
 						.show();
 				break;

@@ -78,7 +78,7 @@ public class RequestExecuteUtilsForMore {
 			Constant.REQUEST_DATA_TIMEOUT = 30 * 1000;
 		}
 
-		// With no network, nothing is started and the callback is never called.
+		// With no network, nothing is started and the callback gets null at once.
 		if (networkType != yUtils.TYPE_NO) {
 			
 			// The no-argument Handler binds to the calling thread's Looper, so callers must be on
@@ -109,6 +109,8 @@ public class RequestExecuteUtilsForMore {
 				};
 			};
 			thread.start();
+		} else {
+			dataCallback.processData(null, "net");
 		}
 	}
 
