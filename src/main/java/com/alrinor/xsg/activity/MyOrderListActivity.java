@@ -353,6 +353,10 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
         // dialogProcessType to 2 instead.
         if (current_page_parent == 1) {
             showProgressDialogAndClick();
+            // A reload from page 1 brings back the footer that the last page removed.
+            if(parentListView.getFooterViewsCount()==0) {
+                parentListView.addFooterView(loadViewForParentList);
+            }
         }else{
             requestBean.dialogProcessType = 2;
         }
@@ -803,6 +807,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                    cancelOrderBean = (CancelOrderBean)params[0];
                    // After a cancel the current tab reloads from page 1.
                    if(!CURRENT_TYPE_ORDER.equals("3")){
+                       clearArrayList();
                        getMyOrderData(CURRENT_TYPE_ORDER,"1");
                    }else{
                        // For tab "3" the rows and page counter are reset first, so the reload does
@@ -1002,7 +1007,11 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
  
                showMessage("成功支付");
                clearArrayList();
-               getMyOrderData(CURRENT_TYPE_ORDER,"1");
+               if(CURRENT_TYPE_ORDER.equals("3")){
+                   getParentOrderData();
+               }else{
+                   getMyOrderData(CURRENT_TYPE_ORDER,"1");
+               }
                
         }else if(resultState.equals("6000")){
             showMessage("支付服务正在进行升级操作");
@@ -1132,7 +1141,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
             default:
                 break;
             }
-            // 继续执行 textChangeOrder 的处理
+            return true;
         case R.id.textChangeOrder:
             switch (action) { 
             case MotionEvent.ACTION_DOWN:
