@@ -289,10 +289,13 @@ public class NineGridBrowseActivity extends BaseActivity implements View.OnClick
 		setBrowseMode(nineGridBrowseBeanList);
 		guideNineGridBrowse();
 		// The adapter is still set for an empty list. Only the visibility changes, to show the
-		// no-data text.
+		// no-data text or, when a later (network) reply has items, the grid again.
 		if(nineGridBrowseBeanList.size()==0){
 			textNo.setVisibility(View.VISIBLE);
 			gridSmall.setVisibility(View.GONE);
+		}else{
+			textNo.setVisibility(View.GONE);
+			gridSmall.setVisibility(View.VISIBLE);
 		}
 	}
 	//根据浏览方式进行相应的适配器处理
@@ -481,7 +484,7 @@ public class NineGridBrowseActivity extends BaseActivity implements View.OnClick
 						// 采用通知方法的方式将数据更新
 						updateAdapter();
 						// 判断是否去刷新数据
-						updateFlag(nineGridBrowseBeanList);
+						updateFlag(temp);
 					}
 				}
 				// The dialog is closed on every reply, including a failed one, so it is never left
@@ -504,7 +507,7 @@ public class NineGridBrowseActivity extends BaseActivity implements View.OnClick
 		if (indexResultDataBeanList != null && indexResultDataBeanList.size() > 0) {
 			String totalPage = indexResultDataBeanList.get(0).total_pages; // 得到总页数
 			String currentPage = indexResultDataBeanList.get(0).current_page;// 得到当前页数
-			// Both page fields are read from the first bean of the whole list and compared as
+			// Both page fields are read from the first bean of the list passed in and compared as
 			// strings, so "3" and "03" count as different. When they are equal, paging stops and
 			// the loading footer is hidden.
 			if (totalPage.equals(currentPage)) {
