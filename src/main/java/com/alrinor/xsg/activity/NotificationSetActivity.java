@@ -70,6 +70,8 @@ public class NotificationSetActivity extends BaseActivity implements
 		relSwitch.setOnClickListener(this);
 		textStartTime.setOnClickListener(this);
 		linEndTime.setOnClickListener(this);
+		textStartTime.setClickable(isPullOn);
+		linEndTime.setClickable(isPullOn);
 	}
 
 	/**
