@@ -241,6 +241,9 @@ public class PanicBuyListActivity extends BaseActivity {
 	private void displayRuleDialog() {
 		// Built once, so the rule text is the one loaded at first open. Carriage returns are
 		// dropped from it.
+		if (secondKillBean == null) {
+			return;
+		}
 		if (ruleDialog == null) {
 			ruleDialog = new CustomDialog(this, R.style.dialog);
 
