@@ -332,15 +332,11 @@ public class ProductBigPicActivity extends BaseActivity implements View.OnClickL
 					temView = v;
 					productId=colorList.get(v.getId()).productId;//id
 					colorNameChoice = colorList.get(v.getId()).colorName;
-					// Names over 4 characters keep their first 4 plus "...", so a 6-character name
-					// becomes 4 characters and "...".
-					if(colorNameChoice.length() > 4){
-						colorNameChoice = colorNameChoice.substring(0, 4) + "...";
-					}
 					//记录颜色选择
 					ProductBigPicDataBridge.colorName = colorNameChoice;
 					ProductBigPicDataBridge.productId = productId;
 					ProductBigPicDataBridge.choicePosition = v.getId();
+					initUserChoice();//换颜色后尺寸重新选择
 					// This reloads the big pictures and sizes for the productId just set from the
 					// clicked color.
 					loadNetData();
