@@ -432,6 +432,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					String productId = productRecommendBean.productRecommendBeans
 							.get(position).product_id;
 					isSellOver = false;
+					isFavourite = false;
 					getProductDetailData(productId);
 					commentListBean = null;
 					questionListBean = null;
@@ -555,6 +556,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		productId = productDetailBean.productId;
 		buyProductName = productDetailBean.productName;
 		Constant.procode = productDetailBean.productId; // 设置行为跟踪
+		detailAttrAdapterNew = null;
 
 		// setBrand runs before setNormalData. It first makes the VIP/SVIP prices visible for type
 		// "0", and setNormalData then hides a price that is "0" or "0.00".
@@ -806,6 +808,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		textProductTitle.setText(productDetailColorBean.productName);
 		productName = productDetailColorBean.productName;
 		
+		setBrand();
 		SpannableString ss ;
 		/** 普通数据，销售数据及相关的刷新 **/
 		if(productDetailBean.belonged_type.equals("2"))
@@ -831,7 +834,6 @@ public class ProductDetailActivity extends BaseActivity implements
 
 
 		productPrice = productDetailColorBean.price;
-		setBrand();
 		setNoSize(productDetailColorBean.sizeList);
 		setDiscount(productDetailColorBean.discountsList);
 		// 设置尺寸的数量
@@ -1345,7 +1347,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		// runs only after a size has been chosen.
 		String size = sizeList.get(sizeNum).size;
 		String sku = sizeList.get(sizeNum).sku;
-		String colorName = userChoiceColor;
+		String colorName = choiceColorName;
 		String buyCount = userBuyCount;
 
 		String connectedRef = ActionLogUtils.getConnectedREF();
@@ -1557,9 +1559,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			textProductId.setText("商品编号：" + productId);
 			textAttrProductName.setText(buyProductName);
 
-			// The attribute adapter is built only once, with the attributes of the first product
-			// loaded.
+			// The attribute adapter is built once for each product loaded, with that product's
+			// attributes.
 			if (detailAttrAdapterNew == null) {
+				linAttrDetail.removeAllViews();
 				detailAttrAdapterNew = new DetailAttrAdapterNew(
 						ProductDetailActivity.this, linAttrDetail,
 						productDetailBean.attributesList);
@@ -1857,8 +1860,10 @@ public class ProductDetailActivity extends BaseActivity implements
 		// Old entries are removed first, so reloading a product or color does not stack messages.
 		linDetailMessage.removeAllViews();
 		int length = discountsList.size();
-		if(length==0){
+		if(length==0 && productDetailBean.belonged_type.equals("0")){
 			linDetailMessage.setVisibility(View.GONE);
+		} else {
+			linDetailMessage.setVisibility(View.VISIBLE);
 		}
 
 		for (int i = 0; i < length; i++) {
@@ -1989,7 +1994,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				&& !"".equals(ProductBigPicDataBridge.productId)
 				&& !"".equals(ProductBigPicDataBridge.colorName)) {
 			choiceColorName = ProductBigPicDataBridge.colorName; // 大图页选择的颜色
-			textColorName.setText(choiceColorName);
+			textColorName.setText(choiceColorName.length() > 4 ? choiceColorName.substring(0, 4) + "..." : choiceColorName);
 			colorPositioin = ProductBigPicDataBridge.choicePosition;
 			getProductDetailColorData(ProductBigPicDataBridge.productId); // 刷新商品数据
 			bigProductId = ProductBigPicDataBridge.productId; // 刷新大图需要的
