@@ -306,8 +306,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// This fires when the last row is visible and more pages remain. canfresh blocks
-				// repeated requests while one page is in flight. It is set back to true only when
-				// an appended page is shown.
+				// repeated requests while one page is in flight. It is set back to true when an
+				// appended page is shown, when a next-page request fails, or when the sort changes.
 				if (firstVisibleItem + visibleItemCount == totalItemCount && currentPage < totalPages && canfresh) {
 					currentPage++;
 					canfresh = false;
@@ -328,6 +328,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					initTopTapOn(1);
 					sorttype = "1";
 					currentPage = 1;
+					isReloadData = false;
+					canfresh = true;
+					relLoading.setVisibility(View.GONE);
 					relLogo.setVisibility(View.VISIBLE);
 					gridSmall.setVisibility(View.GONE);
 					loadNetData();
@@ -352,6 +355,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					initTopTapOn(2);
 					sorttype = "2";
 					currentPage = 1;
+					isReloadData = false;
+					canfresh = true;
+					relLoading.setVisibility(View.GONE);
 					relLogo.setVisibility(View.VISIBLE);
 					gridSmall.setVisibility(View.GONE);
 					loadNetData();
@@ -377,6 +383,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 				// choose the price arrow direction.
 				initTopTapOn(3);
 				currentPage = 1;
+				isReloadData = false;
+				canfresh = true;
+				relLoading.setVisibility(View.GONE);
 				relLogo.setVisibility(View.VISIBLE);
 				gridSmall.setVisibility(View.GONE);
 				loadNetData();
@@ -390,6 +399,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					initTopTapOn(4);
 					sorttype = "5";
 					currentPage = 1;
+					isReloadData = false;
+					canfresh = true;
+					relLoading.setVisibility(View.GONE);
 					relLogo.setVisibility(View.VISIBLE);
 					gridSmall.setVisibility(View.GONE);
 					loadNetData();
@@ -483,6 +495,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 			super.showProgressDialog();
 		} else {
 			requestBean.dialogProcessType = 2;
+			// A failed next page goes to requestExceptionProcessBiz below instead of the dialog.
+			requestBean.isProcessException = false;
 		}
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {
 			public void processData(Object... params) {
@@ -532,6 +546,21 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		});
+	}
+
+	/**
+	 * A next page that failed: its page number is given back and the next scroll asks again.
+	 */
+	@Override
+	public void requestExceptionProcessBiz(String exMsg, int exType,
+			RequestBean requestBean, RequestExecuteUtils.DataCallback dataCallback) {
+		if (isReloadData) {
+			isReloadData = false;
+			canfresh = true;
+			currentPage--;
+			relLoading.setVisibility(View.GONE);
+			Toast.makeText(this, exMsg, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
