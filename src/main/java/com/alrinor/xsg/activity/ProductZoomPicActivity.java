@@ -194,6 +194,9 @@ public class ProductZoomPicActivity extends BaseActivity implements View.OnTouch
 						// 854 px of finger travel changes the scale by 1.0. For example, spreading
 						// 85.4 px adds 0.1.
 						float scaleRate=gapLenght/854;
+						if ((int)(480*(currentScale+scaleRate)) <= 0) {
+							return true;
+						}
 						Animation myAnimation_Scale = new ScaleAnimation(currentScale,currentScale+scaleRate,currentScale,currentScale+scaleRate,
 								 Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);           
 					     myAnimation_Scale.setDuration(100);   
