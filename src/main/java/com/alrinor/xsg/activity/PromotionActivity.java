@@ -239,9 +239,11 @@ public class PromotionActivity extends BaseActivity implements View.OnTouchListe
 						ArrayList<ProductDetailBean> childList=(ArrayList<ProductDetailBean>) params[0];		
 						closeProgressDialog();
 						// Results go into whatever promotion is current when the response arrives.
-						// If its childList is null, the response is dropped, with the dialog
-						// already closed.
-						if((currentPromotion!=null)&&(currentPromotion.childList!=null)){
+						// If its childList is null, an empty list is created to hold them.
+						if(currentPromotion!=null){
+							if(currentPromotion.childList==null){
+								currentPromotion.childList=new ArrayList<ProductDetailBean>();
+							}
 							if(childList.size()>0){
 								currentPromotion.childList.clear();
 								currentPromotion.childList.addAll(childList);
@@ -444,6 +446,9 @@ public class PromotionActivity extends BaseActivity implements View.OnTouchListe
 						skuStr.append("$");
 					}
 				}
+			}
+			if (skuStr.length() > 0 && skuStr.charAt(skuStr.length() - 1) == '$') {
+				skuStr.deleteCharAt(skuStr.length() - 1);
 			}
 		}
 		return skuStr.toString();
