@@ -289,7 +289,8 @@ public class QQReleaseActivity extends BaseActivity
 	{
 		// The wap URL is appended after the user's text, so the posted content can be longer than
 		// the 140 allowed in the box.
-		prepareSendWeiBoData(editContent.getText().toString() + Constant.alrinorWapUrl);
+		prepareSendWeiBoData(editContent.getText().toString()
+				+ (isFromCameraPicPreview || Constant.alrinorWapUrl == null ? "" : Constant.alrinorWapUrl));
 	}
 
 	/*
@@ -329,13 +330,15 @@ public class QQReleaseActivity extends BaseActivity
 			// If the file is empty or unreadable, mBitmap is left as it was (null after any
 			// handler run) and addPic is still called.
 			getBitmapFromLocal(filePath);
-			// myHandler is the only place that closes the progress dialog, so an exception caught
-			// here leaves the dialog showing.
+			// myHandler closes the progress dialog for every result; an exception caught here
+			// closes it directly.
 			tAPI.addPic(this, content, FORMAT, longitude, latitude, mBitmap, 0, 0, mCallBack, null, 4);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			closeProgressDialog();
+			Toast.makeText(QQReleaseActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
