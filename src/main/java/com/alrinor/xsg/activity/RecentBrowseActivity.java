@@ -118,7 +118,7 @@ public class RecentBrowseActivity extends BaseActivity implements View.OnClickLi
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 					showDialog(position, recentBrowseList.get(position).productId, recentBrowseList.get(position).productName);
-				return false;
+				return true;
 			}
 		});
 	}
