@@ -97,8 +97,8 @@ public class RegisterEmailActivity extends BaseActivity {
 				if(str.contains(" "))
 				{
 					Toast.makeText(RegisterEmailActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editEmailNewPassword.setText(str.trim());
-					editEmailNewPassword.setSelection(str.trim().length());
+					editEmailNewPassword.setText(str.replace(" ", ""));
+					editEmailNewPassword.setSelection(str.replace(" ", "").length());
 				}
 			}
 			@Override
@@ -119,8 +119,8 @@ public class RegisterEmailActivity extends BaseActivity {
 				if(str.contains(" "))
 				{
 					Toast.makeText(RegisterEmailActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editEmailConfirmPassword.setText(str.trim());
-					editEmailConfirmPassword.setSelection(str.trim().length());
+					editEmailConfirmPassword.setText(str.replace(" ", ""));
+					editEmailConfirmPassword.setSelection(str.replace(" ", "").length());
 				}
 			}
 			
