@@ -157,12 +157,15 @@ public class RenRenReleaseActivity extends BaseActivity {
 				for (String s = reader.readLine(); s != null; s = reader.readLine()) {
 					builder.append(s);
 				}
+				reader.close();
 				yLog.i(TAG, "share:" + builder);
 				// 出错时人人网返回 error_code
 				return !builder.toString().contains("error_code");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
