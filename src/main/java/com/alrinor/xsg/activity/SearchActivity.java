@@ -234,6 +234,9 @@ public class SearchActivity extends BaseActivity {
 					public void processData(Object... params) {
 						hotKeyWordsPageBean = (HotKeyWordsPageBean) params[0];
 						keyWordList = hotKeyWordsPageBean.keyWordList;
+						if (isShowHistoryList) {
+							return;
+						}
 						// List height follows the number of returned keywords, 48dp per row.
 						keyWordListView.height = (int) (keyWordList.size() * 48 * displayMetrics.density);
 						keyWordListView.width = displayMetrics.widthPixels;
