@@ -341,7 +341,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnFocusChangeL
 					editShopcarLocalBean = shoppingItemList.get(position);
 					initProductDealWithDialog(); // 初始化商品编辑按钮
 				}
-				return false;
+				return "1".equals(shopcarLocalBean.product_type);
 			}
 		});
 	}
@@ -618,6 +618,9 @@ public class ShopcarActivity extends BaseActivity implements View.OnFocusChangeL
 					skuStr.append("$");
 				}
 			}
+			if (skuStr.length() > 0 && skuStr.charAt(skuStr.length() - 1) == '$') {
+				skuStr.deleteCharAt(skuStr.length() - 1);
+			}
 		}
 		return skuStr.toString();
 	}
@@ -880,6 +883,9 @@ public class ShopcarActivity extends BaseActivity implements View.OnFocusChangeL
 	 * 重新设置appContentLayout的屏幕高度状态监听器
 	 */
 	private void resetAppContentLayoutListener() {
+		if (appHeight == 0) {
+			appHeight = appContentLayout.getHeight();
+		}
 		appContentLayout.setOnResizeListener(new CustomRelativeLayout.OnResizeListener() {
 			@Override
 			public void OnResize(int w, int h, int oldw, int oldh) {
@@ -906,6 +912,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnFocusChangeL
 		final EditText editView = (EditText) v;
 		// The edit box carries its cart row in its tag.
 		editShopcarLocalBean = (ShopcarLocalBean) v.getTag();
+		final ShopcarLocalBean rowBean = editShopcarLocalBean;
 		editView.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -921,9 +928,9 @@ public class ShopcarActivity extends BaseActivity implements View.OnFocusChangeL
 			public void afterTextChanged(Editable s) {
 				// Empty text and "0" are both stored as 1.
 				if (s == null || s.toString().length() == 0 || "0".equals(s.toString())) {
-					editShopcarLocalBean.tempBuyCount = "1";
+					rowBean.tempBuyCount = "1";
 				} else {
-					editShopcarLocalBean.tempBuyCount = editView.getText().toString().trim();
+					rowBean.tempBuyCount = editView.getText().toString().trim();
 				}
 			}
 		});
