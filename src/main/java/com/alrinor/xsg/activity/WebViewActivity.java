@@ -265,8 +265,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 						stringBuffer.append(url);
 						webViewUrl = stringBuffer.toString();
 					} else {
+						// No page load follows to close the loading shown at the start.
+						closeProgressDialog();
 						backPage();
 						Toast.makeText(this, "缺少参数", Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 				}
@@ -393,6 +396,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
+				Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
