@@ -152,8 +152,14 @@ public class ZhiFuBaoMultiOrderPay extends BaseActivity implements View.OnClickL
 			String willPayMoney =textAlreadPay.getText().toString();
 
 			if(!"".equals(willPayMoney)){
-			// Non-numeric input makes parseFloat throw here; it is not caught.
-			float tempWillPayMoney=Float.parseFloat(willPayMoney);
+			// Non-numeric input makes parseFloat throw here; the user is asked to re-enter.
+			float tempWillPayMoney;
+			try{
+				tempWillPayMoney=Float.parseFloat(willPayMoney);
+			}catch(NumberFormatException e){
+				Toast.makeText(this, "支付金额不合理，请重新输入！", Toast.LENGTH_LONG).show();
+				return;
+			}
 			float tempTotalUnPayMoney=Float.parseFloat(totalUnPayMoney);
 			// The amount must be > 0 and at most the total unpaid. Otherwise the field is reset to
 			// the full unpaid amount with the cursor at the end. E.g. unpaid "120.50" and typed
