@@ -101,6 +101,8 @@ public class AlrinorAnswerAdapter extends BaseAdapter {
                 // NumberFormatException here, outside any try.
                 c.setTimeInMillis(Long.parseLong(time));
                 holder.questionDate.setText(yUtils.getStringDate(c.getTime()));
+            } else {
+                holder.questionDate.setText("");
             }
             
         } else{ // 是回复
@@ -109,7 +111,7 @@ public class AlrinorAnswerAdapter extends BaseAdapter {
             
             String contentphotourl = bean.contentphotourl;
             if(contentphotourl != null && contentphotourl.trim().length() > 0) {
-                // The image view is looked up only for answers that have a photo URL.
+                // Answers without a photo URL hide the image view in the else branch below.
                 holder.answerContentImage = (ImageView) convertView.findViewById(R.id.answer_content_image);
                 try {
                     // Parsing rejects malformed URLs, which lands in the catch and hides the
@@ -130,6 +132,9 @@ public class AlrinorAnswerAdapter extends BaseAdapter {
                     yLog.i(TAG, "ERROR--- contentphotourl 是：" + contentphotourl );
                 }
                 
+            } else {
+                holder.answerContentImage = (ImageView) convertView.findViewById(R.id.answer_content_image);
+                holder.answerContentImage.setVisibility(View.GONE);
             }
             
             if(bean.getAddTime() != null && !bean.getAddTime().equals("")){
@@ -137,6 +142,8 @@ public class AlrinorAnswerAdapter extends BaseAdapter {
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(Long.parseLong(time));
                 holder.answerDate.setText(yUtils.getStringDate(c.getTime()));
+            } else {
+                holder.answerDate.setText("");
             }
             
         }
