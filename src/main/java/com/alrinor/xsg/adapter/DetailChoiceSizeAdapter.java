@@ -23,12 +23,14 @@ public class DetailChoiceSizeAdapter extends BaseAdapter
 	private LayoutInflater mInflater;
 	private Context mContext;
 	private int mSizePosition;
+	private int mInitialChoice;
 
 	public DetailChoiceSizeAdapter(ArrayList<SizeBean> sizeList, int sizePosition, Context mContext)
 	{
 		this.sizeList = sizeList;
 		this.mContext = mContext;
 		mSizePosition = sizePosition;
+		mInitialChoice = ChoiceSizeDetailDataBridge.userChoiceSize;
 		mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -61,11 +63,14 @@ public class DetailChoiceSizeAdapter extends BaseAdapter
 			textView = (TextView) convertView.getTag();
 		}
 		
-		// The initial position is highlighted once, then cleared to -1, so after that only
-		// ChoiceSizeDetailDataBridge.userChoiceSize decides.
-		if(ChoiceSizeDetailDataBridge.userChoiceSize == position || mSizePosition == position)
+		// The initial position stays highlighted until the stored choice changes, then it is cleared
+		// to -1, so after that only ChoiceSizeDetailDataBridge.userChoiceSize decides.
+		if(ChoiceSizeDetailDataBridge.userChoiceSize != mInitialChoice)
 		{
 			mSizePosition = -1;
+		}
+		if(ChoiceSizeDetailDataBridge.userChoiceSize == position || mSizePosition == position)
+		{
 			textView.setBackgroundResource(R.drawable.button_on);
 			textView.setTextColor(Color.parseColor("#ffffff"));
 		}else
