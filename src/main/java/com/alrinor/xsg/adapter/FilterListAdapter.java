@@ -42,7 +42,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 	 */
 	private StringBuffer filterquery;
 	/**
-	 * Split once at construction; later edits to filterquery are not reflected here. For example,
+	 * Split at construction and again before each attribute pick. For example,
 	 * "color:red,size:L," gives ["color:red", "size:L"] because split drops the trailing empty
 	 * string.
 	 */
@@ -110,9 +110,9 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
 		View view = null;
-		// The two header groups have no child content, so a null view is returned for them.
+		// The two header groups have no child content, so an empty view is returned for them.
 		if (groupPosition == 0 || groupPosition == 2) {
-			return view;
+			return new View(context);
 		}
 		view = inflater.inflate(R.layout.filter_child, parent, false);
 		TextView textChildTitle = (TextView) view
@@ -144,9 +144,9 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 							onAttrsItemClickListener.onAttrsItemClick(
 									cateAbove.id, "");
 							// Trims the breadcrumb to the clicked entry. Size 4 with entry 1
-							// clicked removes index 2 twice, leaving two entries. tempLength is
-							// the size captured when the view was built.
-							for (int j = tempPosition + 1; j < tempLength; j++) {
+							// clicked removes index 2 twice, leaving two entries. The size is
+							// read at click time.
+							for (int j = ProductListActivity.catesAbove.size(); j > tempPosition + 1; j--) {
 								ProductListActivity.catesAbove
 										.remove(tempPosition + 1);
 							}
@@ -225,8 +225,8 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 									.contains(tempForDelete + ",")) {
 								tempForDelete = tempForDelete + ",";
 							}
-							final String tempResult = s.replaceAll(
-									tempForDelete, "");
+							final String tempResult = ("," + s + (s.endsWith(",") ? "" : ",")).replace(
+									"," + cateAttr.rightItem.itemKey + ":" + cateAttr.rightItem.itemValue + ",", ",").substring(1);
 							// Cleared and refilled instead of replaced, because the StringBuffer
 							// instance is shared with the caller.
 							filterquery.delete(0, filterquery.length());
@@ -373,6 +373,7 @@ public class FilterListAdapter extends BaseExpandableListAdapter {
 	 * @param attrItem
 	 */
 	private void createStringBuffer(AttrsItemBean attrItem) {
+		filterquerys = filterquery.toString().split(",");
 		// If the key is already present, isSelected has replaced its entry in filterquerys and the
 		// buffer is rebuilt from that array. For example, ["color:red", "size:L"] plus size:M
 		// gives "color:red,size:M,". Otherwise the pair is appended to filterquery only.
