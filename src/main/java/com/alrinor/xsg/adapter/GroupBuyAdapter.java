@@ -125,7 +125,7 @@ public class GroupBuyAdapter extends BaseAdapter
 		}else if(day == 0 && hours != 0)
 		{
 			hodlerView.textGroupTime.setText("剩余时间:"+hours+"时"+minutes+"分"+second+"秒");		
-		}else if(day == 0 && hours == 0)
+		}else if(day == 0 && hours == 0 && minutes != 0)
 		{
 			hodlerView.textGroupTime.setText("剩余时间:"+minutes+"分"+second+"秒");		
 		}else if(day == 0 && hours == 0 && minutes == 0)
