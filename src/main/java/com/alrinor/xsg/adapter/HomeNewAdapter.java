@@ -61,6 +61,7 @@ public class HomeNewAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.homeList = homeList;
 		logicProcess = yLogicProcess.getInstanceofLogic();
+		frameBase = (FrameBaseActivity)this.activity;
 	}
 
 	
