@@ -107,7 +107,11 @@ public class PanicBuyListAdapter extends ArrayAdapter<SecondKillItemBean> {
 					tempBean.startTime, tempBean.endTime);
 
 			// Only a non-empty startTime sets the range and the button. Otherwise the row keeps
-			// whatever the recycled view showed.
+			// the cleared label and grey empty button set here.
+			holder.textTimeLeft.setText("");
+			holder.textTimeLeft.setVisibility(View.INVISIBLE);
+			holder.textButton.setText("");
+			holder.textButton.setBackgroundResource(R.drawable.button_grey);
 			if (isStarted == false) {
 				try {
 					if (tempBean.startTime != null
@@ -118,7 +122,7 @@ public class PanicBuyListAdapter extends ArrayAdapter<SecondKillItemBean> {
 								.setBackgroundResource(R.drawable.button_grey);
 						// endTime is parsed with no null or empty check. A ParseException from
 						// either time is printed and swallowed. The label then stays visible with
-						// its old text, since visibility and the button were set first.
+						// empty text, since visibility and the button were set first.
 						holder.textTimeLeft.setText("场次:"
 								+ simpleDate.format(simpleDateFormat
 										.parse(tempBean.startTime))
