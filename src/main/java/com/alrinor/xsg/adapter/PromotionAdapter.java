@@ -148,7 +148,7 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
 	}
 
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	/**
