@@ -95,9 +95,10 @@ public class SecondKillListAdapter extends ArrayAdapter<SecondKillItemBean> {
                     R.drawable.default_70x70, iDevicesWidth + "/q80/");
 
             // 开始时间在该时间之间
+            holder.textButton.setText("");
+            holder.textButton.setBackgroundResource(R.drawable.button_grey);
             if (yUtils.isBetweenTime(tempBean.sysTime, tempBean.startTime, tempBean.endTime)) {
-                // With an empty startTime the button keeps whatever text and background the
-                // recycled row had.
+                // With an empty startTime the button stays as cleared above: empty and grey.
                 if (tempBean.startTime != null && !tempBean.startTime.equals("")) {
                     // A storage of "0" or "" shows sold out. storage must be non-null, or length()
                     // throws.
@@ -136,7 +137,7 @@ public class SecondKillListAdapter extends ArrayAdapter<SecondKillItemBean> {
                         holder.textTimeLeft.setText("剩余时间: " + day + "天" + hours + "时" + minutes + "分" + second + "秒");
                     } else if (day == 0 && hours != 0) {
                         holder.textTimeLeft.setText("剩余时间: " + hours + "时" + minutes + "分" + second + "秒");
-                    } else if (day == 0 && hours == 0) {
+                    } else if (day == 0 && hours == 0 && minutes != 0) {
                         holder.textTimeLeft.setText("剩余时间: " + minutes + "分" + second + "秒");
                     } else if (day == 0 && hours == 0 && minutes == 0) {
                         holder.textTimeLeft.setText("剩余时间: " + second + "秒");
@@ -160,6 +161,7 @@ public class SecondKillListAdapter extends ArrayAdapter<SecondKillItemBean> {
 
                 }
             } catch (ParseException e) {
+                holder.textTimeLeft.setText("");
                 e.printStackTrace();
             }
 
