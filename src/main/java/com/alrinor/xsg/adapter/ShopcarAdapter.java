@@ -16,6 +16,7 @@ import com.alrinor.xsg.bean.ShopcarLocalBean;
 import com.alrinor.xsg.frame.yLogicProcess;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shopping cart rows. isShowArrow switches between a tappable look (selector background plus
@@ -101,13 +102,13 @@ public class ShopcarAdapter extends ArrayAdapter<ShopcarLocalBean> {
             if (shoppingItemBean.buyCount != null && !"".equals(shoppingItemBean.buyCount)) {
                 productNumInt = Integer.parseInt(shoppingItemBean.buyCount);
             }
-            int productPriceInt = 0;
+            double productPrice = 0;
             if (productPriceStr != null && !"".equals(productPriceStr)) {
-                // The unit price is cut to whole yuan before multiplying. For example, price
-                // "59.9" with buyCount "2" gives 59 × 2 = 118, shown as "小计:￥118.00".
-                productPriceInt = (int) Float.parseFloat(productPriceStr);
+                // The unit price keeps its fraction when multiplying. For example, price
+                // "59.9" with buyCount "2" gives 59.9 × 2 = 119.8, shown as "小计:￥119.80".
+                productPrice = Double.parseDouble(productPriceStr);
             }
-            viewHolder.txtPriceTotal.setText("小计:￥" + (productNumInt * productPriceInt) + ".00");
+            viewHolder.txtPriceTotal.setText(String.format(Locale.US, "小计:￥%.2f", productNumInt * productPrice));
             viewHolder.txtSize.setText("尺码:" + shoppingItemBean.size);
             
             int iDevicesWidth = (int)(BaseActivity.displayMetrics.density*70);
