@@ -17,6 +17,7 @@ import com.alrinor.xsg.bean.ShopcarLocalBean;
 import com.alrinor.xsg.frame.yLogicProcess;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 编辑购物车Adapter
@@ -153,7 +154,11 @@ public class ShopcarEditAdapter extends ArrayAdapter<ShopcarLocalBean> {
 			}else if(shoppingItemBean.belonged_type.equals("2")){
 				viewHolder.imgBelongType.setVisibility(View.VISIBLE);
 				viewHolder.imgBelongType.setImageResource(R.drawable.list_xian);
+			}else{
+				viewHolder.imgBelongType.setVisibility(View.GONE);
 			}
+		}else{
+			viewHolder.imgBelongType.setVisibility(View.GONE);
 		}
 		
 		// buyCount and price are strings; only the derived numbers below feed the subtotal.
@@ -165,11 +170,10 @@ public class ShopcarEditAdapter extends ArrayAdapter<ShopcarLocalBean> {
 			productNumInt = Integer.parseInt(shoppingItemBean.buyCount);
 		}
 		// A null or empty price is taken as 0, which makes the subtotal "0.00".
-		int productPriceInt = 0;
+		double productPrice = 0;
 		if(productPriceStr != null && !"".equals(productPriceStr)){
-			// The cast drops the fraction: price "99.9" becomes 99, so a count of 2 shows
-			// "小计:￥198.00".
-			productPriceInt = (int)Float.parseFloat(productPriceStr);
+			// The fraction is kept: price "99.9" with a count of 2 shows "小计:￥199.80".
+			productPrice = Double.parseDouble(productPriceStr);
 		}
 		
 		// 当前处于编辑状态
@@ -209,10 +213,11 @@ public class ShopcarEditAdapter extends ArrayAdapter<ShopcarLocalBean> {
 		}else{
 			// 隐藏“赠品”购物车编辑布局
 			viewHolder.promotionLayout.setVisibility(View.GONE);
+			viewHolder.editNum.setVisibility(View.VISIBLE);
 		}
 
 		// 计算合计金额
-		viewHolder.txtPriceTotal.setText("小计:￥" + productNumInt * productPriceInt + ".00");
+		viewHolder.txtPriceTotal.setText(String.format(Locale.US, "小计:￥%.2f", productNumInt * productPrice));
 		// 尺码
 		viewHolder.txtSize.setText("尺码:" + shoppingItemBean.size);
 		/************点击事件处理设置***************/
