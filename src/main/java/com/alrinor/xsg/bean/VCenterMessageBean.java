@@ -52,8 +52,8 @@ public class VCenterMessageBean implements Serializable {
 	String skipFlag;
 
 	/**
-	 * Overloads rather than overrides equals(Object) and matches on msgid alone. Throws
-	 * NullPointerException if c or c.msgid is null.
+	 * Overload for callers typed as VCenterMessageBean; matches on msgid alone. Throws
+	 * NullPointerException if c or c.msgid is null. Collections use equals(Object) below.
 	 */
 	public boolean equals(VCenterMessageBean c) {
 		if (c.msgid.equals(this.msgid)) {
@@ -61,5 +61,21 @@ public class VCenterMessageBean implements Serializable {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof VCenterMessageBean) || msgid == null) {
+			return false;
+		}
+		return msgid.equals(((VCenterMessageBean) o).msgid);
+	}
+
+	@Override
+	public int hashCode() {
+		return msgid == null ? System.identityHashCode(this) : msgid.hashCode();
 	}
 }
