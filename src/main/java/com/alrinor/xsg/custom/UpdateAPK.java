@@ -61,6 +61,8 @@ public class UpdateAPK {
 
 	private void download() {
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			File dir = new File(Constant.F_SDCARD + "/vanclxsg/");
 			dir.mkdirs();
@@ -68,8 +70,8 @@ public class UpdateAPK {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(Constant.REQUEST_DATA_TIMEOUT);
 			int total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apkFile);
+			in = conn.getInputStream();
+			out = new FileOutputStream(apkFile);
 			byte[] buffer = new byte[4096];
 			int count = 0;
 			int len;
@@ -77,7 +79,7 @@ public class UpdateAPK {
 				out.write(buffer, 0, len);
 				count += len;
 				if (total > 0) {
-					handler.obtainMessage(MSG_PROGRESS, count * 100 / total, 0).sendToTarget();
+					handler.obtainMessage(MSG_PROGRESS, (int) (count * 100L / total), 0).sendToTarget();
 				}
 			}
 			out.close();
@@ -88,6 +90,18 @@ public class UpdateAPK {
 			yLog.i(TAG, "下载失败：" + e);
 			handler.sendEmptyMessage(MSG_FAIL);
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
