@@ -285,8 +285,8 @@ public class DbAdapter {
         if(oldBuyCount!=0 && !product_type.equals("3") ){     // 已有同sku商品且商品类型不为3时  累加购买数量
         	int newNum = Integer.valueOf(buyCount)+oldBuyCount;
 			ct.put(F_BUY_COUNT, String.valueOf(newNum));
-			String[] conStrings = {sku };
-			db.update(tableName, ct, F_SKU+"=?", conStrings);
+			String[] conStrings = {sku, "1" };
+			db.update(tableName, ct, F_SKU+"=? and "+PRODUCT_TYPE+"=?", conStrings);
 		}else{
 			ct.put(F_BUY_COUNT,buyCount);		
 			db.insert(tableName, null, ct);
