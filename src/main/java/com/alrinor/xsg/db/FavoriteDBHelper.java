@@ -41,7 +41,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exists" + TABLE_NAME);
+		db.execSQL("drop table if exists " + TABLE_NAME);
 		onCreate(db);
 	}
 
