@@ -585,7 +585,7 @@ public abstract class GuidPageActivityGroup extends ActivityGroup implements
 			} else {
 				String popActivity = ActivityStack.activityStack.pop();
 				String popLabelActivity = ActivityStack.labelStack.pop();
-				getLocalActivityManager().destroyActivity(currentActivity, true);
+				getLocalActivityManager().destroyActivity(currentLabel, true);
 			}
 		}
 	}
