@@ -165,6 +165,8 @@ public class TempService extends IntentService{
 			UrlEncodedFormEntity p_entity;
 			p_entity = new UrlEncodedFormEntity(pairs, "UTF-8");  
 			post.setEntity(p_entity);
+			try
+			{
 			HttpResponse response=httpClient.execute(post);
 			HttpEntity entity1=response.getEntity();
 			StringBuilder builder = new StringBuilder();
@@ -178,6 +180,11 @@ public class TempService extends IntentService{
 		    }
 			String jsonData = builder.toString();
 			yLog.d(TAG, jsonData);
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		}  
 		catch (Exception e) 
 		{
