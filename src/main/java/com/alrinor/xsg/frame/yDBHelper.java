@@ -59,10 +59,12 @@ public class yDBHelper
 	 */
 	public synchronized void openDataBase(){
 		openCount ++;
-		// Every open builds a new SqliteDB and replaces mDatabase. On the first open this runs
-		// SqliteDB.onCreate, and after a DB_VERSION change it runs onUpgrade.
-		SqliteDB dbHelper = new SqliteDB(mContext);
-		mDatabase = dbHelper.getWritableDatabase();
+		// An open with no open mDatabase builds a new SqliteDB and sets mDatabase; later opens reuse it.
+		// On the first open this runs SqliteDB.onCreate, and after a DB_VERSION change it runs onUpgrade.
+		if(mDatabase == null || !mDatabase.isOpen()){
+			SqliteDB dbHelper = new SqliteDB(mContext);
+			mDatabase = dbHelper.getWritableDatabase();
+		}
 	}
 	/**
 	 * 关闭数据库，计数归零时才真正关闭
