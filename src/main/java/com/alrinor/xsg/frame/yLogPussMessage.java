@@ -137,6 +137,8 @@ public class yLogPussMessage
 			//设置 socket 超时
 			HttpConnectionParams.setSoTimeout(mHttpParams, 30000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(mHttpParams);
+			try
+			{
 			//---------------------------------------------------
 			UrlEncodedFormEntity p_entity;
 			p_entity = new UrlEncodedFormEntity(pairs, "UTF-8");  
@@ -149,13 +151,25 @@ public class yLogPussMessage
 			if (entity1 != null) 
 			{
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(entity1.getContent()));
+				try
+				{
 			    for(String s = bufferedReader.readLine();s != null;s = bufferedReader.readLine())
 			    {
 			      builder.append(s);
 			    }
+				}
+				finally
+				{
+					bufferedReader.close();
+				}
 			}
 			String jsonData = builder.toString();
 			yLog.i(LOG, jsonData);
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		}  
 		catch (Exception e)
 		{
