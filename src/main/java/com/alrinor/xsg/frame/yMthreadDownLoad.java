@@ -84,10 +84,15 @@ public class yMthreadDownLoad
                                 connection.connect();
                                 // An interrupt here returns without sending any message.
                                 if (mFileBean.isInterrupt) {
+                                    connection.disconnect();
                                     return;
                                 }
                                 mFileBean.mFileSize = connection.getContentLength();
                                 connection.disconnect();
+                                if (mFileBean.mFileSize < 0) {
+                                    mFileBean.mFileSize = 0;
+                                    throw new IOException("Content length unknown");
+                                }
                                 mFileBean.mStartPos = 0;
                                 mFileBean.mEndPos = mFileBean.mFileSize;
                                 mFileBean.mCompleteSize = 0;
@@ -105,6 +110,7 @@ public class yMthreadDownLoad
                                             + mFileBean.mEndPos);
                             connection.connect();
                             if (mFileBean.isInterrupt) {
+                                connection.disconnect();
                                 return;
                             }
                             File file = new File(mFileBean.mSavePath);
@@ -116,36 +122,49 @@ public class yMthreadDownLoad
                             // never stored.
                             RandomAccessFile threadFile = new RandomAccessFile(
                                     mFileBean.mSaveFullPath, "rwd");
-                            // Seeks to the same offset the Range header asked for, so the received
-                            // bytes land in place.
-                            threadFile.seek(mFileBean.mStartPos + mFileBean.mCompleteSize);
-                            InputStream inputStream = connection.getInputStream();
-
-                            // 缓冲区至少 1 字节，否则 read 一直返回 0
-                            byte[] buffer = new byte[Math.max(mFileBean.mFileSize / 50, 1)];
-
-                            int length = -1;
-                            while ((length = inputStream.read(buffer)) != -1) {
-                                threadFile.write(buffer, 0, length);
-                                // Counted after the write, so the value saved on a pause matches
-                                // the bytes in the file.
-                                mFileBean.mCompleteSize += length;
-                                if (mFileBean.isInterrupt) {// 暂停
-                                    updateDb(mFileBean);
-                                    return;
+                            InputStream inputStream = null;
+                            try {
+                                // Seeks to the offset the Range header asked for, or to the start
+                                // when the server sends the whole body, so the received bytes land
+                                // in place.
+                                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    mFileBean.mStartPos = 0;
+                                    mFileBean.mCompleteSize = 0;
                                 }
-                                else {// 下载中
-                                    // DOWN_LOAD_OK is sent for every chunk as a progress report.
-                                    // Each message carries the same live bean.
-                                    Message message = new Message();
-                                    message.what = DOWN_LOAD_OK;
-                                    message.obj = mFileBean;
-                                    mFileBean.mHandler.sendMessage(message);
-                                }
+                                threadFile.seek(mFileBean.mStartPos + mFileBean.mCompleteSize);
+                                inputStream = connection.getInputStream();
 
+                                // 缓冲区至少 1 字节，否则 read 一直返回 0
+                                byte[] buffer = new byte[Math.max(mFileBean.mFileSize / 50, 1)];
+
+                                int length = -1;
+                                while ((length = inputStream.read(buffer)) != -1) {
+                                    threadFile.write(buffer, 0, length);
+                                    // Counted after the write, so the value saved on a pause matches
+                                    // the bytes in the file.
+                                    mFileBean.mCompleteSize += length;
+                                    if (mFileBean.isInterrupt) {// 暂停
+                                        updateDb(mFileBean);
+                                        return;
+                                    }
+                                    else {// 下载中
+                                        // DOWN_LOAD_OK is sent for every chunk as a progress report.
+                                        // Each message carries the same live bean.
+                                        Message message = new Message();
+                                        message.what = DOWN_LOAD_OK;
+                                        message.obj = mFileBean;
+                                        mFileBean.mHandler.sendMessage(message);
+                                    }
+
+                                }
+                                updateDb(mFileBean);
+                            } finally {
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                                threadFile.close();
+                                connection.disconnect();
                             }
-                            updateDb(mFileBean);
-                            connection.disconnect();
 
                         }
                     } catch (IOException e) {
