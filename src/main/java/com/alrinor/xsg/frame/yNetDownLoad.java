@@ -325,13 +325,14 @@ public class yNetDownLoad {
 	public byte[] loadByteFromUrl(String imageUrl,HttpHost mProxy) {
 		byte[] content = null;
 		InputStream in = null;
+		DefaultHttpClient client = null;
 
 		// 记录访问网络开始时间
 		long startTime = System.currentTimeMillis();
 		String kStart = String.valueOf(startTime);
 		yLog.i("loadimageTime", kStart+ "毫秒start");
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			if (mProxy != null) {
 			    client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, mProxy);
 			}
@@ -378,6 +379,9 @@ public class yNetDownLoad {
 					content = null;
 					e.printStackTrace();
 				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		
@@ -550,12 +554,12 @@ public class yNetDownLoad {
 		mainLooper = mainThread.getLooper();
 		// 主线程消息
 		mainHandler = new MainHandler(mainLooper);	
-		mainHandler.sendEmptyMessage(0);	
 		// 下载线程
 		timeThread = new HandlerThread("timeThread");
 		timeThread.start();
 		timeLooper = timeThread.getLooper();
 		timeHandler = new TimeHandler(timeLooper);
+		mainHandler.sendEmptyMessage(0);	
 	}
 
 	/**
