@@ -24,7 +24,7 @@ public class yPageInfo {
 	public static final int NINE = 9;
 	public static final int TEN = 10;
 	
-	public static final int ELEVEN = 1;
+	public static final int ELEVEN = 11;
 	public static final int TWELEV = 12;
 	public static final int THIRTEEN = 13;
 	public static final int FOURTEEN = 14;
