@@ -13,7 +13,7 @@ public class GiftCardHandler extends BaseHandler {
 
 	@Override
 	public Object parseJSON(String buffer) throws Exception {
-		yLog.i(LOG, "礼品卡返回数据=" + buffer.toString());
+		yLog.i(LOG, "礼品卡返回数据长度=" + buffer.length());
 		// The same bean type is the outer container; only its giftCardBeans list is filled, and
 		// each card is a separate GiftCardBean.
 		GiftCardBean giftCardBean = new GiftCardBean();

@@ -30,6 +30,7 @@ import com.alrinor.xsg.frame.yLog;
 import com.alrinor.xsg.frame.yUtils;
 import com.alrinor.xsg.handler.BaseHandler;
 import com.alrinor.xsg.handler.ErrorHandler;
+import com.alrinor.xsg.handler.GiftCardHandler;
 import com.alrinor.xsg.handler.HomeHandler;
 import com.alrinor.xsg.handler.MD5Handler;
 import com.alrinor.xsg.info.Constant;
@@ -832,7 +833,7 @@ public class RequestExecuteUtils {
 						return null;
 					} else {
 						netdata = builder.toString();
-						yLog.i("netdata", "" + netdata + "@@@");
+						yLog.i("netdata", "" + (jsonHandler instanceof GiftCardHandler ? "len=" + netdata.length() : netdata) + "@@@");
 						// A plain substring test: any body containing "error_response", even
 						// inside normal data, is parsed as an error.
 						if (netdata.contains("error_response")) {
