@@ -47,7 +47,7 @@ public class GroupBuyDetailHandler extends BaseHandler {
 		groupBuyDetailBean.productId = jsonDefault.getString("product_id");// 商品ID
 		groupBuyDetailBean.productName = jsonDefault.getString("product_name");// 商品名
 		groupBuyDetailBean.price = jsonDefault.getString("price");// 款式商品价格
-		groupBuyDetailBean.imagePath = jsonDefault.getString("image_name");// 默认商品图片路径
+		groupBuyDetailBean.imagePath = jsonDefault.getString("image_path");// 默认商品图片路径
 		groupBuyDetailBean.imageName = jsonDefault.getString("image_name");// 默认商品图片名
 		groupBuyDetailBean.wapUrl = jsonDefault.getString("wap_url");// wap商品访问地址
 
