@@ -43,9 +43,9 @@ public class RankListDetailHandler extends BaseHandler {
 			// This needs marketPrice from the line above. For a price of "99" the text becomes
 			// "市场价:￥99".
 			rankListDetailBean.sMarketPrice = new SpannableString("市场价:￥" + rankListDetailBean.marketPrice);
-			// The span runs from index 0 for marketPrice.length() characters of the combined text,
-			// with SPAN_EXCLUSIVE_EXCLUSIVE.
-			rankListDetailBean.sMarketPrice.setSpan(new StrikethroughSpan(), 0, rankListDetailBean.marketPrice.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// The span covers the whole text, label included, as in HomeNineGridBrowseHandler and
+			// RankListDetailAdapter, with SPAN_EXCLUSIVE_EXCLUSIVE.
+			rankListDetailBean.sMarketPrice.setSpan(new StrikethroughSpan(), 0, rankListDetailBean.sMarketPrice.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			rankListDetailBean.imagePath = jsonItem.getString("image_path");
 			rankListDetailBean.image_name = jsonItem.getString("image_name");
 			rankListDetailBean.colligtionScore = jsonItem.getString("colligation_score");
