@@ -47,8 +47,8 @@ public class SearchResultHandler extends BaseHandler {
 			// market_price must already be set, since the label is built from it. For "199" the
 			// label reads "市场价:￥199".
 			searchResultItemBean.sMarketPrice = new SpannableString("市场价:￥" + searchResultItemBean.market_price);
-			// The strikethrough covers the first market_price.length() characters of the label.
-			searchResultItemBean.sMarketPrice.setSpan(new StrikethroughSpan(), 0, searchResultItemBean.market_price.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// The strikethrough covers the whole label, as for the other product lists.
+			searchResultItemBean.sMarketPrice.setSpan(new StrikethroughSpan(), 0, searchResultItemBean.sMarketPrice.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			searchResultItemBean.vip_price = googs.getString("vip_price");
 			searchResultItemBean.svip_price = googs.getString("svip_price");
 			searchResultItemBean.image_name = googs.getString("image_name");
