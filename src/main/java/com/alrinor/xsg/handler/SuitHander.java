@@ -41,7 +41,7 @@ public class SuitHander extends BaseHandler {
             // does not have to build it.
             nineGridBean.sMarketPrice = new SpannableString("市场价:￥" + nineGridBean.marketPrice);
             nineGridBean.sMarketPrice.setSpan(new StrikethroughSpan(),
-                    0, nineGridBean.marketPrice.length(),
+                    0, nineGridBean.sMarketPrice.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             nineGridBean.isNewProduct = default_product.getString("is_new_product");
             nineGridBean.isSpecialOffer = default_product.getString("is_special_offer");
