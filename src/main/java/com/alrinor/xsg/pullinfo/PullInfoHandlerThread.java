@@ -92,8 +92,8 @@ public class PullInfoHandlerThread
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// Fallback delay of 2 × 60 × 1000 = 120000 ms, used when no pull happens or an
-			// exception is thrown before the server interval is read.
+			// Fallback delay of 2 × 60 × 1000 = 120000 ms, used when no pull happens, the pull gets
+			// no reply, or an exception is thrown before the server interval is read.
 			long sendTime=1000*60*2;  //default 2 mins
 			try
 			{
@@ -109,7 +109,7 @@ public class PullInfoHandlerThread
 					{
 						NewPullInfoBean pullInfoBean=sendMethod(context,pullInfoSetBean.getInfoType,String.valueOf(pullInfoSetBean.c_messageId));
 						SharedPreferences preferences=context.getSharedPreferences("alrinor1.8.0", Context.MODE_PRIVATE);
-						String pullintervalTime=pullInfoBean.getIntervalTime();
+						String pullintervalTime=pullInfoBean!=null?pullInfoBean.getIntervalTime():null;
 						if(pullintervalTime!=null && pullintervalTime.length()>0)
 						{
 							ShareFileUtils.setString("pullintervalTime", pullintervalTime);
@@ -117,7 +117,7 @@ public class PullInfoHandlerThread
 						// On the very first run, the save and broadcast happen even when the
 						// server reports zero new messages.
 						boolean firstShowNotificationFlag=preferences.getBoolean("firstShowNotificationFlag", true);										
-						if((pullInfoBean!=null && Integer.parseInt(pullInfoBean.getTotalmsgcounts())>0) || firstShowNotificationFlag)
+						if(pullInfoBean!=null && (Integer.parseInt(pullInfoBean.getTotalmsgcounts())>0 || firstShowNotificationFlag))
 						{	
 							// The flag is cleared before saving, so the first-run path is taken at
 							// most once.
@@ -131,15 +131,15 @@ public class PullInfoHandlerThread
 								ShowNotification.getInstanceOfShowNotification().showMessage(nm, context, newNotificationMsgBean);
 							}
 						}				
-						// The stored interval is in minutes, with a default of "15": 15 × 60 ×
-						// 1000 = 900000 ms until the next pull.
-						sendTime=Long.parseLong(preferences.getString("pullintervalTime", "15"))*60*1000;																				
+						// After a reply, the stored interval is in minutes, with a default of "15":
+						// 15 × 60 × 1000 = 900000 ms until the next pull.
+						if(pullInfoBean!=null) sendTime=Long.parseLong(preferences.getString("pullintervalTime", "15"))*60*1000;																				
 					}
 					Message message=Message.obtain();
 					message.what=msg.what;
 					// Re-posting the same message type keeps the loop alive; any other type is
 					// never rescheduled.
-					myHandler.sendMessageDelayed(message, sendTime);
+					sendMessageDelayed(message, sendTime);
 					break;
 				default:
 					// Post-increment, so the first such log shows 0.
@@ -154,7 +154,7 @@ public class PullInfoHandlerThread
 				// before the exception.
 				Message message=Message.obtain();
 				message.what=msg.what;
-				myHandler.sendMessageDelayed(message, sendTime);
+				sendMessageDelayed(message, sendTime);
 			}			
 		}
 	}
@@ -480,8 +480,8 @@ public class PullInfoHandlerThread
 		}
 		yLog.d(TAG, "*********************end************************");
         HttpPost hp = null;
+        DefaultHttpClient httpClient = null;
         try {
-			DefaultHttpClient httpClient = null;
 			yUtils.setAppRunEnvironment(context);
 			yLog.d(TAG, "serverip==============="+Constants.PULL_SERVER_IP+Constants.HOT_GETVANCLINFO);
 			hp = new HttpPost(Constants.PULL_SERVER_IP+Constants.HOT_GETVANCLINFO);
@@ -525,6 +525,7 @@ public class PullInfoHandlerThread
 					result.append(line);
 					line = br.readLine();
 				}
+				br.close();
 				String jsonData = result.toString();
 				yLog.d(TAG, "拉取到的JSON信息:"+jsonData);
 				PullHandler pullHandler=new PullHandler();
@@ -546,6 +547,9 @@ public class PullInfoHandlerThread
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return pullInfoBean;
 	}
