@@ -200,8 +200,15 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 			return;
 		}
 
-		String head = data.split("://")[0];
-		String body = data.split("://")[1];
+		String[] parts = data.split("://");
+		if (parts.length < 2) {
+			if (pageState <= 4) {
+				showFailedDialog();
+			}
+			return;
+		}
+		String head = parts[0];
+		String body = parts[1];
 		yLog.d(TAG,"head=============" + head);
 		yLog.d(TAG,"body=============" + body);
 		Intent intent = new Intent();
@@ -213,6 +220,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 			processBody(2, body, intent);
 		} else if (ALRINOR_WEBVIEW.equals(head)) {
 			processBody(3, body, intent);
+		} else if (pageState <= 4) {
+			showFailedDialog();
 		}
 
 	}
