@@ -51,9 +51,10 @@ public class AlrinorWeixinShare {
                 msg.title = args[2];
                 msg.description = args[3];
                 Bitmap bmp = BitmapFactory.decodeFile(args[0]);
-                // Only the scaled copy is needed, so the full-size bitmap is recycled right after.
+                // Only the scaled copy is needed, so the full-size bitmap is recycled right after,
+                // unless scaling returned that same bitmap.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, WeixinInfo.IMG_WIDTH, WeixinInfo.IMG_HEIGHT, true);
-                bmp.recycle();
+                if (thumbBmp != bmp) { bmp.recycle(); }
                 // true makes bmpToByteArray recycle thumbBmp after compressing it.
                 msg.thumbData = bmpToByteArray(thumbBmp, true);
                 // No scene is set, so this request keeps the SDK's default scene.
@@ -95,7 +96,7 @@ public class AlrinorWeixinShare {
                     msg.description = args[3];
                     Bitmap bmp = BitmapFactory.decodeFile(args[0]);
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, WeixinInfo.IMG_WIDTH, WeixinInfo.IMG_HEIGHT, true);
-                    bmp.recycle();
+                    if (thumbBmp != bmp) { bmp.recycle(); }
                     msg.thumbData = bmpToByteArray(thumbBmp, true);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction(TYPE_WEBPAGE);
