@@ -193,6 +193,7 @@ public class ActionLogUtils {
         // disk. The send in appEnd then reads that file, sends its content and deletes it.
         if (isCrushed) {
             ActionLogUtils.saveLogToCache(cache.toString());
+            cache.delete(0, cache.length());
             Constant.isExitting = true;
             appEnd(Constant.currPage, "0");
         } else {
@@ -730,8 +731,8 @@ public class ActionLogUtils {
 
     /**
      * Sends one batch through the service action "com.alrinor.xsg.frame.TempService". When the log
-     * file has content, only that file content goes out and the in-memory cache is left as is for
-     * a later call. Otherwise the cache is sent and emptied. A null ctx falls back to
+     * file has content, that file content goes out followed by the in-memory cache. Otherwise the
+     * cache alone is sent. The cache is emptied either way. A null ctx falls back to
      * Constant.context.
      */
     private static void send(Context ctx) {
@@ -751,15 +752,16 @@ public class ActionLogUtils {
         String tempString = "";
         temp = getLogFromCache(tempcontext);
 
-        // Exactly one source is sent per call: the file when it is non-empty, otherwise the cache.
+        // The file content, when non-empty, is sent ahead of the cache.
         if (temp.length() == 0) {
             tempString = cache.toString();
             cache.delete(0, cache.length());
         } else {
-            tempString = temp;
+            tempString = temp + cache.toString();
+            cache.delete(0, cache.length());
         }
 
-        // The file content or the cache text goes to the service in the "intent_send_message"
+        // The file content and the cache text go to the service in the "intent_send_message"
         // extra, with "sendFlag" set to 1.
         Intent itt = new Intent("com.alrinor.xsg.frame.TempService").setPackage(tempcontext.getPackageName());
         itt.putExtra("sendFlag", 1);
@@ -809,9 +811,10 @@ public class ActionLogUtils {
         // result is "" and the file stays for the next send.
         File f = ctx.getFileStreamPath(LOG_PATH);
         String content = "";
+        BufferedReader br = null;
         try {
             if (f.exists()) {
-                BufferedReader br = new BufferedReader(
+                br = new BufferedReader(
                         new InputStreamReader(
                                 ctx.openFileInput(LOG_PATH)));
                 String row = null;
@@ -824,6 +827,14 @@ public class ActionLogUtils {
             }
         } catch (IOException e) {
 
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return content;
     }
