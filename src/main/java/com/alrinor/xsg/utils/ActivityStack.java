@@ -383,7 +383,9 @@ public class ActivityStack{
 						if ("true".equals(isDestroy)) {
 							bean.isDestroy = true;
 						} else {
-							noDestroyPageName += "@"+bean.name;
+							if (!(noDestroyPageName + "@").contains("@" + bean.name + "@")) {
+								noDestroyPageName += "@"+bean.name;
+							}
 							bean.isDestroy = false;
 						}
 						yLog.i("ActivityName", "id:" + id + " name:"
