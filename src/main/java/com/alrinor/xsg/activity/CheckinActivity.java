@@ -105,8 +105,8 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * 日历翻到已加载的记录之前时要更早的记录（只在还有下一页时被调用）。日历在界面线程上循环等待，
-	 * 所以 getCheckinHistory 先让它停下，数据到了再重新布局
+	 * 日历翻到已加载的记录之前时要更早的记录（只在还有下一页时被调用）。日历只请求一次、不等待，
+	 * getCheckinHistory 置 hasMore 为 false 以免重复请求，数据到了再重新布局
 	 */
 	public void respondCalendar() {
 		getCheckinHistory();

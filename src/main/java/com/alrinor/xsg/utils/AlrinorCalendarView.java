@@ -228,13 +228,13 @@ public class AlrinorCalendarView extends FrameLayout
 	}
 
 	/**
-	 * This spins on the calling thread until hasMore turns false or the last entry of infoList
-	 * moves earlier. respondCalendar is called on every pass while isWaiting is false, so the
-	 * listener must be set and should call setWaiting(true).
+	 * This asks for earlier data when hasMore is true and the last entry of infoList is not yet
+	 * earlier. respondCalendar is called only while isWaiting is false, so the listener must be
+	 * set and should call setWaiting(true).
 	 */
 	private void prepareInfoData(MonthDisplayHelper h) {
-		//循环等待，直到更早的签到数据已加载或没有更多数据。
-		while(hasMore&&compareDate(getPreviewsMonthDisplayHelper(h),
+		//如果更早的签到数据尚未加载且还有更多数据，则请求加载。
+		if(hasMore&&compareDate(getPreviewsMonthDisplayHelper(h),
 					infoList.get(infoList.size() - 1))){
 				if (!isWaiting){
 					onCalendarRequest.respondCalendar();
