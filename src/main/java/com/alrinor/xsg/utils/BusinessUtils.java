@@ -294,10 +294,11 @@ public class BusinessUtils {
 	public static String getSourceIdFromSDcard(){
 		String sourceId = "";
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+			FileInputStream fis = null;
 			try{
 				File file = new File(Constant.F_SDCARD + "/vanclxsg/sourceId.txt");
 				if(file.exists()){
-					FileInputStream fis = new FileInputStream(file);
+					fis = new FileInputStream(file);
 					InputStreamReader isr = new InputStreamReader(fis);
 					BufferedReader br = new BufferedReader(isr);
 					String content = br.readLine();
@@ -307,6 +308,14 @@ public class BusinessUtils {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				if(fis != null){
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return sourceId;
@@ -385,7 +394,7 @@ public class BusinessUtils {
 				isReadOunt = false;
 			}
 
-			if (url != null && url.getContent() != null) {
+			if (url != null) {
 				URLConnection conn = url.openConnection();
 				conn.setConnectTimeout(15000);
 				conn.connect();
@@ -656,10 +665,20 @@ public class BusinessUtils {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//如果手机内存卡存在
 			String picPath = Environment.getExternalStorageDirectory()+"/vanclxsg/cache/"+picName;
 			File file = new File(picPath);
+			FileInputStream fileInputStream = null;
 			try {
-				FileInputStream fileInputStream=new FileInputStream(file);
+				fileInputStream=new FileInputStream(file);
 				bmp = BitmapFactory.decodeStream(fileInputStream);
 			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if(fileInputStream != null){
+					try {
+						fileInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if(bmp == null){
 				bmp = null;
