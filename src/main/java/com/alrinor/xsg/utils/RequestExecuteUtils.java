@@ -68,12 +68,26 @@ import org.apache.http.protocol.HTTP;
 public class RequestExecuteUtils {
 	public static RequestExecuteUtils requestExecuteUtils = new RequestExecuteUtils();
 	/**
-	 * Status of the last remote call, written by requestFromRemote on the worker thread and sent
-	 * as message.what: 1 data, 2 server error body, 3 other exception, 4 I/O failure or non-200
-	 * status, 5 request was built and sent but the method returned before setting another code.
-	 * The handler sets it back to 0 when it reaches its end.
+	 * Status of the last remote call, written by requestFromRemote on the worker thread: 1 data, 2
+	 * server error body, 3 other exception, 4 I/O failure or non-200 status, 5 request was built
+	 * and sent but the method returned before setting another code. Workers overwrite each other
+	 * here, so message.what is taken from threadResponseValue instead.
 	 */
 	public static int responseValue = 0;
+	/**
+	 * Copy of responseValue kept for the worker thread that set it.
+	 */
+	private static final ThreadLocal<Integer> threadResponseValue = new ThreadLocal<Integer>() {
+		@Override
+		protected Integer initialValue() {
+			return 0;
+		}
+	};
+
+	private static void setResponseValue(int value) {
+		responseValue = value;
+		threadResponseValue.set(value);
+	}
 	private CustomDialog alertBuilder;
 	private String NET_REQUEST_LOG = "requestNetLog";
 	private boolean isExcuteBack = false;
@@ -183,8 +197,8 @@ public class RequestExecuteUtils {
 
 			}
 
-			// Runs on the calling thread. msg.what is the status code copied from responseValue by
-			// the worker.
+			// Runs on the calling thread. msg.what is the status code the worker set for its own
+			// request (threadResponseValue).
 			@SuppressLint("HandlerLeak")
 			Handler baseHandler = new Handler() {
 				@Override
@@ -195,10 +209,11 @@ public class RequestExecuteUtils {
 							// Cached data found on the first pass: deliver it as "local", move to
 							// stage 3, and call again so the network copy follows. The delivery is
 							// skipped when pageState is above 4.
-							if (requestBean.goOnRequestNetDataFlag == 2
-									&& ((FrameBaseActivity) requestBean.context).pageState<= 4) {
-								dataCallback.processData(msg.obj, "local",
-										requestBean);
+							if (requestBean.goOnRequestNetDataFlag == 2) {
+								if (((FrameBaseActivity) requestBean.context).pageState<= 4) {
+									dataCallback.processData(msg.obj, "local",
+											requestBean);
+								}
 								requestBean.goOnRequestNetDataFlag = 3;
 								yLog.i(NET_REQUEST_LOG, "本地数据读取成功，现在正在读取网络数据");
 								getDataFromServer(requestBean, dataCallback);
@@ -397,12 +412,12 @@ public class RequestExecuteUtils {
 									requestBean.isSaveDataToSD);
 
 						} else {
-							responseValue = 1;
+							setResponseValue(1);
 							requestBean.goOnRequestNetDataFlag = 2;
 						}
-						// Status is read from the shared static set by requestFromRemote just
+						// Status is read from this thread's copy set by requestFromRemote just
 						// before.
-						message.what = responseValue;
+						message.what = threadResponseValue.get();
 						message.obj = responseObjet;
 						baseHandler.sendMessage(message);
 					}
@@ -413,8 +428,8 @@ public class RequestExecuteUtils {
 
 	/**
 	 * Same flow as getDataFromServer, but the network call goes to
-	 * requestFromRemoteForMessageCenter. The stage 3 call in case 1 and the retry in case 4 go
-	 * through getDataFromServer.
+	 * requestFromRemoteForMessageCenter. The stage 3 call in case 1 and the retry in case 4 come
+	 * back to this method.
 	 */
 	public void getDataFromServerForMessageCenter(final RequestBean requestBean,
 			final DataCallback dataCallback) {
@@ -482,13 +497,14 @@ public class RequestExecuteUtils {
 					switch (msg.what) {
 					case 1:
 						if (msg.obj != null) {
-							if (requestBean.goOnRequestNetDataFlag == 2
-									&& ((FrameBaseActivity) requestBean.context).pageState<= 4) {
-								dataCallback.processData(msg.obj, "local",
-										requestBean);
+							if (requestBean.goOnRequestNetDataFlag == 2) {
+								if (((FrameBaseActivity) requestBean.context).pageState<= 4) {
+									dataCallback.processData(msg.obj, "local",
+											requestBean);
+								}
 								requestBean.goOnRequestNetDataFlag = 3;
 								yLog.i(NET_REQUEST_LOG, "本地数据读取成功，现在正在读取网络数据");
-								getDataFromServer(requestBean, dataCallback);
+								getDataFromServerForMessageCenter(requestBean, dataCallback);
 							} else {
 								if (requestBean.isDead) {
 									removeCurrentRequestAndReload(requestBean);
@@ -607,7 +623,7 @@ public class RequestExecuteUtils {
 										}
 									}
 								} else {
-									getDataFromServer(requestBean, dataCallback);
+									getDataFromServerForMessageCenter(requestBean, dataCallback);
 								}
 							} else {
 								return;
@@ -659,11 +675,11 @@ public class RequestExecuteUtils {
 									requestBean.isSaveDataToSD);
 
 						} else {
-							responseValue = 1;
+							setResponseValue(1);
 							requestBean.goOnRequestNetDataFlag = 2;
 						}
 
-						message.what = responseValue;
+						message.what = threadResponseValue.get();
 						message.obj = responseObjet;
 						baseHandler.sendMessage(message);
 					}
@@ -726,7 +742,7 @@ public class RequestExecuteUtils {
 						(String) m.getValue()));
 
 				yLog.i("senddata", ""
-						+ (String) m.getKey() + ":" + m.getValue());
+						+ (String) m.getKey() + ":" + ("usertoken".equals(m.getKey()) ? "***" : m.getValue()));
 			}
 
 			
@@ -769,7 +785,7 @@ public class RequestExecuteUtils {
 					nameValuePair, "UTF-8");
 			// Set before execute, so a null return for a request found dead after the call reaches
 			// the handler as status 5, which goes to the default branch and re-queues.
-			responseValue = 5;
+			setResponseValue(5);
 			httpPost.setEntity(formEntity);
 			if (yLog.isDebug) {
 				long statTime = System.currentTimeMillis() - start;
@@ -789,6 +805,7 @@ public class RequestExecuteUtils {
 			if (requestBean.isDead) {
 				yLog.i("removeHttpRequest", "有请求在建立完连接的时候被打断:"
 						+ requestBean.pageName);
+				httpPost.abort();
 				return null;
 			}else{
 				yLog.d("========","====status code===="+httpResponse.getStatusLine().getStatusCode());
@@ -840,16 +857,15 @@ public class RequestExecuteUtils {
 							ErrorHandler errorHandler = new ErrorHandler();
 							responseObj = errorHandler.parseJSON(builder
 									.toString());
-							responseValue = 2;
+							setResponseValue(2);
 							return responseObj;
 						} else {
-							responseValue = 1;
+							setResponseValue(1);
 							yLog.i(NET_REQUEST_LOG, "成功下载网络数据");
-							// The etag check uses the activity's own requestBean, not the
-							// requestBean parameter, and the stage 3 flag below is set on that
-							// bean as well.
-							if (((FrameBaseActivity) context).requestBean != null) {
-								if (((FrameBaseActivity) context).requestBean.isSaveDataToSD == true
+							// The etag check uses the requestBean parameter, and the stage 3 flag
+							// below is set on that bean as well.
+							if (requestBean != null) {
+								if (requestBean.isSaveDataToSD == true
 										&& netdata.contains("etag")) {
 									String netDataMd5 = MD5Handler
 											.parseJSON(netdata);
@@ -866,7 +882,7 @@ public class RequestExecuteUtils {
 											if (localMD5.equals(netDataMd5)) {
 												yLog.i(NET_REQUEST_LOG,
 														"网络数据不需要更新直接读取本地数据即可");
-												((FrameBaseActivity) context).requestBean.goOnRequestNetDataFlag = 3;
+												requestBean.goOnRequestNetDataFlag = 3;
 												responseObj = jsonHandler
 														.parseJSON(yUtils.readFileByLines(Constant.F_SDCARD
 																+ "/vanclxsg/cache/",
@@ -919,7 +935,7 @@ public class RequestExecuteUtils {
 				}else{
 					// A non-200 response is reported like an I/O failure. abort releases the
 					// connection without reading the entity.
-					responseValue = 4;
+					setResponseValue(4);
 					httpPost.abort();
 					return null;
 				}
@@ -947,13 +963,13 @@ public class RequestExecuteUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			responseValue = 4;
+			setResponseValue(4);
 		} catch (Exception e) {
 
 			e.printStackTrace();
 			// Parse errors and other failures become status 3. The return value is whatever
 			// responseObj held when the exception was thrown.
-			responseValue = 3;
+			setResponseValue(3);
 		} finally {
 			// Closing the reader also closes the entity stream, including the gzip wrapper.
 			if (bufreader != null) {
@@ -992,7 +1008,7 @@ public class RequestExecuteUtils {
 						(String) m.getValue()));
 
 				yLog.i("senddata", ""
-						+ (String) m.getKey() + ":" + m.getValue());
+						+ (String) m.getKey() + ":" + ("usertoken".equals(m.getKey()) ? "***" : m.getValue()));
 			}
 
 			HttpPost httpPost = new HttpPost(Constant.pushMessageIp
@@ -1022,11 +1038,11 @@ public class RequestExecuteUtils {
 			}
 			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
 					nameValuePair, "UTF-8");
-			responseValue = 5;
+			setResponseValue(5);
 			httpPost.setEntity(formEntity);
 			if (yLog.isDebug) {
 				long statTime = System.currentTimeMillis() - start;
-				String msgSave = "接口地址：" + Constant.serverIP
+				String msgSave = "接口地址：" + Constant.pushMessageIp
 						+ context.getString(urlRedid) + "   组织报文的时间："
 						+ statTime + "毫秒" + "\r\n";
 				yUtils.saveStrToSD(Constant.F_SDCARD
@@ -1040,6 +1056,7 @@ public class RequestExecuteUtils {
 			if (requestBean.isDead) {
 				yLog.i("removeHttpRequest", "有请求在建立完连接的时候被打断:"
 						+ requestBean.pageName);
+				httpPost.abort();
 				return null;
 			}
 			HttpEntity httpEntity = null;
@@ -1047,13 +1064,13 @@ public class RequestExecuteUtils {
 			if(httpResponse.getStatusLine().getStatusCode()==200){
 				httpEntity = httpResponse.getEntity();
 			}else{
-				responseValue = 4;
+				setResponseValue(4);
 				httpPost.abort();
 				return null;
 			}
 			if (yLog.isDebug) {
 				long statTime = System.currentTimeMillis() - start;
-				String msgSave = "接口地址：" + Constant.serverIP
+				String msgSave = "接口地址：" + Constant.pushMessageIp
 						+ context.getString(urlRedid) + "   建立连接和接受数据时间："
 						+ statTime + "毫秒" + "\r\n";
 				yUtils.saveStrToSD(Constant.F_SDCARD
@@ -1078,14 +1095,14 @@ public class RequestExecuteUtils {
 				if (netdata.contains("error_response")) {
 					ErrorHandler errorHandler = new ErrorHandler();
 					responseObj = errorHandler.parseJSON(builder.toString());
-					responseValue = 2;
+					setResponseValue(2);
 
 					return responseObj;
 				} else {
-					responseValue = 1;
+					setResponseValue(1);
 					yLog.i(NET_REQUEST_LOG, "成功下载网络数据");
-					if (((FrameBaseActivity) context).requestBean != null) {
-						if (((FrameBaseActivity) context).requestBean.isSaveDataToSD == true
+					if (requestBean != null) {
+						if (requestBean.isSaveDataToSD == true
 								&& netdata.contains("etag")) {
 							String netDataMd5 = MD5Handler.parseJSON(netdata);
 							String localMD5 = BusinessUtils
@@ -1096,7 +1113,7 @@ public class RequestExecuteUtils {
 								if (localMD5 != null && !"".equals(localMD5)) {
 									if (localMD5.equals(netDataMd5)) {
 										yLog.i(NET_REQUEST_LOG, "网络数据不需要更新直接读取本地数据即可");
-										((FrameBaseActivity) context).requestBean.goOnRequestNetDataFlag = 3;
+										requestBean.goOnRequestNetDataFlag = 3;
 										responseObj = jsonHandler
 												.parseJSON(yUtils.readFileByLines(Constant.F_SDCARD
 														+ "/vanclxsg/cache/",
@@ -1156,10 +1173,10 @@ public class RequestExecuteUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			responseValue = 4;
+			setResponseValue(4);
 		} catch (Exception e) {
 			e.printStackTrace();
-			responseValue = 3;
+			setResponseValue(3);
 		} finally {
 			if (bufreader != null) {
 				try {
