@@ -84,7 +84,7 @@ public class RequestExecuteUtilsForHome {
 					// Only status 1 with a non-null body counts as success, and every other
 					// outcome reports (null, "error"). The status is reset to 0 after the
 					// callback.
-					if(responseValue==1&&msg.obj!=null){
+					if(msg.what==1&&msg.obj!=null){
 						dataCallback.processData(msg.obj,"ok");
 					}
 					else{
@@ -106,7 +106,7 @@ public class RequestExecuteUtilsForHome {
 							requestBean.jsonHandler, 
 							requestBean.pageName,
 							requestBean.isSaveDataToSD);
-					message.what = responseValue;
+					message.what = requestResult != null ? 1 : responseValue;
 					message.obj = requestResult;
 					baseHandler.sendMessage(message);
 				};
