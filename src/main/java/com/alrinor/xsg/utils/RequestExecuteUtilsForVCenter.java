@@ -83,6 +83,7 @@ public class RequestExecuteUtilsForVCenter {
 			yLog.i("senddata4vcenter",
 					String.valueOf((String) me.getKey()) + ":" + me.getValue());
 		}
+		HttpClient client = null;
 		try {
 			HttpPost request = new HttpPost(Constant.VCenter_GET_MESSAGE_IP
 					+ context.getString(requestBean.requestUrl));
@@ -92,7 +93,7 @@ public class RequestExecuteUtilsForVCenter {
 			HttpConnectionParams
 					.setConnectionTimeout(httpParams, 30 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000);
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 
 			if (yUtils.TYPE_MOBILE_CTWAP == yUtils.getNetWorkType(context)
 					|| yUtils.TYPE_MOBILE_CMWAP == yUtils
@@ -132,6 +133,10 @@ public class RequestExecuteUtilsForVCenter {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return resultObj;
