@@ -99,6 +99,8 @@ public class RequestForFile extends AsyncTask<HttpResponse,  Integer, String>{
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		// Returns null when the request threw and "" when there was no network.
