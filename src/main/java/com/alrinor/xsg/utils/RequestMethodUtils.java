@@ -136,6 +136,15 @@ public class RequestMethodUtils {
 	}
 
 	/**
+	 * Returns the map as text without the session token.
+	 */
+	private static String withoutToken(HashMap<String, String> map) {
+		HashMap<String, String> copy = new HashMap<String, String>(map);
+		copy.remove("usertoken");
+		return copy.toString();
+	}
+
+	/**
 	 * 获取RequestBean实例
 	 */
 	public static RequestBean getRequestBean(Context context, int requestUrl) {
@@ -548,7 +557,7 @@ public class RequestMethodUtils {
 			requestBean.jsonHandler = new SuitHander();
 			requestDataMap.put("sign",
 					BusinessUtils.getSign(requestDataMap));
-			yLog.i("亲子搜索接口请求报文==", requestDataMap.toString());
+			yLog.i("亲子搜索接口请求报文==", withoutToken(requestDataMap));
 			break;
 		case R.string.user_favorites_list:
 			requestDataMap.put("userid", string1);
@@ -891,7 +900,7 @@ public class RequestMethodUtils {
 			requestBean.jsonHandler = new MyOrderHandler();
 			requestDataMap.put("sign",
 					BusinessUtils.getSign(requestDataMap));
-			yLog.i("myOrder", requestDataMap.toString());
+			yLog.i("myOrder", withoutToken(requestDataMap));
 			break;
 		case R.string.vcenter_getui_cid_binding:
 			// HashMap keys are case-sensitive, so "UserID", "ClientID" and "Platform" are sent
