@@ -139,8 +139,8 @@ public final class CloudHandler implements ResponseListener, Runnable {
             editor.remove("viruslog").commit();
             if (response.getSecurityApks().size() > 0) {
                 ArrayList securityApks = response.getSecurityApks();
-                ApkInfo localApk = null;
                 for (Object latestAPKs : securityApks) {
+                    ApkInfo localApk = null;
                     ApkInfo latestApk = (ApkInfo) latestAPKs;
                     java.util.HashMap item = new java.util.HashMap();
                     int j = installedApps.size();
@@ -153,7 +153,7 @@ public final class CloudHandler implements ResponseListener, Runnable {
                     }
 
                     if (localApk == null)
-                        return isGetData;
+                        continue;
                     byte[] certFile = readFile((new StringBuilder()).append(context.getFilesDir().getAbsolutePath()).append("/").append(latestApk.getApkName()).toString());
                     if (certFile != null && certFile.length > 0)
                         localApk.setRsa(readFile((new StringBuilder()).append(context.getFilesDir().getAbsolutePath()).append("/").append(latestApk.getApkName()).toString()));
@@ -243,7 +243,7 @@ public final class CloudHandler implements ResponseListener, Runnable {
         headers.put("IMSI", AntivirusUtils.getSubscriberId(context));
         headers.put("ClientVersion", PrefsRegistry.getInstance(context).imPrefs.getStringOrDefault(FeatureFlag.virusDBVer, "2011100101"));
         headers.put("UID", AntivirusUtils.getUid(context));
-        headers.put("isAllowInstallOther", android.provider.Settings.Secure.getInt(context.getContentResolver(), "install_non_market_apps", 0) == 0);
+        headers.put("isAllowInstallOther", android.provider.Settings.Secure.getInt(context.getContentResolver(), "install_non_market_apps", 0) != 0);
         headers.put("isRootPower", Boolean.valueOf(false));
         return headers;
     }
