@@ -35,6 +35,13 @@ final class DeflateUtil
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if(compresser != null)
+			{
+				compresser.end();
+			}
+		}
 
 		return byteOutPutStream.toByteArray();
 	}
@@ -50,9 +57,10 @@ final class DeflateUtil
 	{
 		ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
 		int nSize = -1;
+		Inflater decompresser = null;
 		try
 		{
-			Inflater decompresser = new Inflater();
+			decompresser = new Inflater();
 			decompresser.setInput(arrByte, 0, arrByte.length);
 			byte[] tempByte = new byte[1024];
 			while(nSize != 0)
@@ -60,10 +68,22 @@ final class DeflateUtil
 				nSize = decompresser.inflate(tempByte);
 				baoStream.write(tempByte, 0, nSize);
 			}
-			decompresser.end();
+			if(!decompresser.finished())
+			{
+				return null;
+			}
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
+			return null;
+		}
+		finally
+		{
+			if(decompresser != null)
+			{
+				decompresser.end();
+			}
 		}
 
 		return baoStream.toByteArray();
