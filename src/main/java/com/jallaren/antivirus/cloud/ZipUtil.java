@@ -1,6 +1,7 @@
 package com.jallaren.antivirus.cloud;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -14,9 +15,11 @@ public final class ZipUtil
 	 * @return null if read failure.
 	 */
     public static byte[] readZipEntry(String path, String prefix) {
+        FileInputStream fis = null;
+        ZipInputStream zis = null;
         try {
-            FileInputStream fis = new FileInputStream(path);
-            ZipInputStream zis = new ZipInputStream(fis);
+            fis = new FileInputStream(path);
+            zis = new ZipInputStream(fis);
             ZipEntry ze = null;
             ByteArrayOutputStream baos = null;
             byte[] buffer = new byte[256];
@@ -42,6 +45,8 @@ public final class ZipUtil
             fis.close();
             zis.close();
         } catch (Exception e) {
+            closeQuietly(zis);
+            closeQuietly(fis);
             return null;
         }
         return null;
@@ -52,9 +57,11 @@ public final class ZipUtil
 	 * @return null if read failure.
 	 */
 	public static byte[] readZipEntryBySuffix(String path, String suffix) {
+		FileInputStream fis = null;
+		ZipInputStream zis = null;
 		try {
-			FileInputStream fis = new FileInputStream(path);
-			ZipInputStream zis = new ZipInputStream(fis);
+			fis = new FileInputStream(path);
+			zis = new ZipInputStream(fis);
 			ZipEntry ze = null;
 			ByteArrayOutputStream baos = null;
 			byte[] buffer = new byte[256];
@@ -80,8 +87,19 @@ public final class ZipUtil
 			fis.close();
 			zis.close();
 		} catch (Exception e) {
+			closeQuietly(zis);
+			closeQuietly(fis);
 			return null;
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 }
