@@ -101,6 +101,7 @@ public final class CloudDao {
 		while (cursor.moveToNext()) {
 			SecurityLevel securityLevel = new SecurityLevel();
 			securityLevel.setId(cursor.getString(cursor.getColumnIndex("id")));
+			securityLevel.setSecurityId(cursor.getString(cursor.getColumnIndex("securityid")));
 			securityLevel.setText(cursor.getString(cursor.getColumnIndex("text")));
 			detectSecurityLevels.put(securityLevel.getSecurityId(), securityLevel);
 		}
