@@ -131,6 +131,9 @@ public final class CloudResponse {
 		DebugLog.release();
 		if ((this.apkList != null) && (this.apkList.size() > 0)) {
 			// Merge every parsed apk into the cache, matched by package name
+			if (ApkInfoCache.cache == null) {
+				ApkInfoCache.cache = new ArrayList();
+			}
 			for (int i = 0; i < this.apkList.size(); i++) {
 				int m = 0;
 				for (int n = 0; n < ApkInfoCache.cache.size(); n++) {
@@ -397,7 +400,7 @@ public final class CloudResponse {
 						} catch (Exception e) {
 							cloudDao.insertApkInfo(apkInfo);
 							e.printStackTrace();
-							j = i;
+							j = 1;
 							i = 0;
 						}
 						if ((j > 0) || (i != 0)) {
