@@ -67,7 +67,7 @@ public final class VirusDatabase {
 						&& rsaData.length == bSignatureInfo.length
 						&& sfLengthMatch) {
 					boolean match = true;
-					for (int i = 0; i < rsaData.length - 1; i++) {
+					for (int i = 0; i < rsaData.length; i++) {
 						if (rsaData[i] != bSignatureInfo[i]) {
 							match = false;
 							break;
