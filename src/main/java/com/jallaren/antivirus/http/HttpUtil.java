@@ -171,6 +171,7 @@ public final class HttpUtil {
 								e1.printStackTrace();
 							}
 						e.printStackTrace();
+						throw e;
 					}
 					Long stopTime = java.lang.Long.valueOf(System
 							.currentTimeMillis());
@@ -213,6 +214,7 @@ public final class HttpUtil {
 								e1.printStackTrace();
 							}
 						e.printStackTrace();
+						throw e;
 					}
 
 				}
@@ -251,6 +253,7 @@ public final class HttpUtil {
 								e1.printStackTrace();
 							}
 						e.printStackTrace();
+						throw e;
 					}
 
 				}
@@ -289,6 +292,7 @@ public final class HttpUtil {
 								e1.printStackTrace();
 							}
 						e.printStackTrace();
+						throw e;
 					}
 				}
 					break;
@@ -325,6 +329,7 @@ public final class HttpUtil {
 								e1.printStackTrace();
 							}
 						e.printStackTrace();
+						throw e;
 					}
 
 				}
@@ -362,6 +367,7 @@ public final class HttpUtil {
 				// follow a 302.
 				if (code >= 200 && code < 400) {
 				} else {
+					hc.disconnect();
 					return null;
 				}
 				return hc;
