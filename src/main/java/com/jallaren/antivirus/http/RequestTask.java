@@ -28,16 +28,17 @@ public final class RequestTask implements Runnable {
     }
 
     /**
-     * Stores the request, listener and context on the shared instance, clears both stop flags,
-     * then runs this task on a new thread.
+     * Stores the request, listener and context on a new task, clears both stop flags,
+     * then runs that task on a new thread.
      */
     public final void start2(ResponseListener listener, HttpRequest request, Context context) {
-        this.request = request;
-        this.listener = listener;
-        this.context = context;
-        this.stopped = false;
+        RequestTask task = new RequestTask();
+        task.request = request;
+        task.listener = listener;
+        task.context = context;
+        task.stopped = false;
         HttpUtil.getInstance().resetCancel();
-        new Thread(this).start();
+        new Thread(task).start();
     }
 
     public final void run() {
@@ -60,6 +61,7 @@ public final class RequestTask implements Runnable {
                             // The same request object is changed in place, so it keeps the
                             // Location URL for any later send.
                             request.setUrl(location);
+                            connection.disconnect();
                             continue;
                         } else if (!this.stopped) {
                             current.setBody(HttpUtil.readBytes(connection));
@@ -73,8 +75,7 @@ public final class RequestTask implements Runnable {
                 }
             }
         } catch (IOException e) {
-            // This is the field, not the local copy, so a later start2 call on the shared instance
-            // may have replaced it.
+            // This is the field, not the local copy; each start2 call uses its own task instance.
             listener.onFailure();
             e.printStackTrace();
         } finally {
