@@ -64,6 +64,9 @@ public final class AppEntry implements Comparable {
 		final String s1 = this.label;
       	String       s2 = i2.label;
 
+      	if (s1 == null) return (s2 == null) ? 0 : -1;
+      	if (s2 == null) return 1;
+
       	return s1.compareTo(s2);
 	}
 
