@@ -331,6 +331,7 @@ public final class NewInstallScanner implements ScanListener {
     @Override
     public final void onScanBegin() {
 
+        this.cloudSucceeded = true;
         DebugLog.debug("MainService", "newInstall onScanBegin");
     }
 
@@ -343,8 +344,6 @@ public final class NewInstallScanner implements ScanListener {
     public final void onScanEnd() {
         NewInstallScanner.newVirusCount = 0;
 
-        try {
-
             // A null scanner returns before the list is cleared or paused is reset.
             if (scanner == null) {
                 return;
@@ -353,21 +352,20 @@ public final class NewInstallScanner implements ScanListener {
             PackageManager pm = appContext.getPackageManager();
 
             // A package counts as dangerous with a non-empty virus name or security "10". A
-            // package removed mid-scan throws NameNotFoundException and ends the loop, leaving
-            // later entries uncounted.
+            // package removed mid-scan still counts and the loop goes on to later entries.
             for (int i = 0; i < list.size(); ++i) {
                 ApkInfo apkInfo = (ApkInfo) list.get(i);
                 String packageName = apkInfo.getApkName();
                 if ((apkInfo.getVirusName() != null && apkInfo.getVirusName().length() > 0) || ("10".equalsIgnoreCase(apkInfo.getSecurity()))) {
                     AntivirusUtils.addDangerousPackage(appContext, packageName, apkInfo.getAlias(), apkInfo.getVirusName());
-                    pm.getApplicationInfo(packageName, 1).loadLabel(pm);
+                    try {
+                        pm.getApplicationInfo(packageName, 1).loadLabel(pm);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     NewInstallScanner.newVirusCount = NewInstallScanner.newVirusCount + 1;
                 }
             }
-
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
 
         if (this.cloudSucceeded) {
             // Clear App records to prevent from scan it next time.
