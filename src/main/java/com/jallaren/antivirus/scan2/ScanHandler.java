@@ -79,6 +79,7 @@ final class ScanHandler extends Handler {
 				}
 			}
 		} else if (message.what == 111) {
+			manager.scanning = false;
 			if (manager.observer != null) {
 				manager.observer.OnScanError(101);
 			}
