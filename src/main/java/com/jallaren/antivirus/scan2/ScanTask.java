@@ -57,6 +57,8 @@ public final class ScanTask {
       	   }
 	    catch (Exception e) {
 	    	ok = false;
+	    	timer.cancel();
+	    	timer = null;
 
 	    	Message msg   = new Message();
     		msg.what      = 111;
