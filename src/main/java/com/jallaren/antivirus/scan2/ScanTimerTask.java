@@ -28,22 +28,26 @@ final class ScanTimerTask extends TimerTask {
 				ApkInfo info = (ApkInfo) curObject;
 				// An app counts as infected when a cached info matches its package name, ignoring
 				// case, and its security value parses below 20.
-				if (task.index < task.apps.size() - 1 && ((AppEntry) task.apps.get(task.index)).packageName.equalsIgnoreCase(info.getApkName()) && (Integer.parseInt(info.getSecurity()) < 20)) {
+				if (task.index < task.apps.size() && ((AppEntry) task.apps.get(task.index)).packageName.equalsIgnoreCase(info.getApkName()) && (Integer.parseInt(info.getSecurity()) < 20)) {
 					task.virusList.add(info);
 					DebugLog.debug("AsynchronousMethed", "\u6709\u75c5\u6bd2");
 				}
 				
-				// The timer stops on cancel or at the last app. That tick still advances the index
-				// and sends its progress message.
-				if (task.cancelled || task.index == task.apps.size() - 1) {		
+				// The timer stops on cancel. That tick still advances the index and sends its
+				// progress message.
+				if (task.cancelled) {
 					task.timer.cancel();
 					break;
 				}
 			}
+			// At the last app the timer stops once every cached info has been compared.
+			if (task.index == task.apps.size() - 1) {
+				task.timer.cancel();
+			}
 		}
 		else {
 		    DebugLog.debug("AsynchronousMethed", "\u6ca1\u6709\u75c5\u6bd2");
-			if (task.index == task.apps.size() - 1) {
+			if (task.cancelled || task.index == task.apps.size() - 1) {
 				task.timer.cancel();
 			}
 		}
