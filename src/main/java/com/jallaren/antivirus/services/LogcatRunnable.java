@@ -6,6 +6,7 @@ import com.jallaren.antivirus.apps.AntivirusUtils;
 import com.jallaren.antivirus.support.DebugLog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,8 @@ final class LogcatRunnable implements Runnable{
 		cmds.add("raw");
 		cmds.add("ActivityManager:I");
 		DebugLog.release();
+		Process process = null;
+		BufferedReader reader = null;
 		try {
 			List<String> progArgs = new ArrayList<String>();
 			progArgs.add("logcat");
@@ -31,8 +34,8 @@ final class LogcatRunnable implements Runnable{
 			if ( cmds != null ) {
 				progArgs.addAll(cmds);
 			}
-			Process process = Runtime.getRuntime().exec(progArgs.toArray(new String[0]));
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			process = Runtime.getRuntime().exec(progArgs.toArray(new String[0]));
+			reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String str = "";
 			// The SDK setting is read once, so turning it off only takes effect when a new reader
 			// starts.
@@ -40,6 +43,9 @@ final class LogcatRunnable implements Runnable{
 			while (isSdkOn && service.workerThread != null && !service.workerThread.isInterrupted()) {
 
 				str = reader.readLine();
+				if (str == null) {
+					break;
+				}
 				if (str != null) {
 					String packagename = "";
 					// Launcher MAIN starts count as launches. So do flagged MAIN starts that do
@@ -62,6 +68,17 @@ final class LogcatRunnable implements Runnable{
 			}
 		} catch (Exception e) {
 			Log.e("TAG", e.toString());
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					Log.e("TAG", e.toString());
+				}
+			}
 		}
 	}
 }
