@@ -134,7 +134,14 @@ public class NQProtectService extends Service {
 			List<String> progArgs = new ArrayList<String>();
 			progArgs.add("logcat");
 			progArgs.add("-c");
-			Runtime.getRuntime().exec(progArgs.toArray(new String[0]));
+			Process process = Runtime.getRuntime().exec(progArgs.toArray(new String[0]));
+			try {
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} finally {
+				process.destroy();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -201,6 +208,8 @@ public class NQProtectService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(task);
+		stopScan();
 		DebugLog.reset();
 		if (workerThread != null) {
 			// Nulling the static thread ends the reader loop at its next check.
