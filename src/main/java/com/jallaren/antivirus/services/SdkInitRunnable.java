@@ -14,8 +14,8 @@ final class SdkInitRunnable implements Runnable{
 	}
 
 	public final void run() {
-		// The observer is cast to Context, so it must be one.
-		ApkInfoCache.loadApkInfos((Context) service.scanObserver);
+		// The service itself supplies the Context.
+		ApkInfoCache.loadApkInfos((Context) service);
 
 	}
 }
