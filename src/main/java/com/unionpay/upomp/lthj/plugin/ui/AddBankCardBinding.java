@@ -34,10 +34,12 @@ public class AddBankCardBinding extends Dialog implements View.OnClickListener,
 	private Vector bankCards;
 
 	/**
-	 * Unlike the other constructors, this one stores neither context nor bankCards.
+	 * This one takes no card list, so the list starts empty.
 	 */
 	public AddBankCardBinding(Context context) {
 		super(context);
+		this.context = context;
+		this.bankCards = new Vector();
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 	}
@@ -45,6 +47,7 @@ public class AddBankCardBinding extends Dialog implements View.OnClickListener,
 	public AddBankCardBinding(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
+		this.bankCards = new Vector();
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 	}
@@ -114,13 +117,16 @@ public class AddBankCardBinding extends Dialog implements View.OnClickListener,
 			TextView bankMessageTextView = (TextView) v
 					.findViewById(PluginLink.getIdupomp_lthj_bankMessage());
 			// bankmessage is bank name + type word + last four digits, split where the type word
-			// starts. For example, "X银行借记卡1234" shows "X银行" and "借记卡1234". The text must contain
-			// one of the two type words.
+			// starts. For example, "X银行借记卡1234" shows "X银行" and "借记卡1234". Without either type
+			// word, the whole text is shown as the bank name.
 			String bankmessage = (String) ((HashMap) dataList.get(position))
 					.get("bankmessage");
 			int temp = bankmessage.indexOf("信用卡");
 			if(temp<0){
 				temp = bankmessage.indexOf("借记卡");
+			}
+			if(temp<0){
+				temp = bankmessage.length();
 			}
 			String bankname = (String) bankmessage.subSequence(0, temp);
 			bankNameTextView.setText(bankname);
