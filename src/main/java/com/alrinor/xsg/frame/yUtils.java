@@ -178,11 +178,11 @@ public class yUtils {
 	 * 下载网址的内容，状态不是200时返回null
 	 */
 	public static byte[] loadByteFromUrl(String url, HttpHost proxy) {
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, Constant.REQUEST_DATA_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParams, Constant.REQUEST_DATA_TIMEOUT);
+		DefaultHttpClient client = new DefaultHttpClient(httpParams);
 		try {
-			BasicHttpParams httpParams = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParams, Constant.REQUEST_DATA_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(httpParams, Constant.REQUEST_DATA_TIMEOUT);
-			DefaultHttpClient client = new DefaultHttpClient(httpParams);
 			if (proxy != null) {
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
@@ -194,6 +194,8 @@ public class yUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -401,8 +403,11 @@ public class yUtils {
 				dir.mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(new File(dir, fileName), append);
-			out.write(content.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -441,8 +446,11 @@ public class yUtils {
 				dir.mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
