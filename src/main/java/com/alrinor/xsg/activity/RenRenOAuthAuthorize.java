@@ -171,6 +171,8 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 		} catch (Exception e) {
 			closeProgressDialog();
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		closeProgressDialog();
 		return getUidForJson(reponse);
@@ -306,6 +308,8 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
