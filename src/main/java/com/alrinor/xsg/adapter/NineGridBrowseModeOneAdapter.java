@@ -162,8 +162,7 @@ public class NineGridBrowseModeOneAdapter extends BaseAdapter {
 		
 		setData(sMarketPrice, marketPrice, alrinorPrice, productName, holderView, imagePath, imageName);
 		
-		// belongType must be non-null. A value other than "0", "1" or "2" leaves imgBelongType as
-		// the recycled row had it.
+		// belongType must be non-null. A value other than "1" or "2" hides imgBelongType.
 		if(belongType.equals("0"))
 			holderView.imgBelongType.setVisibility(View.GONE);
 		else if(belongType.equals("1")){
@@ -172,7 +171,8 @@ public class NineGridBrowseModeOneAdapter extends BaseAdapter {
 		}else if(belongType.equals("2")){
 			holderView.imgBelongType.setVisibility(View.VISIBLE);
 			holderView.imgBelongType.setImageResource(R.drawable.list_xian);
-		}
+		}else
+			holderView.imgBelongType.setVisibility(View.GONE);
 
 	}
 

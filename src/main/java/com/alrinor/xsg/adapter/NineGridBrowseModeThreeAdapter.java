@@ -103,8 +103,8 @@ public class NineGridBrowseModeThreeAdapter extends BaseAdapter {
 			holder.textSingleNew.setVisibility(View.GONE);
 			setData(searchItem.sMarketPrice, searchItem.price, searchItem.market_price, searchItem.product_name, searchItem.image_path,searchItem.image_name,holder);
 			setDiscountMessage(searchItem.type, holder,searchItem.is_bargain,searchItem.is_new_product);
-			// belonged_type must be non-null. Values other than "0", "1" or "2" leave
-			// imgBelongType as the recycled row had it, and the other modes never touch it.
+			// belonged_type must be non-null. Values other than "1" or "2" hide imgBelongType;
+			// the other modes never touch it.
 			if(searchItem.belonged_type.equals("0"))
 				holder.imgBelongType.setVisibility(View.GONE);
 			else if(searchItem.belonged_type.equals("1")){
@@ -113,7 +113,8 @@ public class NineGridBrowseModeThreeAdapter extends BaseAdapter {
 			}else if(searchItem.belonged_type.equals("2")){
 				holder.imgBelongType.setVisibility(View.VISIBLE);
 				holder.imgBelongType.setImageResource(R.drawable.list_xian);
-			}
+			}else
+				holder.imgBelongType.setVisibility(View.GONE);
 		} else if (isFromWhere == 0) {
 			nineGridBean = nineGridBrowseBeanList.get(position);
 			setData(nineGridBean.sMarketPrice, nineGridBean.alrinorPrice,

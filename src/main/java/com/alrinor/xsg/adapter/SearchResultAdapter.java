@@ -94,8 +94,8 @@ public class SearchResultAdapter  extends BaseAdapter {
         // Requested image size is 116dp in pixels. At density 2.0 this is 232, sent as "232/q80/".
         int iDevicesWidth = (int)(BaseActivity.displayMetrics.density*116);
         logicProcess.setImageView((BaseActivity)mContext,hodler.imgProductImageView, searchResultList.get(position).image_path, searchResultList.get(position).image_name,R.drawable.default_116x116,iDevicesWidth + "/q80/");
-        // belonged_type "0" hides the badge, and "1" and "2" pick a badge image. Any other value
-        // leaves the badge as the recycled cell had it. The field must be non-null.
+        // belonged_type "1" and "2" pick a badge image; "0" or any other value hides the badge.
+        // The field must be non-null.
         if(searchResultList.get(position).belonged_type.equals("0")){
             hodler.imgBelongType.setVisibility(View.GONE);
         }else if(searchResultList.get(position).belonged_type.equals("1")){
@@ -104,6 +104,8 @@ public class SearchResultAdapter  extends BaseAdapter {
         }else if(searchResultList.get(position).belonged_type.equals("2")){
             hodler.imgBelongType.setVisibility(View.VISIBLE);
             hodler.imgBelongType.setImageResource(R.drawable.list_xian);
+        }else{
+            hodler.imgBelongType.setVisibility(View.GONE);
         }
         
         convertView.setTag(hodler);
