@@ -6,11 +6,13 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.adapter.CouponListAdapter;
 import com.alrinor.xsg.bean.CouponBean;
 import com.alrinor.xsg.bean.CouponListBean;
+import com.alrinor.xsg.bean.RequestBean;
 import com.alrinor.xsg.custom.CustomDialog;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
 import com.alrinor.xsg.utils.RequestMethodUtils;
@@ -184,6 +186,8 @@ public class CouponActivity extends BaseActivity {
 		} else {
 			// 翻页加载时不显示进度框
 			requestBean.dialogProcessType = 2;
+			// 翻页失败不弹公共对话框（其“取消”不恢复翻页），交给 requestExceptionProcessBiz
+			requestBean.isProcessException = false;
 		}
 		requestBean.pageName = "CouponActivity";
 		this.requestExecuteUtils.getDataFromServer(requestBean,
@@ -204,6 +208,16 @@ public class CouponActivity extends BaseActivity {
 	}
 	
 	
+	/**
+	 * 只有翻页请求关掉了公共异常对话框：翻页失败时提示，并让下次滚到底部时重取这一页
+	 */
+	@Override
+	public void requestExceptionProcessBiz(String exMsg, int exType,
+			RequestBean requestBean, RequestExecuteUtils.DataCallback dataCallback) {
+		refresh = true;
+		Toast.makeText(this, exMsg, Toast.LENGTH_SHORT).show();
+	}
+
 	@Override
 	protected void processBiz() {
 		userId=ShareFileUtils.getString("userId", "");

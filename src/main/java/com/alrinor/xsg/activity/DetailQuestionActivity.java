@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.adapter.DetailQuestionAdapter;
 import com.alrinor.xsg.bean.QuestionItemBean;
 import com.alrinor.xsg.bean.QuestionListBean;
+import com.alrinor.xsg.bean.RequestBean;
 import com.alrinor.xsg.frame.yLog;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
 import com.alrinor.xsg.utils.RequestMethodUtils;
@@ -92,6 +94,8 @@ public class DetailQuestionActivity extends BaseActivity {
 		} else {
 			// 翻页加载时不显示进度框
 			requestBean.dialogProcessType = 2;
+			// 翻页失败不弹公共对话框（其“取消”不恢复翻页），交给 requestExceptionProcessBiz
+			requestBean.isProcessException = false;
 		}
 		requestBean.pageName = "DetailQuestionActivity";
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {
@@ -105,6 +109,16 @@ public class DetailQuestionActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * 只有翻页请求关掉了公共异常对话框：翻页失败时提示，并让下次滚到底部时重取这一页
+	 */
+	@Override
+	public void requestExceptionProcessBiz(String exMsg, int exType,
+			RequestBean requestBean, RequestExecuteUtils.DataCallback dataCallback) {
+		refresh = true;
+		Toast.makeText(this, exMsg, Toast.LENGTH_SHORT).show();
 	}
 
 	private void updateRefreshFlag(QuestionListBean questionListBean) {

@@ -8,11 +8,13 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.adapter.HomeNineGridBrowseAdapter;
 import com.alrinor.xsg.bean.HomeNinelGridBrowseBean;
 import com.alrinor.xsg.bean.RankListDetailBean;
+import com.alrinor.xsg.bean.RequestBean;
 import com.alrinor.xsg.frame.yLog;
 import com.alrinor.xsg.frame.yUtils;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
@@ -114,6 +116,8 @@ public class HomeNineBrowseActivity extends BaseActivity {
 			super.showProgressDialog();
 		} else {
 			requestBean.dialogProcessType = 2;
+			// 翻页失败不弹公共对话框（其“取消”不恢复翻页），交给 requestExceptionProcessBiz
+			requestBean.isProcessException = false;
 		}
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {
 			@Override
@@ -135,6 +139,18 @@ public class HomeNineBrowseActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * 只有翻页请求关掉了公共异常对话框：翻页失败时退回页码、提示，下次滚到底部时重取这一页
+	 */
+	@Override
+	public void requestExceptionProcessBiz(String exMsg, int exType,
+			RequestBean requestBean, RequestExecuteUtils.DataCallback dataCallback) {
+		currentPage--;
+		canRefresh = true;
+		relLoading.setVisibility(View.GONE);
+		Toast.makeText(this, exMsg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.alrinor.xsg.bean.CommentItemBean;
 import com.alrinor.xsg.bean.CommentItemSubmitBean;
 import com.alrinor.xsg.bean.MyCommentBean;
 import com.alrinor.xsg.bean.MyCommentListBean;
+import com.alrinor.xsg.bean.RequestBean;
 import com.alrinor.xsg.custom.CustomDialog;
 import com.alrinor.xsg.frame.yLog;
 import com.alrinor.xsg.frame.yLogicProcess;
@@ -164,6 +165,16 @@ public class MyCommentsListActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
+	 * 只有翻页请求关掉了公共异常对话框：翻页失败时提示，并让下次滚到底部时重取这一页
+	 */
+	@Override
+	public void requestExceptionProcessBiz(String exMsg, int exType,
+			RequestBean requestBean, RequestExecuteUtils.DataCallback dataCallback) {
+		refresh = true;
+		Toast.makeText(this, exMsg, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
 	 * 取当前标签的一页
 	 */
 	private void getListData(int page) {
@@ -174,6 +185,8 @@ public class MyCommentsListActivity extends BaseActivity implements View.OnClick
 			showProgressDialog();
 		} else {
 			requestBean.dialogProcessType = 2;
+			// 翻页失败不弹公共对话框（其“取消”不恢复翻页），交给 requestExceptionProcessBiz
+			requestBean.isProcessException = false;
 		}
 		requestBean.pageName = "MyCommentsListActivity";
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {

@@ -8,10 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.adapter.RankListDetailAdapter;
 import com.alrinor.xsg.bean.RankListBean;
+import com.alrinor.xsg.bean.RequestBean;
 import com.alrinor.xsg.frame.yUtils;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
 import com.alrinor.xsg.utils.RequestMethodUtils;
@@ -116,6 +118,8 @@ public class RankListDetailActivity extends BaseActivity
 		{
 			// 加载数据
 			requestBean.dialogProcessType = 2;
+			// 翻页失败不弹公共对话框（其“取消”不恢复翻页），交给 requestExceptionProcessBiz
+			requestBean.isProcessException = false;
 		}
 
 		requestBean.isSaveDataToSD = false;
@@ -181,6 +185,18 @@ public class RankListDetailActivity extends BaseActivity
 		{
 			shouldRefresh = true;
 		}
+	}
+
+	/**
+	 * 只有翻页请求关掉了公共异常对话框：翻页失败时退回页码、提示，下次滚到底部时重取这一页
+	 */
+	@Override
+	public void requestExceptionProcessBiz(String exMsg, int exType,
+			RequestBean requestBean, RequestExecuteUtils.DataCallback dataCallback)
+	{
+		currentPage -= 1;
+		shouldRefresh = true;
+		Toast.makeText(this, exMsg, Toast.LENGTH_SHORT).show();
 	}
 
 	private void updateAdapter(RankListBean temp)

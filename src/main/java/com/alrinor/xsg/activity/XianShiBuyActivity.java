@@ -8,10 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.adapter.XianShiBuyAdapter;
 import com.alrinor.xsg.bean.ActivityruleBean;
+import com.alrinor.xsg.bean.RequestBean;
 import com.alrinor.xsg.bean.SearchResultBean;
 import com.alrinor.xsg.bean.SearchResultItemBean;
 import com.alrinor.xsg.custom.CustomDialog;
@@ -193,6 +195,18 @@ public class XianShiBuyActivity extends BaseActivity{
 					});
 		}
 		
+	/**
+	 * 只有翻页请求关掉了公共异常对话框：翻页失败时退回页码、提示，下次滚到底部时重取这一页
+	 */
+	@Override
+	public void requestExceptionProcessBiz(String exMsg, int exType,
+			RequestBean requestBean, RequestExecuteUtils.DataCallback dataCallback) {
+		closeProgressDialog();
+		currentPage--;
+		canfresh=true;
+		Toast.makeText(this, exMsg, Toast.LENGTH_SHORT).show();
+	}
+
     public void loadNetData(){
     	showProgressDialog();
     	// Asks for 10 items per page, or 20 on wifi.
@@ -211,6 +225,8 @@ public class XianShiBuyActivity extends BaseActivity{
 		// 2 instead.
 		if (currentPage!=1){
 			requestBean.dialogProcessType=2;			
+			// 翻页失败不弹公共对话框（其“取消”不恢复翻页），交给 requestExceptionProcessBiz
+			requestBean.isProcessException=false;
 		}else
 		super.showProgressDialogAndClick();
 		    requestExecuteUtils.getDataFromServer(requestBean,
