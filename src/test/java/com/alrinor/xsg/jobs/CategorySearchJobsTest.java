@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -65,6 +67,22 @@ public class CategorySearchJobsTest {
 		Activity list = openTShirts(frame);
 		assertEquals("T恤", text(list, R.id.txtKeyWord));
 		assertEquals(2, grid(list).getAdapter().getCount());
+	}
+
+	/** A top-level category without subcategories, after groups with them, opens its own product list. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aCategoryWithoutSubcategoriesAfterOthersOpensItsOwnProductList() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		AppHost.server().state(db -> ((List<Object>) db.get("categories"))
+				.add(new LinkedHashMap<>(Map.of("id", "4", "name", "配饰"))));
+		frame.findViewById(R.id.imgClassify).performClick();
+		Activity category = page(frame, "CategoryActivity");
+		waitForNet(category, "配饰");
+
+		tap(category, "配饰");
+		Activity list = page(frame, "ProductListActivity");
+		assertEquals("4", list.getIntent().getStringExtra("cateid"));
 	}
 
 	// ---- job 12: hot-category word cloud
