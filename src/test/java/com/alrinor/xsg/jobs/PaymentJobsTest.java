@@ -65,6 +65,7 @@ import com.alrinor.xsg.utils.ActivityStack;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
 import com.alrinor.xsg.utils.ShareFileUtils;
 import com.alrinor.xsg.zhifubao.ZhiFuBaoMain;
+import com.unionpay.upomp.lthj.plugin.model.GetBundleBankCardList;
 import com.unionpay.upomp.lthj.plugin.ui.IndexActivity;
 import com.unionpay.upomp.lthj.plugin.ui.TradeManagerActivity;
 
@@ -298,6 +299,28 @@ public class PaymentJobsTest {
 		assertEquals(1, trade.bankIndex);
 	}
 
+	/** The bound-card list shows a card whose type word is missing under its bank name and last digits. */
+	@Test
+	public void bankCardWithoutTypeWordIsListed() {
+		GetBundleBankCardList card = new GetBundleBankCardList();
+		card.panBank = "招商银行";
+		card.panType = "02";
+		card.pan = "6222000011112222";
+		PluginSession.getInstance().bankCards.add(card);
+		try {
+			placeOnlineOrder();
+			payWith(R.id.btnYINLIAN);
+			Robolectric.buildActivity(IndexActivity.class, pluginStarted()).setup();
+			TradeManagerActivity.instance.defaultBankTextView.performClick();
+			ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.upomp_lthj_bankListView);
+			assertTrue(idleUntil(() -> list.getChildCount() == 3, 5000));
+			List<String> rows = visibleTexts(list);
+			assertTrue(rows.toString(), rows.contains("招商银行2222") && rows.contains("借记卡5678（默认）"));
+		} finally {
+			PluginSession.getInstance().bankCards.remove(card);
+		}
+	}
+
 	// ------------------------------------------------------------------ rules and error paths
 
 	/** Orders paid in full by the balance need no online payment: the button reads 返回首页 and goes home. */
@@ -342,6 +365,20 @@ public class PaymentJobsTest {
 		sure.performClick();
 		assertEquals("支付金额不合理，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals("238.00", amount.getText().toString());
+		assertNotNull(hosted(frame, "ZhiFuBaoMultiOrderPay"));
+	}
+
+	/** An amount of only a decimal point is refused for related orders, and the page stays. */
+	@Test
+	public void relatedOrdersAmountOfOnlyAPointIsRefused() {
+		addToLocalCart("510101", TEE, "39.00", "M", "1");
+		addToLocalCart("511201", SHOES, "199.00", "40", "1");
+		placeOnlineOrder();
+		payWith(R.id.btnZHIFUBAO);
+		Activity multi = page("ZhiFuBaoMultiOrderPay");
+		((EditText) multi.findViewById(R.id.textAlreadPay)).setText(".");
+		multi.findViewById(R.id.textSurePay).performClick();
+		assertEquals("支付金额不合理，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertNotNull(hosted(frame, "ZhiFuBaoMultiOrderPay"));
 	}
 
