@@ -250,6 +250,18 @@ public class CampaignJobsTest {
 		assertTrue(shown(detail).containsAll(Arrays.asList("抢购价:￥29.00", "剩余件数:30件")));
 	}
 
+	/** A push to a detail page whose param has only one entry opens that page with the entry it has. */
+	@Test
+	public void pushWithOneParamOpensGroupBuyDetail() {
+		GeTuiNotificationBean push = new GeTuiNotificationBean();
+		push.targetPageType = "2";
+		push.uri = "GroupBuyDetailActivity";
+		push.param = "productcode=510701";
+		GuidPageForAlrinor frame = launchWithPush(push);
+		Activity detail = waitForPage(frame, "GroupBuyDetailActivity");
+		assertEquals("510701", detail.getIntent().getStringExtra("productcode"));
+	}
+
 	// ------------------------------------------------------------------ rules and error paths
 
 	/** Campaigns that are not open: the buy buttons name the state, refuse with a toast and open no dialog. */
