@@ -464,6 +464,31 @@ public class AccountJobsTest {
 				((TextView) info.findViewById(R.id.system_info_time)).getText().toString());
 	}
 
+	/** A message that searches with fewer than six parameters opens the product list with its keyword. */
+	@Test
+	public void searchMessageWithFewParametersOpensTheProductList() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		Activity home = AppHost.hosted(frame, "HomeActivity");
+		NewQAndAMessageBean msg = new NewQAndAMessageBean();
+		msg.dimensionId = "6002";
+		msg.flag = "2";
+		msg.content = "搜索衬衫";
+		msg.targetPageType = "2";
+		msg.uri = "ProductListActivity";
+		msg.param = "keyword=衬衫&cateid=11";
+		msg.addTime = String.valueOf(new GregorianCalendar(2013, 10, 11, 9, 30).getTimeInMillis());
+		NewMessageCenterDBAdapter.getInstance(home).saveQandAMessage(msg);
+		Intent intent = new Intent();
+		intent.putExtra("dimensionId", "6002");
+		((FrameBaseActivity) home).startActivity(intent, "AlrinorAnswerActivity", true);
+		Activity qa = waitPage(frame, "AlrinorAnswerActivity");
+		waitText(qa, "搜索衬衫");
+		clickRow((ListView) qa.findViewById(R.id.qlist), 0);
+		Activity list = waitPage(frame, "ProductListActivity");
+		assertEquals("衬衫", list.getIntent().getStringExtra("keyword"));
+		assertEquals("11", list.getIntent().getStringExtra("cateid"));
+	}
+
 	/** Job 73 (GiftCardActivity is another helper's page): the usable card shows; checking a new card binds it. */
 	@Test
 	public void giftCardsListAndCheck() {

@@ -390,6 +390,16 @@ public class MoreWebQrJobsTest {
 		assertEquals("11", list.getIntent().getStringExtra("cateid"));
 	}
 
+	/** A code whose link has no "://" says nothing was found and leaves the scanner open. */
+	@Test
+	public void aCodeWithoutALinkSaysNothingWasFound() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		openScanner(frame);
+		showToCamera(qr(target("productId=510101")));
+		dialogWith("抱歉，未找到商品信息");
+		assertNotNull(AppHost.hosted(frame, "CaptureActivity"));
+	}
+
 	/** Job 90, the error path: on a phone without a camera the scanner closes and More says it can't scan. */
 	@Test
 	public void aPhoneWithoutACameraCannotScan() {
