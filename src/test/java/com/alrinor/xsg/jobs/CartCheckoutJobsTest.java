@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -371,6 +372,33 @@ public class CartCheckoutJobsTest {
 		assertEquals(View.VISIBLE, ok.findViewById(R.id.btnPayment).getVisibility());
 		assertEquals(View.VISIBLE, ok.findViewById(R.id.linContentLayoutPayOnline).getVisibility());
 		assertTrue(texts(ok).toString(), texts(ok).contains("金额总计: ￥207.0"));
+	}
+
+	/** A unit price with cents keeps them in the row subtotal, in the cart and in the checkout's goods list. */
+	@Test
+	public void fractionalUnitPriceKeepsItsCentsInTheSubtotal() {
+		AppHost.server().state(db -> {
+			for (Object st : (List<?>) db.get("styles")) {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> style = (Map<String, Object>) st;
+				if ("5101".equals(style.get("style_id"))) {
+					style.put("price", "39.90");
+				}
+			}
+			return null;
+		});
+		fillCart();
+		Activity cart = openCart();
+		assertTrue(waitText(cart, "小计:￥79.80"));
+
+		cart.findViewById(R.id.btnSubmitOrder).performClick();
+		logIn(page("LoginActivity"));
+		cart = page("ShopcarActivity");
+		assertTrue(waitText(cart, "￥208.80"));
+		cart.findViewById(R.id.btnSubmitOrder).performClick();
+		Activity checkout = waitCheckout();
+		checkout.findViewById(R.id.productInfoLabelLayout).performClick();
+		assertTrue(waitText(checkout, "小计:￥79.80"));
 	}
 
 	// ------------------------------------------------------------------ helpers
