@@ -334,6 +334,19 @@ public class LoginJobsTest {
 		assertNotNull(AppHost.hosted(frame, "ChangePasswordActivity"));
 	}
 
+	/** A space typed into the login and registration password boxes is removed and 不能输入空格 shows. */
+	@Test
+	public void passwordBoxesRemoveATypedSpace() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		Activity login = loginPage(frame);
+		assertSpaceIsRemoved(login, R.id.editPassword);
+		login.findViewById(R.id.btnRegister).performClick();
+		page(frame, "RegisterActivity").findViewById(R.id.relEmail).performClick();
+		Activity reg = page(frame, "RegisterEmailActivity");
+		assertSpaceIsRemoved(reg, R.id.editEmailNewPassword);
+		assertSpaceIsRemoved(reg, R.id.editEmailConfirmPassword);
+	}
+
 	// ------------------------------------------------------------ helpers
 
 	private static Activity page(GuidPageForAlrinor frame, String name) {
@@ -366,6 +379,15 @@ public class LoginJobsTest {
 		((EditText) reg.findViewById(R.id.editEmailNewPassword)).setText(password);
 		((EditText) reg.findViewById(R.id.editEmailConfirmPassword)).setText(confirm);
 		reg.findViewById(R.id.btnRegister).performClick();
+	}
+
+	private static void assertSpaceIsRemoved(Activity a, int id) {
+		int shown = ShadowToast.shownToastCount();
+		EditText box = (EditText) a.findViewById(id);
+		box.setText("abc 123");
+		assertEquals("abc123", box.getText().toString());
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		assertEquals("不能输入空格", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Activity openChangePassword(GuidPageForAlrinor frame, Activity my) {
