@@ -1,6 +1,6 @@
 // Stand-in for the antivirus cloud-scan server that com.jallaren.antivirus.cloud.CloudHandler posts
 // to (R.string.scan_cloud_url, http://127.0.0.1:18081/CloudScan/). Plain JDK HTTP server on 127.0.0.1.
-// Protocol as CloudHandler, HttpUtil, RequestBuilder and CloudResponse define it (../shared/SCAN.md §3):
+// Protocol as CloudHandler, HttpUtil, RequestBuilder and CloudResponse define it:
 // request body = 16-byte header (int32 LE 5, 1, 1, 11) + zlib(u32le L, L bytes of <Request> XML,
 // then one u32le-prefixed certificate blob per <File name="cert.rsa" ref=.../>); reply body =
 // zlib(UTF-8 <Reply> XML). Each Apk is judged from this stand-in's own list of virus package names:

@@ -2,7 +2,8 @@
 // image host, the 3G camera's picture upload and Alipay WAP page). Plain JDK HTTP server on
 // 127.0.0.1; every reply is computed from the request and the in-memory state of StubData
 // (seeded from stubs/server/data/seed.json).
-// Contract: ../shared/API.md. Routes on the path after the base with '/' and '.' made '_'.
+// Answers the requests RequestMethodUtils builds, in the JSON each handler reads. Routes on the
+// path after the base with '/' and '.' made '_'.
 package alrinor.stub.server;
 
 import static alrinor.stub.server.StubData.find;
@@ -252,7 +253,7 @@ public final class StubServer {
 		return null;
 	}
 
-	// ---------------------------------------------------------------- the API (API.md §6, §8)
+	// ---------------------------------------------------------------- the API
 
 	private Object call(String route, Map<String, String> p) {
 		switch (route) {
@@ -1916,7 +1917,7 @@ public final class StubServer {
 		return o("intervalTime", "15", "totalmsgcounts", String.valueOf(count), "publicMessages", pub, "userPrivateMessages", priv);
 	}
 
-	// ---------------------------------------------------------------- images (§8.5)
+	// ---------------------------------------------------------------- images
 
 	/** A plain PNG for any image path: product images take the colour's own shade. */
 	private byte[] image(String rel) {

@@ -20,7 +20,7 @@ import com.alrinor.xsg.info.Constant;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessUtilsTest {
 
-	/** API.md §3: md5(secret + the sorted key+value strings), sorted as whole strings, not by key. */
+	/** The sign is md5(secret + the sorted key+value strings), sorted as whole strings, not by key. */
 	@Test
 	public void signsSortedKeyValueStrings() throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
