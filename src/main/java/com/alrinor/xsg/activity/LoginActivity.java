@@ -288,10 +288,10 @@ public class LoginActivity extends BaseActivity implements JallaRenScanObserver 
 					@Override
 					public void processData(Object... values) {
 						loginBean = (LoginBean) values[0];
-						// The success path runs only when loginBean.isEmpty is true. Otherwise
+						// The success path runs only when loginBean.hasData is true. Otherwise
 						// nothing happens here, and since isAutoCloseDialog is false, the progress
 						// dialog is not closed by this callback.
-						if(loginBean.isEmpty){
+						if(loginBean.hasData){
 							saveLoginInfoToSharedPref(loginBean);
 							editUserEmail.setText("");
 							editPassword.setText("");

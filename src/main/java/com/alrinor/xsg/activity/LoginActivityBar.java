@@ -276,9 +276,9 @@ public class LoginActivityBar extends BaseActivity implements JallaRenScanObserv
 		requestExecuteUtils.getDataFromServer(requestBean,new RequestExecuteUtils.DataCallback() {
 			public void processData(Object... params) {
 				loginBean = (LoginBean) params[0];
-				// The login goes ahead only when loginBean.isEmpty is true. Otherwise nothing in
+				// The login goes ahead only when loginBean.hasData is true. Otherwise nothing in
 				// this callback runs, including closing the dialog.
-				if(loginBean.isEmpty){
+				if(loginBean.hasData){
 					saveLoginInfoToSharedPref(loginBean);//保存数据到本地
 					
 					//Reset the email address and password after login

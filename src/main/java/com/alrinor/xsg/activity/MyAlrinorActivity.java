@@ -169,7 +169,7 @@ public class MyAlrinorActivity extends BaseActivity implements View.OnClickListe
 						myAlrinorBean = (MyAlrinorBean) params[0];
 
 						// 设置页面文字
-						if (myAlrinorBean.isEmpty) {
+						if (myAlrinorBean.hasData) {
 							setListText();
 						}
 

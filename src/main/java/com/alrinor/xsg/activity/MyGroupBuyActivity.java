@@ -143,8 +143,8 @@ public class MyGroupBuyActivity extends BaseActivity implements View.OnTouchList
 	}
 
 	private void processInit(MyGroupBean myGroupBean) {
-		// 空列表时 isEmpty 为 false
-		if (myGroupBean.isEmpty) {
+		// 空列表时 hasData 为 false
+		if (myGroupBean.hasData) {
 			try {
 				totalPages = Integer.parseInt(myGroupBean.totalPages);
 			} catch (NumberFormatException e) {

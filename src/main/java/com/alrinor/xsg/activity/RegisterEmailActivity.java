@@ -193,7 +193,7 @@ public class RegisterEmailActivity extends BaseActivity {
 					@Override
 					public void processData(Object... params) {
 						loginBean = (LoginBean) params[0];
-						if (loginBean.isEmpty) {
+						if (loginBean.hasData) {
 							editEmail.setText("");
 							editEmailNewPassword.setText("");
 							editEmailConfirmPassword.setText("");

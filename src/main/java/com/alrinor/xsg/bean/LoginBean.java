@@ -4,7 +4,7 @@ public class LoginBean{
 	/**
 	 * Starts true; nothing in this class sets it to false.
 	 */
-	public boolean isEmpty = true;
+	public boolean hasData = true;
 	public String userToken;
 	public String userName;
 	public String userId;

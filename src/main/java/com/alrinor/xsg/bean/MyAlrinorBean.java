@@ -4,7 +4,7 @@ public class MyAlrinorBean{
     /**
      * Starts true; nothing here sets it false. The counts are strings.
      */
-    public boolean isEmpty = true;
+    public boolean hasData = true;
     public String groupBuyingProductCount;//团购产品个数
     public String favoriteProductCount;
     public String couponCount;

@@ -6,7 +6,7 @@ public class MyGroupBean {
 	/**
 	 * Starts true; this class never clears it. Paging values are kept as strings.
 	 */
-	public boolean isEmpty = true;
+	public boolean hasData = true;
 	public String totalPages;
 	public String current_page;
 	public String totalCount;

@@ -18,7 +18,7 @@ public class LoginHandler extends BaseHandler {
 		yJsonNode successObj = new yJsonNode(buffer).getJSONObject("success_response");
 		// 定义单个 bean
 		LoginBean loginBean = new LoginBean();
-		// isEmpty is set to true when the user fields were filled. It is set to false when
+		// hasData is set to true when the user fields were filled. It is set to false when
 		// success_response has no sub-nodes, and then the user fields are left unset.
 		if (successObj.GetSubNodeLength() > 0) {
 			loginBean.userId = successObj.getString("user_id");
@@ -28,12 +28,12 @@ public class LoginHandler extends BaseHandler {
 			loginBean.balance = successObj.getString("balance");
 			loginBean.nickName = successObj.getString("nick_name");
 			loginBean.userToken = successObj.getString("usertoken");
-			loginBean.isEmpty = true;
+			loginBean.hasData = true;
 		} else {
-			loginBean.isEmpty = false;
+			loginBean.hasData = false;
 		}
 
-		yLog.i("LoginHandler", "loginBean.isEmpty============" + loginBean.isEmpty);
+		yLog.i("LoginHandler", "loginBean.hasData============" + loginBean.hasData);
 		return loginBean;
 
 	}

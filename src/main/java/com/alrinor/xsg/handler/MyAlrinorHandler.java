@@ -16,8 +16,8 @@ public class MyAlrinorHandler extends BaseHandler {
         yJsonNode successObj = new yJsonNode(buffer).getJSONObject("success_response");
         yJsonNode jsonItem = successObj.getJSONObject("stats");
         MyAlrinorBean myAlrinorBean = new MyAlrinorBean();
-        // An empty stats object leaves every count unset and sets isEmpty to false. When stats has
-        // content, isEmpty is not touched and keeps the bean's initial value.
+        // An empty stats object leaves every count unset and sets hasData to false. When stats has
+        // content, hasData is not touched and keeps the bean's initial value.
         if(jsonItem.GetSubNodeLength() > 0) {
             // All six counts are kept as the strings the server sends and are not parsed to
             // numbers.
@@ -28,7 +28,7 @@ public class MyAlrinorHandler extends BaseHandler {
             myAlrinorBean.favoriteProductCount = jsonItem.getString("favoriteProductCount");
             myAlrinorBean.groupBuyingProductCount = jsonItem.getString("groupBuyingProductCount");
         } else {
-            myAlrinorBean.isEmpty = false;
+            myAlrinorBean.hasData = false;
         }
         return myAlrinorBean;
     }

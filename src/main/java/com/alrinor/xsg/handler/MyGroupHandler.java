@@ -17,10 +17,10 @@ public class MyGroupHandler extends BaseHandler {
         yJsonNode jsonArray = jsonObject.getJSONArray("tuan_list");
         int arrayCount = jsonArray.getArraylength();
         MyGroupBean myGroupBean = new MyGroupBean();
-        // An empty tuan_list returns at once with isEmpty set to false. The paging fields are then
+        // An empty tuan_list returns at once with hasData set to false. The paging fields are then
         // never set, and myGroupItem stays as the bean created it.
         if(arrayCount == 0) {
-            myGroupBean.isEmpty = false;
+            myGroupBean.hasData = false;
             return myGroupBean;
         }
 
