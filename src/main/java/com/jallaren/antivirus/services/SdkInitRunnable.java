@@ -1,7 +1,5 @@
 package com.jallaren.antivirus.services;
 
-import android.content.Context;
-
 import com.jallaren.antivirus.cloud.ApkInfoCache;
 
 /**
@@ -15,7 +13,7 @@ final class SdkInitRunnable implements Runnable{
 
 	public final void run() {
 		// The service itself supplies the Context.
-		ApkInfoCache.loadApkInfos((Context) service);
+		ApkInfoCache.loadApkInfos(service);
 
 	}
 }
