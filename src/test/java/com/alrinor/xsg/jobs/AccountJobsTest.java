@@ -50,7 +50,7 @@ import com.alrinor.xsg.utils.ActivityStack;
 import com.alrinor.xsg.utils.AlrinorCalendarView;
 import com.alrinor.xsg.utils.RequestExecuteUtils;
 
-/** Jobs 65–81 (my account): driven from the tab bar or the page the user opens, against the stand-in. */
+/** My account: driven from the tab bar or the page the user opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -65,7 +65,7 @@ public class AccountJobsTest {
 		RequestExecuteUtils.requestExecuteUtils = new RequestExecuteUtils();
 	}
 
-	/** Job 65: the account page shows the user's counters from member_home and name from the login. */
+	/** The account page shows the user's counters from member_home and name from the login. */
 	@Test
 	public void accountHomeShowsCounters() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -81,7 +81,7 @@ public class AccountJobsTest {
 		assertTrue(texts.contains("用户名：" + EMAIL));
 	}
 
-	/** Job 66: the 未送达 tab shows parent orders; a parent of two orders expands into them; 全部订单 lists every order. */
+	/** The 未送达 tab shows parent orders; a parent of two orders expands into them; 全部订单 lists every order. */
 	@Test
 	public void myOrdersExpandParentAndSwitchTab() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -105,7 +105,7 @@ public class AccountJobsTest {
 		waitText(orders, "1310200001");
 	}
 
-	/** Job 67: a row of the order list opens the order's detail; its tracking row opens the delivery steps. */
+	/** A row of the order list opens the order's detail; its tracking row opens the delivery steps. */
 	@Test
 	public void orderDetailAndTracking() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -125,7 +125,7 @@ public class AccountJobsTest {
 		waitText(tracking, "已签收，签收人：张三");
 	}
 
-	/** Job 68: 取消订单 asks for a reason, cancels on the stand-in, toasts its answer and reloads the list. */
+	/** 取消订单 asks for a reason, cancels on the stand-in, toasts its answer and reloads the list. */
 	@Test
 	public void cancelOrderWithReason() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -146,7 +146,7 @@ public class AccountJobsTest {
 		assertNull(AppHost.findText(orders.getWindow().getDecorView(), "￥49.00"));
 	}
 
-	/** Job 69: 在线支付 on an unpaid order hands it over to the payment page (Alipay's web page, no client here). */
+	/** 在线支付 on an unpaid order hands it over to the payment page (Alipay's web page, no client here). */
 	@Test
 	public void payUnpaidOrderOpensPaymentPage() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -160,7 +160,7 @@ public class AccountJobsTest {
 		assertTrue(url, url.contains("payment_createbyalipayfromwap") && url.contains(id) && url.contains("49.00"));
 	}
 
-	/** Job 69 from 全部订单: a row's 立即支付 maps the order's allow_pay_type to its payment and opens it. */
+	/** Paying from 全部订单: a row's 立即支付 maps the order's allow_pay_type to its payment and opens it. */
 	@Test
 	public void payFromAllOrdersOpensPaymentPage() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -175,7 +175,7 @@ public class AccountJobsTest {
 		assertTrue(url, url.contains("payment_createbyalipayfromwap") && url.contains(id) && url.contains("49.00"));
 	}
 
-	/** Job 70: 查看物流 on a shipped order in the list shows its delivery steps. */
+	/** 查看物流 on a shipped order in the list shows its delivery steps. */
 	@Test
 	public void trackDeliveryFromList() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -188,7 +188,7 @@ public class AccountJobsTest {
 		waitText(tracking, "您的订单已提交");
 	}
 
-	/** Job 71: a completed order offers its refund/exchange, which opens the stand-in's page for that order. */
+	/** A completed order offers its refund/exchange, which opens the stand-in's page for that order. */
 	@Test
 	public void refundOrExchangeOpensItsPage() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -203,7 +203,7 @@ public class AccountJobsTest {
 		assertEquals("申请退换货", change.label);
 	}
 
-	/** Job 72: the coupon page lists the usable coupon; 使用规则 shows the rules. */
+	/** The coupon page lists the usable coupon; 使用规则 shows the rules. */
 	@Test
 	public void couponsAndRules() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -216,7 +216,7 @@ public class AccountJobsTest {
 		assertEquals("优惠券使用规则说明", ((TextView) rule.findViewById(R.id.txtTitle)).getText().toString());
 	}
 
-	/** Job 74: favourites list the saved product with its price drop; a long press deletes it on the stand-in. */
+	/** Favourites list the saved product with its price drop; a long press deletes it on the stand-in. */
 	@Test
 	public void favouritesShowAndDelete() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -232,7 +232,7 @@ public class AccountJobsTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 76: a bought product is reviewed with the default ratings; the review then shows under 我的评论. */
+	/** A bought product is reviewed with the default ratings; the review then shows under 我的评论. */
 	@Test
 	public void writeReviewOfBoughtProduct() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -250,7 +250,7 @@ public class AccountJobsTest {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 76, its one input check: an empty review is not sent. */
+	/** The review's one input check: an empty review is not sent. */
 	@Test
 	public void emptyReviewIsNotSent() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -266,7 +266,7 @@ public class AccountJobsTest {
 		waitText(page, "您还没有评论过商品");
 	}
 
-	/** Job 76's error path: the stand-in refuses a second review of the same bought item; its message shows, the page stays. */
+	/** The review's error path: the stand-in refuses a second review of the same bought item; its message shows, the page stays. */
 	@Test
 	public void secondReviewShowsTheRefusal() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -288,7 +288,7 @@ public class AccountJobsTest {
 		assertEquals(page, AppHost.hosted(frame, "MyCommentsListActivity"));
 	}
 
-	/** Job 78: the check-in page (page type "Checkin") asks for a login first, then checks in and marks today. */
+	/** The check-in page (page type "Checkin") asks for a login first, then checks in and marks today. */
 	@Test
 	public void dailyCheckinAfterLogin() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -313,7 +313,7 @@ public class AccountJobsTest {
 		waitText(rule, "连续签到7天，赠送一张10元优惠券。");
 	}
 
-	/** Job 78's card branch: the 7th day in a row brings a coupon; its text comes first, then the other tips. */
+	/** The check-in's card branch: the 7th day in a row brings a coupon; its text comes first, then the other tips. */
 	@Test
 	public void seventhCheckinShowsTheCoupon() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -344,7 +344,7 @@ public class AccountJobsTest {
 		AppHost.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 7, 15000);
 	}
 
-	/** Job 75: a product seen from home shows under 最近浏览 (More); a long press deletes it. */
+	/** A product seen from home shows under 最近浏览 (More); a long press deletes it. */
 	@Test
 	public void recentlyViewedShowsAndDeletes() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -362,7 +362,7 @@ public class AccountJobsTest {
 		assertNull(AppHost.findText(recent.getWindow().getDecorView(), "纯棉圆领T恤"));
 	}
 
-	/** Job 79: 我要提问 on a product opens the Q&A with its greeting; a question goes to question_add and shows. */
+	/** 我要提问 on a product opens the Q&A with its greeting; a question goes to question_add and shows. */
 	@Test
 	public void askAboutAProduct() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -382,7 +382,7 @@ public class AccountJobsTest {
 		assertEquals("", ((EditText) qa.findViewById(R.id.qcon)).getText().toString());
 	}
 
-	/** Job 79, customer service: a common question is sent to the message host, kept with its automatic answer. */
+	/** Customer service: a common question is sent to the message host, kept with its automatic answer. */
 	@Test
 	public void askCustomerService() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -393,7 +393,7 @@ public class AccountJobsTest {
 		assertNotNull(AppHost.findText(qa.findViewById(R.id.qlist), "发票怎么开"));
 	}
 
-	/** Job 79's input checks: nothing to send, and more than 300 characters. */
+	/** The question's input checks: nothing to send, and more than 300 characters. */
 	@Test
 	public void questionMustBeOneTo300Characters() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -411,7 +411,7 @@ public class AccountJobsTest {
 		assertEquals("输入字数大于300个字！", ((TextView) d.findViewById(R.id.txtMsg)).getText().toString());
 	}
 
-	/** Job 80: after the login it asks for, the question editor counts the words typed. */
+	/** After the login it asks for, the question editor counts the words typed. */
 	@Test
 	public void questionEditorCountsWords() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -428,7 +428,7 @@ public class AccountJobsTest {
 		assertEquals("5/60", ((TextView) edit.findViewById(R.id.textWordCount)).getText().toString());
 	}
 
-	/** Job 81: a system message in a thread opens the system-message page; its picture opens big. */
+	/** A system message in a thread opens the system-message page; its picture opens big. */
 	@Test
 	public void systemMessageAndItsPicture() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -489,7 +489,7 @@ public class AccountJobsTest {
 		assertEquals("11", list.getIntent().getStringExtra("cateid"));
 	}
 
-	/** Job 73 (GiftCardActivity is another helper's page): the usable card shows; checking a new card binds it. */
+	/** Gift cards (GiftCardActivity is another helper's page): the usable card shows; checking a new card binds it. */
 	@Test
 	public void giftCardsListAndCheck() {
 		GuidPageForAlrinor frame = AppHost.launch();

@@ -50,8 +50,8 @@ import com.alrinor.xsg.utils.ShareFileUtils;
 import alrinor.stub.server.StubServer;
 
 /**
- * Issue 11: panic buy, seckill and group buy (JOBS.md jobs 17, 18, 47, 48, 77, 109; §3 items 8 and
- * 13), driven from the tab frame, a page type or a push, against the stand-in server.
+ * Panic buy, seckill and group buy, driven from the tab frame, a page type or a push, against the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobsTest {
@@ -72,9 +72,9 @@ public class CampaignJobsTest {
 
 	// ------------------------------------------------------------------ jobs
 
-	/** Job 17: the panic-buy list by page type: rows with prices and state, the rules, a row → its detail. */
+	/** The panic-buy list by page type: rows with prices and state, the rules, a row → its detail. */
 	@Test
-	public void job17_panicBuyListRulesAndDetail() {
+	public void panicBuyListRulesAndDetail() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity list = openByPageType(frame, "PanicBuyListActivity", "title", "限时抢购");
 		waitForText(list, PANIC_SHOES);
@@ -96,9 +96,9 @@ public class CampaignJobsTest {
 				"原价:￥89.00", "剩余件数:15件", "立刻抢购")));
 	}
 
-	/** Job 18: the seckill list groups rows under a running round with a ticking countdown; a row → its detail. */
+	/** The seckill list groups rows under a running round with a ticking countdown; a row → its detail. */
 	@Test
-	public void job18_seckillListCountdownAndDetail() {
+	public void seckillListCountdownAndDetail() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity list = openByPageType(frame, "SecondKillListActivity", "title", "整点秒杀");
 		waitForText(list, KILL_CARDIGAN);
@@ -120,9 +120,9 @@ public class CampaignJobsTest {
 				"原价:￥199.00", "剩余件数:5件", "立刻秒杀")));
 	}
 
-	/** Job 18: the group-buy list shows price, discount, people, time and stock; a row → its detail. */
+	/** The group-buy list shows price, discount, people, time and stock; a row → its detail. */
 	@Test
-	public void job18_groupBuyListAndDetail() {
+	public void groupBuyListAndDetail() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity list = openByPageType(frame, "GroupBuyActivity", "title", "天天团购");
 		waitForText(list, "热卖");
@@ -138,11 +138,11 @@ public class CampaignJobsTest {
 	}
 
 	/**
-	 * Job 47 + §3 item 13: group buy as a guest: size M, 2 pieces → login → group checkout → order →
-	 * the OK page offers "my group buys" (the group type survived the login) → the group buy is listed.
+	 * Group buy as a guest: size M, 2 pieces → login → group checkout → order → the OK page offers
+	 * "my group buys" (the group type survived the login) → the group buy is listed.
 	 */
 	@Test
-	public void job47_groupBuyCheckoutThroughLogin() {
+	public void groupBuyCheckoutThroughLogin() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity detail = openByPageType(frame, "GroupBuyDetailActivity", "productcode", "510701", "groupid", "901");
 		waitForText(detail, TUAN_DRESS);
@@ -169,9 +169,9 @@ public class CampaignJobsTest {
 		assertTrue(shown(mine).toString(), shown(mine).containsAll(Arrays.asList("收货人:张三", "购物数量:2件", "取消团购")));
 	}
 
-	/** Job 48: seckill as a guest: size M → login → seckill checkout → order placed; the stock goes down. */
+	/** Seckill as a guest: size M → login → seckill checkout → order placed; the stock goes down. */
 	@Test
-	public void job48_seckillCheckoutThroughLogin() {
+	public void seckillCheckoutThroughLogin() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity detail = openByPageType(frame, "SecondKillProductDetailActivity", "killed", "802", "productcode", "510901");
 		waitForText(detail, KILL_CARDIGAN);
@@ -189,9 +189,9 @@ public class CampaignJobsTest {
 		assertTrue(ask("activity_seckill_detail", "productcode", "510901", "killid", "802").contains("\"storage\":\"4\""));
 	}
 
-	/** Job 77: my group buys from the account page: cancel one → it leaves "进行中" and shows under "已结束". */
+	/** My group buys from the account page: cancel one → it leaves "进行中" and shows under "已结束". */
 	@Test
-	public void job77_myGroupBuysCancel() {
+	public void myGroupBuysCancel() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		frame.findViewById(R.id.imgMyAlrinor).performClick();
 		logIn(waitForPage(frame, "LoginActivityBar"));
@@ -218,9 +218,9 @@ public class CampaignJobsTest {
 		assertFalse(shown(mine).contains("取消团购"));
 	}
 
-	/** Job 109: with no running rounds the lists give way to the no-campaign page, whose button goes home. */
+	/** With no running rounds the lists give way to the no-campaign page, whose button goes home. */
 	@Test
-	public void job109_noCampaignPages() {
+	public void noCampaignPages() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		removeRounds("panicbuying");
 		Activity none = openByPageTypeTo(frame, "PanicBuyListActivity", "PanicBuyListBizErrorActivity");
@@ -235,9 +235,9 @@ public class CampaignJobsTest {
 		assertTrue(shown(none).contains("秒杀"));
 	}
 
-	// ------------------------------------------------------------------ §3 item 8
+	// ------------------------------------------------------------------ push
 
-	/** §3 item 8: a push whose target is a panic-buy product opens that product, not the list. */
+	/** A push whose target is a panic-buy product opens that product, not the list. */
 	@Test
 	public void pushOpensPanicBuyProduct() {
 		GeTuiNotificationBean push = new GeTuiNotificationBean();

@@ -41,8 +41,8 @@ import com.alrinor.xsg.utils.RequestExecuteUtils;
 import com.alrinor.xsg.utils.ShareFileUtils;
 
 /**
- * Issue 10: the cart, checkout and the placed order (jobs 34-46), driven from the tab frame against
- * the stand-in server, then the rules and error paths those jobs rest on.
+ * The cart, checkout and the placed order, driven from the tab frame against the stand-in server,
+ * then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutJobsTest {
@@ -66,11 +66,11 @@ public class CartCheckoutJobsTest {
 		DbAdapter.getInstance(RuntimeEnvironment.getApplication()).deleteAllShopcarInfo();
 	}
 
-	// ------------------------------------------------------------------ F. cart
+	// ------------------------------------------------------------------ cart
 
-	/** Job 34: the cart tab prices the local cart at the server and shows rows, totals and discounts. */
+	/** The cart tab prices the local cart at the server and shows rows, totals and discounts. */
 	@Test
-	public void job34_viewCart() {
+	public void viewCart() {
 		fillCart();
 		Activity cart = openCart();
 		List<String> texts = texts(cart);
@@ -85,9 +85,9 @@ public class CartCheckoutJobsTest {
 		page("ProductDetailActivity");
 	}
 
-	/** Job 35: a long press offers 调整数量; one more piece is priced again at the server. */
+	/** A long press offers 调整数量; one more piece is priced again at the server. */
 	@Test
-	public void job35_changeQuantity() {
+	public void changeQuantity() {
 		fillCart();
 		Activity cart = openCart();
 		longPressRow(cart, 0);
@@ -101,9 +101,9 @@ public class CartCheckoutJobsTest {
 		assertEquals(4, ShareFileUtils.getInt("shopcarnum", 0));
 	}
 
-	/** Job 36: an item the server has no stock for shows the tip; tapping it lists the item and drops it from the cart. */
+	/** An item the server has no stock for shows the tip; tapping it lists the item and drops it from the cart. */
 	@Test
-	public void job36_stockoutItems() {
+	public void stockoutItems() {
 		addToLocalCart("510101", TEE, "39.00", "M", "1");
 		addToLocalCart("510801", "针织背心裙", "139.00", "均码", "1");
 		Activity cart = openCart();
@@ -116,9 +116,9 @@ public class CartCheckoutJobsTest {
 		assertEquals("510101-M", left.get(0).sku);
 	}
 
-	/** Job 37: from the empty cart, 我的收藏 asks a guest to log in first and 最近浏览 opens the history. */
+	/** From the empty cart, 我的收藏 asks a guest to log in first and 最近浏览 opens the history. */
 	@Test
-	public void job37_cartShortcuts() {
+	public void cartShortcuts() {
 		Activity cart = openCart();
 		assertTrue(texts(cart).contains("您的购物车还是空的"));
 		cart.findViewById(R.id.btnFavorite).performClick();
@@ -130,11 +130,11 @@ public class CartCheckoutJobsTest {
 		page("RecentBrowseActivity");
 	}
 
-	// ------------------------------------------------------------------ G. checkout
+	// ------------------------------------------------------------------ checkout
 
-	/** Job 39: a guest's 去结算 goes through login; then checkout shows the address, pay way, delivery time and total. */
+	/** A guest's 去结算 goes through login; then checkout shows the address, pay way, delivery time and total. */
 	@Test
-	public void job39_normalCheckout() {
+	public void normalCheckout() {
 		fillCart();
 		Activity cart = openCart();
 		cart.findViewById(R.id.btnSubmitOrder).performClick();
@@ -153,9 +153,9 @@ public class CartCheckoutJobsTest {
 		assertTrue(texts.toString(), texts.contains("您总共需要支付207.00元"));
 	}
 
-	/** Job 40: turning balance use off again re-checks the cart and the full amount is due again. */
+	/** Turning balance use off again re-checks the cart and the full amount is due again. */
 	@Test
-	public void job40_changeOption() {
+	public void changeOption() {
 		Activity checkout = checkout();
 		useBalance(checkout, "123456");
 		assertTrue(waitText(checkout, "您总共需要支付7.00元"));
@@ -164,9 +164,9 @@ public class CartCheckoutJobsTest {
 		assertFalse(checkout.findViewById(R.id.balancePayCheck).isShown());
 	}
 
-	/** Job 41: the address row opens the address list; a new address is added there and chosen. */
+	/** The address row opens the address list; a new address is added there and chosen. */
 	@Test
-	public void job41_chooseOrAddAddress() {
+	public void chooseOrAddAddress() {
 		Activity checkout = checkout();
 		checkout.findViewById(R.id.addressLayout).performClick();
 		Activity addresses = page("AddressListActivity");
@@ -182,9 +182,9 @@ public class CartCheckoutJobsTest {
 		assertEquals("2", ShareFileUtils.getString("useraddress_id", ""));
 	}
 
-	/** Job 42: the invoice page returns a title and an order remark to the checkout. */
+	/** The invoice page returns a title and an order remark to the checkout. */
 	@Test
-	public void job42_invoiceAndRemark() {
+	public void invoiceAndRemark() {
 		Activity checkout = checkout();
 		checkout.findViewById(R.id.otherLayout).performClick();
 		Activity invoice = page("InvoiceActivity");
@@ -196,9 +196,9 @@ public class CartCheckoutJobsTest {
 		assertTrue(texts(checkout).toString(), texts(checkout).contains("发票抬头：Alrinor科技  留言内容：请尽快发货"));
 	}
 
-	/** Job 43: the gift card row lists the user's cards; a checked card pays part of the order. */
+	/** The gift card row lists the user's cards; a checked card pays part of the order. */
 	@Test
-	public void job43_giftCardAtCheckout() {
+	public void giftCardAtCheckout() {
 		Activity checkout = checkout();
 		checkout.findViewById(R.id.giftCardLayout).performClick();
 		Activity cards = page("GiftCardActivity");
@@ -215,9 +215,9 @@ public class CartCheckoutJobsTest {
 		assertTrue(texts(checkout).contains("礼品卡余额：50.00元"));
 	}
 
-	/** Job 44: with a payment password the balance pays for the order. */
+	/** With a payment password the balance pays for the order. */
 	@Test
-	public void job44_payWithBalance() {
+	public void payWithBalance() {
 		Activity checkout = checkout();
 		checkout.findViewById(R.id.balanceSwitchLayout).performClick();
 		Activity password = page("BalancePayPasswordActivity");
@@ -231,9 +231,9 @@ public class CartCheckoutJobsTest {
 		assertEquals(View.VISIBLE, checkout.findViewById(R.id.balancePayCheck).getVisibility());
 	}
 
-	/** Job 45: 提交订单 places the order and the order-placed page shows its number, amount and delivery. */
+	/** 提交订单 places the order and the order-placed page shows its number, amount and delivery. */
 	@Test
-	public void job45_submitOrder() {
+	public void submitOrder() {
 		Activity checkout = checkout();
 		checkout.findViewById(R.id.btnSubmitOrder).performClick();
 		Activity ok = page("AccountsCenterOkActivity");
@@ -245,9 +245,9 @@ public class CartCheckoutJobsTest {
 		assertTrue(texts.toString(), texts.contains("北京仓"));
 	}
 
-	/** Job 46: the order-placed page empties the cart, offers 返回首页 for a cash order, and 我的订单 lists the orders. */
+	/** The order-placed page empties the cart, offers 返回首页 for a cash order, and 我的订单 lists the orders. */
 	@Test
-	public void job46_orderPlaced() {
+	public void orderPlaced() {
 		Activity checkout = checkout();
 		checkout.findViewById(R.id.btnSubmitOrder).performClick();
 		Activity ok = page("AccountsCenterOkActivity");

@@ -44,8 +44,7 @@ import com.alrinor.xsg.databridge.ProductListFilterBridge;
 import com.alrinor.xsg.testing.AppHost;
 
 /**
- * Issue 8: categories, product lists and search, driven from the app's start against the stand-in
- * server.
+ * Categories, product lists and search, driven from the app's start against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchJobsTest {
@@ -59,7 +58,7 @@ public class CategorySearchJobsTest {
 		ProductListFilterBridge.clearCacheData();
 	}
 
-	// ---- job 11: all categories
+	// ---- all categories
 
 	@Test
 	public void allCategoriesOpenTheProductListOfASubcategory() {
@@ -85,7 +84,7 @@ public class CategorySearchJobsTest {
 		assertEquals("4", list.getIntent().getStringExtra("cateid"));
 	}
 
-	// ---- job 12: hot-category word cloud
+	// ---- hot-category word cloud
 
 	@Test
 	public void aHotCategoryWordOpensItsProductList() {
@@ -104,7 +103,7 @@ public class CategorySearchJobsTest {
 		waitForText(list, "共1件商品");
 	}
 
-	// ---- job 13: product list with sorting, paging and the filter page
+	// ---- product list with sorting, paging and the filter page
 
 	@Test
 	public void theProductListSortsByPriceBothWays() {
@@ -144,7 +143,7 @@ public class CategorySearchJobsTest {
 	public void theFilterPageNarrowsTheProductList() {
 		GuidPageForAlrinor frame = AppHost.launch();
 		Activity list = openTShirts(frame);
-		// §3 item 9: in this tab frame the browse-mode and filter buttons are hidden
+		// in this tab frame the browse-mode and filter buttons are hidden
 		assertEquals(View.GONE, list.findViewById(R.id.relFilterIcon).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.relNineSingle).getVisibility());
 
@@ -176,7 +175,7 @@ public class CategorySearchJobsTest {
 		assertEquals("抱歉, 没有找到相关商品", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 14: topic grid, and the browse mode it shares with the product list
+	// ---- topic grid, and the browse mode it shares with the product list
 
 	@Test
 	public void aHomeTopicShowsItsGridInTheChosenBrowseMode() {
@@ -212,7 +211,7 @@ public class CategorySearchJobsTest {
 		waitFor(() -> grid(list).getNumColumns() == 1);
 	}
 
-	// ---- job 15: sales ranking and its detail
+	// ---- sales ranking and its detail
 
 	@Test
 	public void theSalesRankingListsProductsBySales() {
@@ -242,7 +241,7 @@ public class CategorySearchJobsTest {
 		assertEquals("510401", product.getIntent().getStringExtra("productId"));
 	}
 
-	// ---- job 16: limited-time sale with its rule dialog
+	// ---- limited-time sale with its rule dialog
 
 	@Test
 	public void theLimitedTimeSalePagesAndShowsItsRules() {
@@ -292,7 +291,7 @@ public class CategorySearchJobsTest {
 		assertEquals("511101", detail.getIntent().getStringExtra("productId"));
 	}
 
-	// ---- job 19: latest offers
+	// ---- latest offers
 
 	@Test
 	public void theLatestOffersOpenTheirText() {
@@ -310,7 +309,7 @@ public class CategorySearchJobsTest {
 		assertEquals("活动期间全场订单满99元免运费，偏远地区除外。", text(detail, R.id.textContent));
 	}
 
-	// ---- job 20: search with history and hot words
+	// ---- search with history and hot words
 
 	@Test
 	public void searchFindsProductsAndRemembersTheWord() {

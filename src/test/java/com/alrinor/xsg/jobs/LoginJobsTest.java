@@ -37,7 +37,7 @@ import com.alrinor.xsg.utils.ShareFileUtils;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-	/** Job 55: the account tab shows the login page; the seeded user logs in and sees the account page. */
+	/** The account tab shows the login page; the seeded user logs in and sees the account page. */
 	@Test
 	public void logInFromTheTab() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -47,7 +47,7 @@ public class LoginJobsTest {
 		assertEquals("0", ShareFileUtils.getString("login_type", ""));
 	}
 
-	/** Job 56: asking about a product while logged out goes through the login page and on to the question page. */
+	/** Asking about a product while logged out goes through the login page and on to the question page. */
 	@Test
 	public void logInInsideAFlowGoesOnToTheTarget() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -60,7 +60,7 @@ public class LoginJobsTest {
 		assertTrue(texts(answer).contains("纯棉圆领T恤"));
 	}
 
-	/** Job 57: Sina sign-in reports "not signed in": the login page stays and nobody is logged in. */
+	/** Sina sign-in reports "not signed in": the login page stays and nobody is logged in. */
 	@Test
 	public void sinaSignInIsNotSignedIn() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -72,7 +72,7 @@ public class LoginJobsTest {
 		assertEquals("", ShareFileUtils.getString("sina_token", ""));
 	}
 
-	/** Job 57, the cached-token branch: join_login logs in as the Sina user, stores the camera token, and the account menu hides 修改密码. */
+	/** Sina sign-in, the cached-token branch: join_login logs in as the Sina user, stores the camera token, and the account menu hides 修改密码. */
 	@Test
 	public void cachedSinaTokenLogsInThroughJoinLogin() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -91,7 +91,7 @@ public class LoginJobsTest {
 		assertEquals(View.INVISIBLE, menu.findViewById(R.id.txtChangePassword).getVisibility());
 	}
 
-	/** Job 58: RenRen's web login loads the authorize page, which the stand-in answers without a token: nobody is logged in. */
+	/** RenRen's web login loads the authorize page, which the stand-in answers without a token: nobody is logged in. */
 	@Test
 	public void renrenWebLoginEndsNotSignedIn() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -111,7 +111,7 @@ public class LoginJobsTest {
 		assertEquals("", ShareFileUtils.getString("userId", ""));
 	}
 
-	/** Job 59: Tencent Weibo sign-in reports "not signed in". */
+	/** Tencent Weibo sign-in reports "not signed in". */
 	@Test
 	public void qqSignInIsNotSignedIn() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -123,7 +123,7 @@ public class LoginJobsTest {
 		assertEquals("", ShareFileUtils.getString("userId", ""));
 	}
 
-	/** Job 60: 忘记密码？ opens the web page the server names in forget_pass_url. */
+	/** 忘记密码？ opens the web page the server names in forget_pass_url. */
 	@Test
 	public void forgottenPasswordOpensTheWebPage() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -135,7 +135,7 @@ public class LoginJobsTest {
 				shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl());
 	}
 
-	/** Job 61, by SMS: the page shows the channel from the server's settings and hands the SMS to the messaging app; afterwards it goes back to login. */
+	/** Registration by SMS: the page shows the channel from the server's settings and hands the SMS to the messaging app; afterwards it goes back to login. */
 	@Test
 	public void registerBySms() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -158,7 +158,7 @@ public class LoginJobsTest {
 		page(frame, "LoginActivityBar");
 	}
 
-	/** Job 61, by e-mail: the new user is registered, logged in and sees the account page. */
+	/** Registration by e-mail: the new user is registered, logged in and sees the account page. */
 	@Test
 	public void registerByEmail() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -173,7 +173,7 @@ public class LoginJobsTest {
 		assertTrue(texts(my).contains("用户名：new@alrinor.com"));
 	}
 
-	/** Job 62: the gift registration page loads the signed gift-registration address; the page's RegisterOk stores the user and goes home. */
+	/** The gift registration page loads the signed gift-registration address; the page's RegisterOk stores the user and goes home. */
 	@Test
 	public void registerForGift() throws Exception {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -190,7 +190,7 @@ public class LoginJobsTest {
 		assertEquals("10001", ShareFileUtils.getString("userId", ""));
 	}
 
-	/** Job 63, log out: 退出 asks first, then clears the user and opens the login page. */
+	/** Log out: 退出 asks first, then clears the user and opens the login page. */
 	@Test
 	public void logOut() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -207,7 +207,7 @@ public class LoginJobsTest {
 		assertEquals("", ShareFileUtils.getString("userId", ""));
 	}
 
-	/** Job 63, change password: the new password is taken, the page goes back, and only the new password logs in. */
+	/** Change password: the new password is taken, the page goes back, and only the new password logs in. */
 	@Test
 	public void changePassword() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -222,7 +222,7 @@ public class LoginJobsTest {
 		assertTrue(post("user_login", "username=dGVzdEBhbHJpbm9yLmNvbQ%3D%3D&password=NjU0MzIx").contains("\"user_id\":\"10001\""));
 	}
 
-	/** Job 64: a request with an expired session shows 密码已修改，请重新登录; 登录 clears the user and opens the login page. */
+	/** A request with an expired session shows 密码已修改，请重新登录; 登录 clears the user and opens the login page. */
 	@Test
 	public void expiredSessionAsksToLogInAgain() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -237,7 +237,7 @@ public class LoginJobsTest {
 		assertEquals("", ShareFileUtils.getString("userId", ""));
 	}
 
-	/** Job 33: the share dialog's Sina, RenRen and Tencent Weibo pages show the product; with no sign-in nothing is shared. */
+	/** The share dialog's Sina, RenRen and Tencent Weibo pages show the product; with no sign-in nothing is shared. */
 	@Test
 	public void shareAProduct() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -262,7 +262,7 @@ public class LoginJobsTest {
 		assertNotNull(AppHost.hosted(frame, "QQReleaseActivity"));
 	}
 
-	/** Job 33 with tokens kept from an earlier sign-in: the Sina and RenRen services answer "not shared" and the page goes back. */
+	/** Sharing with tokens kept from an earlier sign-in: the Sina and RenRen services answer "not shared" and the page goes back. */
 	@Test
 	public void shareWithKeptTokensIsNotShared() {
 		GuidPageForAlrinor frame = AppHost.launch();

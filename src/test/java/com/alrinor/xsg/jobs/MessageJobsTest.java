@@ -59,7 +59,7 @@ import com.alrinor.xsg.utils.ShareFileUtils;
 import alrinor.stub.server.StubServer;
 
 /**
- * Issue 16: Getui push (through the SDK's broadcast), pulled messages and their notifications, the
+ * Getui push (through the SDK's broadcast), pulled messages and their notifications, the
  * in-app new-message dialog, device registration, the delivery-area update, the error pages and the
  * message centre; then the rules they rest on.
  */
@@ -92,9 +92,9 @@ public class MessageJobsTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ N. push / pull messages
+	// ------------------------------------------------------------------ push / pull messages
 
-	/** Job 95, client id: the SDK hands over its client id; the app keeps it and binds it to the logged-in user. */
+	/** Getui client id: the SDK hands over its client id; the app keeps it and binds it to the logged-in user. */
 	@Test
 	public void getuiClientIdIsBoundToTheUser() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -107,7 +107,7 @@ public class MessageJobsTest {
 		assertTrue(AppHost.idleUntil(() -> "cid-7788".equals(userField("10001", "getui_cid")), WAIT));
 	}
 
-	/** Job 95, payload: a pass-through message shows a notification; tapping it starts the app on the product it names. */
+	/** Getui payload: a pass-through message shows a notification; tapping it starts the app on the product it names. */
 	@Test
 	public void getuiPayloadNotificationOpensTheProduct() {
 		AppHost.launch();
@@ -125,7 +125,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 96: the frame starts the pull service; run as the host would, it pulls the user's new messages, keeps them
+	 * The frame starts the pull service; run as the host would, it pulls the user's new messages, keeps them
 	 * and shows a notification; tapping it while the app runs opens the customer-service thread it names.
 	 */
 	@Test
@@ -141,7 +141,7 @@ public class MessageJobsTest {
 		assertTrue(texts(answer).contains("您好，175cm建议选L码。"));
 	}
 
-	/** Job 97: the frame's push handler shows "您收到新消息"; 确定 opens the page the message names. */
+	/** The frame's push handler shows "您收到新消息"; 确定 opens the page the message names. */
 	@Test
 	public void inAppNewMessageDialogOpensItsPage() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -161,7 +161,7 @@ public class MessageJobsTest {
 		assertFalse(d.isShowing());
 	}
 
-	/** Job 98: the start registers the device for messages (lastAction 0), a login registers the user (lastAction 3). */
+	/** The start registers the device for messages (lastAction 0), a login registers the user (lastAction 3). */
 	@Test
 	public void startAndLoginRegisterForMessages() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -170,7 +170,7 @@ public class MessageJobsTest {
 		assertTrue(AppHost.idleUntil(() -> beacons().contains("3:10001"), WAIT));
 	}
 
-	/** Job 98: a logout sends its beacon (lastAction 4) with the user it logs out. */
+	/** A logout sends its beacon (lastAction 4) with the user it logs out. */
 	@Test
 	public void logoutBeaconCarriesTheUser() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -181,9 +181,9 @@ public class MessageJobsTest {
 		assertTrue(AppHost.idleUntil(() -> beacons().contains("4:10001"), WAIT));
 	}
 
-	// ------------------------------------------------------------------ O. background jobs
+	// ------------------------------------------------------------------ background jobs
 
-	/** Job 99: home starts the delivery-area update; run as the host would, it fills the province/city/area tables and keeps the version. */
+	/** Home starts the delivery-area update; run as the host would, it fills the province/city/area tables and keeps the version. */
 	@Test
 	public void deliveryAreasAreDownloaded() {
 		AppHost.launch();
@@ -195,9 +195,9 @@ public class MessageJobsTest {
 		assertTrue(column("table_city", "cityName").contains("深圳市"));
 	}
 
-	// ------------------------------------------------------------------ P. error pages
+	// ------------------------------------------------------------------ error pages
 
-	/** Job 107: the data-exception page shows the reason; 重试 reopens the page named in the bridge, asking it to reload. */
+	/** The data-exception page shows the reason; 重试 reopens the page named in the bridge, asking it to reload. */
 	@Test
 	public void dataExceptionRetryReopensThePage() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -212,7 +212,7 @@ public class MessageJobsTest {
 		assertTrue(RetryLoadDataBrige.isReLoadData);
 	}
 
-	/** Job 108: the error page shows the message it is given; 知道了 closes it. */
+	/** The error page shows the message it is given; 知道了 closes it. */
 	@Test
 	public void errorPageShowsTheMessageAndCloses() {
 		Activity error = Robolectric.buildActivity(ErrorActivity.class,
@@ -222,9 +222,9 @@ public class MessageJobsTest {
 		assertTrue(error.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ J. message centre
+	// ------------------------------------------------------------------ message centre
 
-	/** Job 81: More → 消息中心 lists the pulled messages with unread marks; a system message opens, and is read afterwards. */
+	/** More → 消息中心 lists the pulled messages with unread marks; a system message opens, and is read afterwards. */
 	@Test
 	public void messageCentreListsAndOpensASystemMessage() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -246,7 +246,7 @@ public class MessageJobsTest {
 		assertEquals(List.of("衬衫与针织", "秋冬新款已上架，快来看看。"), AppHost.visibleTexts(after.getChildAt(2)));
 	}
 
-	/** Job 81, a thread: tapping it opens the customer-service Q&A page with its messages, which are then read. */
+	/** Message centre, a thread: tapping it opens the customer-service Q&A page with its messages, which are then read. */
 	@Test
 	public void messageCentreOpensTheThread() {
 		GuidPageForAlrinor frame = AppHost.launch();

@@ -68,8 +68,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import alrinor.stub.server.StubServer;
 
 /**
- * Issue 15, the More page, web pages, QR scanning and photo pages: jobs 82–94 of JOBS.md, driven
- * from the tab frame against the stand-in server.
+ * The More page, web pages, QR scanning and photo pages, driven from the tab frame against the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MoreWebQrJobsTest.ShadowDeviceCamera.class)
@@ -122,9 +122,9 @@ public class MoreWebQrJobsTest {
 		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
 	}
 
-	// ------------------------------------------------------------------ K. More
+	// ------------------------------------------------------------------ More
 
-	/** Job 82: the More tab lists its entries, marks a known new version and names the test server. */
+	/** The More tab lists its entries, marks a known new version and names the test server. */
 	@Test
 	public void theMoreTabListsItsEntries() {
 		ShareFileUtils.setBoolean("updateVersion", true);
@@ -140,7 +140,7 @@ public class MoreWebQrJobsTest {
 	}
 
 
-	/** Job 83: 检查更新 offers a newer version with the server's note; 确定 opens the download page for its package. */
+	/** 检查更新 offers a newer version with the server's note; 确定 opens the download page for its package. */
 	@Test
 	public void checkForUpdatesOffersTheNewerVersion() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -154,7 +154,7 @@ public class MoreWebQrJobsTest {
 		assertEquals(server.baseUrl() + "download/alrinor-1.9.0.apk", upgrade.getStringExtra("url"));
 	}
 
-	/** Job 83, the rule: when the installed version is the latest the page says so and drops the NEW mark. */
+	/** Update check, the rule: when the installed version is the latest the page says so and drops the NEW mark. */
 	@Test
 	public void theLatestVersionNeedsNoUpdate() {
 		ShareFileUtils.setBoolean("updateVersion", true);
@@ -166,7 +166,7 @@ public class MoreWebQrJobsTest {
 		assertFalse(ShareFileUtils.getBoolean("updateVersion", true));
 	}
 
-	/** Job 84: 关于我们 → 推荐给好友 hands the recommendation text to the messaging app; 检查新版本 checks as well. */
+	/** 关于我们 → 推荐给好友 hands the recommendation text to the messaging app; 检查新版本 checks as well. */
 	@Test
 	public void aboutRecommendsByMessageAndChecksTheVersion() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -183,7 +183,7 @@ public class MoreWebQrJobsTest {
 				started(frame, UpgradeVersionActivity.class.getName()).getStringExtra("url"));
 	}
 
-	/** Job 84, the error path: a phone without a messaging app gets a message instead. */
+	/** Recommending, the error path: a phone without a messaging app gets a message instead. */
 	@Test
 	public void recommendingWithoutAMessagingAppSaysSo() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -194,7 +194,7 @@ public class MoreWebQrJobsTest {
 		assertEquals("短信异常", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 85: 推送设置 turns push off and on, and a start hour after the end hour marks the next day. */
+	/** 推送设置 turns push off and on, and a start hour after the end hour marks the next day. */
 	@Test
 	public void notificationSettingsAreKept() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -220,7 +220,7 @@ public class MoreWebQrJobsTest {
 		assertEquals(View.VISIBLE, set.findViewById(R.id.textNextDay).getVisibility());
 	}
 
-	/** Job 86: 更多应用 lists the server's apps; confirming one downloads its package and hands it to the installer. */
+	/** 更多应用 lists the server's apps; confirming one downloads its package and hands it to the installer. */
 	@Test
 	public void moreAppsDownloadsTheChosenApp() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -243,7 +243,7 @@ public class MoreWebQrJobsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
-	/** Job 87: 给我们评分 opens the app's page in the market, or says to install one. */
+	/** 给我们评分 opens the app's page in the market, or says to install one. */
 	@Test
 	public void rateTheAppInTheMarket() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -256,7 +256,7 @@ public class MoreWebQrJobsTest {
 		assertEquals("请安装应用市场", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 88: a web page opens 投诉与建议; a suggestion of the chosen kind is sent and the page closes. */
+	/** A web page opens 投诉与建议; a suggestion of the chosen kind is sent and the page closes. */
 	@Test
 	public void complaintsAndSuggestionsAreSent() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -284,7 +284,7 @@ public class MoreWebQrJobsTest {
 		assertEquals("分类页希望能按价格筛选", sent.get("content"));
 	}
 
-	/** Job 88, the rule: nothing is sent without a message or with a malformed e-mail address. */
+	/** Complaints, the rule: nothing is sent without a message or with a malformed e-mail address. */
 	@Test
 	public void complaintsNeedAMessageAndAnEmail() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -302,7 +302,7 @@ public class MoreWebQrJobsTest {
 		assertNull(lastOf("feedback"));
 	}
 
-	/** Job 88, 意见反馈 (page type FeedbackActivity): a complaint is sent with its kind and the page closes. */
+	/** 意见反馈 (page type FeedbackActivity): a complaint is sent with its kind and the page closes. */
 	@Test
 	public void feedbackIsSent() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -322,7 +322,7 @@ public class MoreWebQrJobsTest {
 		assertEquals("客服电话打不通", sent.get("content"));
 	}
 
-	/** Job 89: 帮助 shows the help topics by kind; a topic shows its answer. */
+	/** 帮助 shows the help topics by kind; a topic shows its answer. */
 	@Test
 	public void helpShowsTopicsAndAnswers() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -340,7 +340,7 @@ public class MoreWebQrJobsTest {
 		assertEquals(List.of("运费", "满99元免运费，不满收10元。", "知道了"), texts(answer));
 	}
 
-	/** Job 89: 设置 leads on to the notification settings. */
+	/** 设置 leads on to the notification settings. */
 	@Test
 	public void settingsLeadToNotificationSettings() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -351,9 +351,9 @@ public class MoreWebQrJobsTest {
 		page(frame, "NotificationSetActivity");
 	}
 
-	// ------------------------------------------------------------------ L. QR scanning
+	// ------------------------------------------------------------------ QR scanning
 
-	/** Job 90: the camera sees a product's QR code; the scan opens that product's page. */
+	/** The camera sees a product's QR code; the scan opens that product's page. */
 	@Test
 	public void scanningAProductCodeOpensTheProduct() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -370,8 +370,8 @@ public class MoreWebQrJobsTest {
 
 
 	/**
-	 * Job 90, the rules: a frame without a code keeps the scanner looking; a code without a target
-	 * says nothing was found; 重新扫描 looks again, and a list code opens the product list.
+	 * QR scanning, the rules: a frame without a code keeps the scanner looking; a code without a
+	 * target says nothing was found; 重新扫描 looks again, and a list code opens the product list.
 	 */
 	@Test
 	public void anUnknownCodeCanBeScannedAgain() {
@@ -400,7 +400,7 @@ public class MoreWebQrJobsTest {
 		assertNotNull(AppHost.hosted(frame, "CaptureActivity"));
 	}
 
-	/** Job 90, the error path: on a phone without a camera the scanner closes and More says it can't scan. */
+	/** QR scanning, the error path: on a phone without a camera the scanner closes and More says it can't scan. */
 	@Test
 	public void aPhoneWithoutACameraCannotScan() {
 		ShadowDeviceCamera.absent = true;
@@ -411,9 +411,9 @@ public class MoreWebQrJobsTest {
 		assertEquals(0, CaptureMoreBridge.resultCode);
 	}
 
-	// ------------------------------------------------------------------ M. web pages
+	// ------------------------------------------------------------------ web pages
 
-	/** Job 91: a page opens a web page with its own title and the navigation bar; 返回 goes back. */
+	/** A page opens a web page with its own title and the navigation bar; 返回 goes back. */
 	@Test
 	public void aWebPageOpensWithItsTitleAndBar() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -432,7 +432,7 @@ public class MoreWebQrJobsTest {
 		page(frame, "MoreActivity");
 	}
 
-	/** Job 92: a hot channel opens in its own page; its script names the page and the channel above, which a pull down loads. */
+	/** A hot channel opens in its own page; its script names the page and the channel above, which a pull down loads. */
 	@Test
 	public void aHotChannelPullsInTheChannelAbove() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -455,7 +455,7 @@ public class MoreWebQrJobsTest {
 		assertEquals(server.baseUrl() + "page/hot/1", shadowOf(view).getLastLoadedUrl());
 	}
 
-	/** Job 93: a page's script checks for updates, opens the browser, or loads another page in place. */
+	/** A page's script checks for updates, opens the browser, or loads another page in place. */
 	@Test
 	public void pageScriptsDriveTheApp() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -475,8 +475,8 @@ public class MoreWebQrJobsTest {
 	// ------------------------------------------------------------------ photo pages
 
 	/**
-	 * Job 94, photo share: the camera web page (with the user's key) sends the user to take a photo,
-	 * which is confirmed, published after logging in, and its page is shown.
+	 * Photo share: the camera web page (with the user's key) sends the user to take a photo, which
+	 * is confirmed, published after logging in, and its page is shown.
 	 */
 	@Test
 	public void aPhotoIsTakenAndPublished() {
@@ -519,8 +519,8 @@ public class MoreWebQrJobsTest {
 	}
 
 	/**
-	 * Job 94, share to the 3G camera (page type ShareTo3gCameraActivity): a photo is taken and
-	 * previewed; sharing asks to log in first and then uploads it with the user's camera key.
+	 * Share to the 3G camera (page type ShareTo3gCameraActivity): a photo is taken and previewed;
+	 * sharing asks to log in first and then uploads it with the user's camera key.
 	 */
 	@Test
 	public void aPhotoIsSharedToTheCameraSiteAfterLoggingIn() {

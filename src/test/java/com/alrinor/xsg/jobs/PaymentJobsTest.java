@@ -72,9 +72,9 @@ import com.unionpay.upomp.lthj.plugin.ui.TradeManagerActivity;
 import unnamed.PluginSession;
 
 /**
- * Issue 12: online payment of placed orders (jobs 49-54), from the order-placed page that checkout
- * leads to, against the stand-in server and the Alipay / UnionPay stand-ins; then the rules those
- * jobs rest on. (Paying from My orders, job 69, is in AccountJobsTest.)
+ * Online payment of placed orders, from the order-placed page that checkout leads to, against the
+ * stand-in server and the Alipay / UnionPay stand-ins; then the rules they rest on. (Paying from
+ * My orders is in AccountJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { PaymentJobsTest.RealTabActivity.class, PaymentJobsTest.RealTabHost.class, PaymentJobsTest.RealTabSpec.class })
@@ -126,11 +126,11 @@ public class PaymentJobsTest {
 		SecurePayService.payForTest = false;
 	}
 
-	// ------------------------------------------------------------------ H. payment
+	// ------------------------------------------------------------------ payment
 
-	/** Job 49: 立即支付 offers 支付宝 and 银联; the one related order is paid for its unpaid amount. */
+	/** 立即支付 offers 支付宝 and 银联; the one related order is paid for its unpaid amount. */
 	@Test
-	public void job49_chooseOnlinePayment() {
+	public void chooseOnlinePayment() {
 		String orderId = placeOnlineOrder();
 		Activity ok = page("AccountsCenterOkActivity");
 		assertEquals("立即支付", ((TextView) ok.findViewById(R.id.btnPayment)).getText().toString());
@@ -143,9 +143,9 @@ public class PaymentJobsTest {
 		assertTrue(url, url.contains("orderno=" + orderId) && url.contains("totalfee=207.00"));
 	}
 
-	/** Job 50: without the Alipay client the WAP page shows the order's amount; Back there goes to My orders. */
+	/** Without the Alipay client the WAP page shows the order's amount; Back there goes to My orders. */
 	@Test
-	public void job50_alipayWapPage() throws Exception {
+	public void alipayWapPage() throws Exception {
 		placeOnlineOrder();
 		payWith(R.id.btnZHIFUBAO);
 		Activity wap = page("WebViewActivity");
@@ -163,11 +163,11 @@ public class PaymentJobsTest {
 	}
 
 	/**
-	 * Job 50: with the Alipay client installed a trade is made at the server and handed on; with the
+	 * With the Alipay client installed a trade is made at the server and handed on; with the
 	 * merchant key of this build (a placeholder) the order can't be signed, and the app says so.
 	 */
 	@Test
-	public void job50_alipayClientInstalled() {
+	public void alipayClientInstalled() {
 		installAlipay();
 		placeOnlineOrder();
 		payWith(R.id.btnZHIFUBAO);
@@ -175,9 +175,9 @@ public class PaymentJobsTest {
 		assertNotNull(hosted(frame, "AccountsCenterOkActivity"));
 	}
 
-	/** Job 51: 银联 starts the plug-in with the trade; leaving it unpaid shows the failure, and 重新支付 starts it again. */
+	/** 银联 starts the plug-in with the trade; leaving it unpaid shows the failure, and 重新支付 starts it again. */
 	@Test
-	public void job51_unionPayCancelled() {
+	public void unionPayCancelled() {
 		String orderId = placeOnlineOrder();
 		payWith(R.id.btnYINLIAN);
 		Intent toPlugin = pluginStarted();
@@ -200,9 +200,9 @@ public class PaymentJobsTest {
 		page("MyOrderListActivity");
 	}
 
-	/** Job 51: a payment the plug-in reports paid (the test's own switch) shows the success page, which leads to My orders. */
+	/** A payment the plug-in reports paid (the test's own switch) shows the success page, which leads to My orders. */
 	@Test
-	public void job51_unionPayPaid() {
+	public void unionPayPaid() {
 		String orderId = placeOnlineOrder();
 		payWith(R.id.btnYINLIAN);
 		IndexActivity plugin = Robolectric.buildActivity(IndexActivity.class, pluginStarted()).setup().get();
@@ -216,9 +216,9 @@ public class PaymentJobsTest {
 		page("MyOrderListActivity");
 	}
 
-	/** Job 52: orders from two warehouses are paid together; the amount typed goes to the payment. */
+	/** Orders from two warehouses are paid together; the amount typed goes to the payment. */
 	@Test
-	public void job52_payRelatedOrders() {
+	public void payRelatedOrders() {
 		addToLocalCart("510101", TEE, "39.00", "M", "1");
 		addToLocalCart("511201", SHOES, "199.00", "40", "1");
 		placeOnlineOrder();
@@ -241,9 +241,9 @@ public class PaymentJobsTest {
 		assertEquals(second, page("MyOrderDetailActivity").getIntent().getStringExtra("orderid"));
 	}
 
-	/** Job 53: an Alipay payment the page has verified (9000) opens the success page, which leads on to My orders. */
+	/** An Alipay payment the page has verified (9000) opens the success page, which leads on to My orders. */
 	@Test
-	public void job53_paymentSuccessPage() {
+	public void paymentSuccessPage() {
 		String orderId = placeOnlineOrder();
 		AccountsCenterOkActivity ok = page("AccountsCenterOkActivity");
 		// the verified result as the page's result handler passes it on (the stand-in's own answer
@@ -259,9 +259,9 @@ public class PaymentJobsTest {
 		page("MyOrderListActivity");
 	}
 
-	/** Job 54: the plug-in opens on its trade tab; the bank tab asks for the plug-in login, whose OK leads to the account tab. */
+	/** The plug-in opens on its trade tab; the bank tab asks for the plug-in login, whose OK leads to the account tab. */
 	@Test
-	public void job54_pluginTabs() {
+	public void pluginTabs() {
 		placeOnlineOrder();
 		payWith(R.id.btnYINLIAN);
 		IndexActivity plugin = Robolectric.buildActivity(IndexActivity.class, pluginStarted()).setup().get();
@@ -277,9 +277,9 @@ public class PaymentJobsTest {
 				visibleTexts(plugin.getWindow().getDecorView()).contains("未登录"));
 	}
 
-	/** Job 54: for a payment the trade tab shows the default card; a tap lists the bound cards and the one picked goes on the tab. */
+	/** For a payment the trade tab shows the default card; a tap lists the bound cards and the one picked goes on the tab. */
 	@Test
-	public void job54_bankCardDialog() {
+	public void bankCardDialog() {
 		placeOnlineOrder();
 		payWith(R.id.btnYINLIAN);
 		Robolectric.buildActivity(IndexActivity.class, pluginStarted()).setup();

@@ -40,7 +40,7 @@ import com.alrinor.xsg.frame.yImageCache;
 import com.alrinor.xsg.testing.AppHost;
 import com.alrinor.xsg.utils.ShareFileUtils;
 
-/** Issue 9: product detail and its sub-pages (JOBS.md jobs 21–33, §3 items 10 and 11). */
+/** Product detail and its sub-pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobsTest {
 
@@ -53,7 +53,7 @@ public class ProductDetailJobsTest {
 		AppHost.idleUntil(() -> false, 1000);
 	}
 
-	/** Job 21 (+ §3 item 10): home → product; prices, colour, sizes, recommendations; it shows in recent browse. */
+	/** Home → product; prices, colour, sizes, recommendations; it shows in recent browse. */
 	@Test
 	public void viewProductFromHome() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -70,7 +70,7 @@ public class ProductDetailJobsTest {
 		waitForText(waitForPage(frame, "RecentBrowseActivity"), TEE);
 	}
 
-	/** Job 22: another colour reloads the product: its name in the label and its sizes in stock. */
+	/** Another colour reloads the product: its name in the label and its sizes in stock. */
 	@Test
 	public void pickAColour() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -80,7 +80,7 @@ public class ProductDetailJobsTest {
 		assertEquals("黑色", text(detail, R.id.textColorName));
 	}
 
-	/** Jobs 23 and 24: size M, quantity 2 → the add dialog → the cart page; the server's cart holds it. */
+	/** Size M, quantity 2 → the add dialog → the cart page; the server's cart holds it. */
 	@Test
 	public void addToCartReachesServerCart() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -103,7 +103,7 @@ public class ProductDetailJobsTest {
 		assertEquals("2", line.optString("num"));
 	}
 
-	/** Job 25: buy now as a guest: size page → login → the checkout page with the item. */
+	/** Buy now as a guest: size page → login → the checkout page with the item. */
 	@Test
 	public void buyNowAsGuestGoesThroughLoginToCheckout() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -124,7 +124,7 @@ public class ProductDetailJobsTest {
 		assertEquals("39.00", items.get(0).price);
 	}
 
-	/** Job 26: a tap on the centred picture opens the zoom page; the download button saves it. */
+	/** A tap on the centred picture opens the zoom page; the download button saves it. */
 	@Test
 	public void zoomAndSavePicture() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -141,7 +141,7 @@ public class ProductDetailJobsTest {
 		assertTrue(ShadowToast.showedToast("图片保存成功"));
 	}
 
-	/** Job 27: the attributes and comments tabs; "more comments" opens the full list, which pages on. */
+	/** The attributes and comments tabs; "more comments" opens the full list, which pages on. */
 	@Test
 	public void attributeAndCommentTabsAndFullCommentList() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -164,7 +164,7 @@ public class ProductDetailJobsTest {
 		assertEquals("the loading footer goes after the last page", 0, list.getFooterViewsCount());
 	}
 
-	/** Job 27 / DetailQuestionActivity: the questions tab shows 5; "more questions" opens the full, paged list. */
+	/** DetailQuestionActivity: the questions tab shows 5; "more questions" opens the full, paged list. */
 	@Test
 	public void questionTabAndFullQuestionList() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -185,7 +185,7 @@ public class ProductDetailJobsTest {
 		assertEquals(0, list.getFooterViewsCount());
 	}
 
-	/** Job 28: ask as a guest → login → the question page; the question goes to the server and shows. */
+	/** Ask as a guest → login → the question page; the question goes to the server and shows. */
 	@Test
 	public void askAboutAProduct() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -202,7 +202,7 @@ public class ProductDetailJobsTest {
 		assertFalse(ShadowToast.showedToast("发送失败"));
 	}
 
-	/** Job 29: the size chart opens as a web page of the product's size detail. */
+	/** The size chart opens as a web page of the product's size detail. */
 	@Test
 	public void sizeChart() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -214,8 +214,8 @@ public class ProductDetailJobsTest {
 	}
 
 	/**
-	 * Job 30 + §3 item 11: a sold-out colour offers only the arrival notice; as a guest it goes through
-	 * login and then subscribes (not a favourite); a second tap says it is already subscribed.
+	 * A sold-out colour offers only the arrival notice; as a guest it goes through login and then
+	 * subscribes (not a favourite); a second tap says it is already subscribed.
 	 */
 	@Test
 	public void arrivalNoticeAfterLogin() {
@@ -239,7 +239,7 @@ public class ProductDetailJobsTest {
 		assertEquals("此商品已订阅过到货通知提醒!", text(ShadowDialog.getLatestDialog(), R.id.textMessage));
 	}
 
-	/** Job 31 (+ §3 items 10, 11): favourite as a guest → login → saved on the server; a second tap says so. */
+	/** Favourite as a guest → login → saved on the server; a second tap says so. */
 	@Test
 	public void addToFavouritesAfterLogin() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -255,7 +255,7 @@ public class ProductDetailJobsTest {
 		assertEquals("此商品已收藏", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 32: a suit's button lists the suit's items. Third-party products offer no favourite (§3 item 10). */
+	/** A suit's button lists the suit's items. Third-party products offer no favourite. */
 	@Test
 	public void viewSuitItems() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -266,7 +266,7 @@ public class ProductDetailJobsTest {
 		assertShown(grid, "推荐搭配", "售价:￥99.00", "售价:￥129.00"); // the shirt and the khaki trousers
 	}
 
-	/** Job 33: WeChat share says WeChat is not installed (the stand-in device has none). */
+	/** WeChat share says WeChat is not installed (the stand-in device has none). */
 	@Test
 	public void shareToWechatWithoutWechat() {
 		GuidPageForAlrinor frame = AppHost.launch();

@@ -60,9 +60,9 @@ import com.melrelix.protectionsdk.NQScanManager;
 import alrinor.stub.scancloud.ScanCloudServer;
 
 /**
- * Jobs 102 and 103, the antivirus scan. Robolectric runs no service by itself, so the test plays the
- * system's part: it hands each started NQProtectService intent to the one running service instance
- * (created on the first start, destroyed on stopService), as a device would.
+ * The antivirus scan. Robolectric runs no service by itself, so the test plays the system's part:
+ * it hands each started NQProtectService intent to the one running service instance (created on the
+ * first start, destroyed on stopService), as a device would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
@@ -109,9 +109,9 @@ public class ScanJobsTest {
 		cloud.stop();
 	}
 
-	// ------------------------------------------------------------------ O. background jobs
+	// ------------------------------------------------------------------ background jobs
 
-	/** Job 102: the first scan fetches the cloud verdicts; at the next start the logged-in user is warned about the running virus. */
+	/** The first scan fetches the cloud verdicts; at the next start the logged-in user is warned about the running virus. */
 	@Test
 	public void runningVirusIsWarnedAtTheNextStart() {
 		install(VIRUS, "Free Wallpaper", 10077);
@@ -124,7 +124,7 @@ public class ScanJobsTest {
 		assertEquals("tel:4000000000", dialled(welcome));
 	}
 
-	/** Job 102, a running app the cloud calls safe (verdict 50, not below 20): the scan at the next start ends without a warning. */
+	/** A running app the cloud calls safe (verdict 50, not below 20): the scan at the next start ends without a warning. */
 	@Test
 	public void safeRunningAppIsNotWarned() {
 		install(NOTES, "Notes", 10078);
@@ -134,7 +134,7 @@ public class ScanJobsTest {
 		assertFalse(warningShown());
 	}
 
-	/** Job 103: the first new app goes to the full cloud scan, which logs it and turns itself off; a later one is recorded as dangerous by the new-install scan three minutes after its install. */
+	/** The first new app goes to the full cloud scan, which logs it and turns itself off; a later one is recorded as dangerous by the new-install scan three minutes after its install. */
 	@Test
 	public void newlyInstalledVirusesAreCaught() {
 		install(TROJAN, "Fast Messenger", 10079);

@@ -72,8 +72,7 @@ import com.alrinor.xsg.utils.ShareFileUtils;
 import alrinor.stub.server.StubServer;
 
 /**
- * Issue 7, start, tab frame and home: jobs 1–10, 100, 101, 104, 105 and 106 of JOBS.md, driven
- * from the launcher against the stand-in server.
+ * Start, tab frame and home, driven from the launcher against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeJobsTest {
@@ -97,9 +96,9 @@ public class StartHomeJobsTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 	}
 
-	// ------------------------------------------------------------------ A. start, splash, frame
+	// ------------------------------------------------------------------ start, splash, frame
 
-	/** Job 1: the first start registers the device (statistics_active) and keeps the uid it gets. */
+	/** The first start registers the device (statistics_active) and keeps the uid it gets. */
 	@Test
 	public void firstStartRegistersTheDeviceAndOpensHome() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -109,7 +108,7 @@ public class StartHomeJobsTest {
 		assertEquals(List.of(uid), values("devices", "uid"));
 	}
 
-	/** Job 1, the rule: a stored uid means no second registration. */
+	/** The registration rule: a stored uid means no second registration. */
 	@Test
 	public void aKnownDeviceIsNotRegisteredAgain() {
 		ShareFileUtils.setString("uid", "known-device");
@@ -120,7 +119,7 @@ public class StartHomeJobsTest {
 		assertTrue(values("devices", "uid").isEmpty());
 	}
 
-	/** Job 1, no network: the splash asks to set up the network and goes on once it is back. */
+	/** No network: the splash asks to set up the network and goes on once it is back. */
 	@Test
 	public void withoutNetworkTheSplashOffersTheNetworkSettings() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -142,7 +141,7 @@ public class StartHomeJobsTest {
 		started(welcome, GuidPageForAlrinor.class.getName());
 	}
 
-	/** Job 1 on a fresh install: the splash knows it is the start page, so BACK there simply closes it. */
+	/** On a fresh install: the splash knows it is the start page, so BACK there simply closes it. */
 	@Test
 	public void backOnTheFirstSplashClosesTheApp() {
 		// a new process: nothing set yet
@@ -155,7 +154,7 @@ public class StartHomeJobsTest {
 		assertTrue(welcome.isFinishing());
 	}
 
-	/** Job 2: the old app is found, the user agrees, the system uninstalls it, and the start goes on. */
+	/** The old app is found, the user agrees, the system uninstalls it, and the start goes on. */
 	@Test
 	public void theOldAppIsRemovedBeforeTheStartGoesOn() {
 		PackageInfo old = new PackageInfo();
@@ -174,7 +173,7 @@ public class StartHomeJobsTest {
 		started(welcome, GuidPageForAlrinor.class.getName());
 	}
 
-	/** Job 2, the rule: if the old app is still there after the system's screen, the app closes. */
+	/** The old app's rule: if the old app is still there after the system's screen, the app closes. */
 	@Test
 	public void aKeptOldAppEndsTheStart() {
 		PackageInfo old = new PackageInfo();
@@ -191,7 +190,7 @@ public class StartHomeJobsTest {
 		}
 	}
 
-	/** Job 3: the frame hosts the pages by name; back on a tab page goes home, back on home asks, yes exits. */
+	/** The frame hosts the pages by name; back on a tab page goes home, back on home asks, yes exits. */
 	@Test
 	public void theFrameGoesHomeAndExitsAfterAsking() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -214,7 +213,7 @@ public class StartHomeJobsTest {
 		assertTrue(AppHost.idleUntil(() -> values("beacons", "lastAction").contains("1"), WAIT));
 	}
 
-	/** Job 4: the guide is skipped on purpose; home's pager shows at once. */
+	/** The guide is skipped on purpose; home's pager shows at once. */
 	@Test
 	public void theGuideIsSkippedAndHomeShowsAtOnce() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -225,7 +224,7 @@ public class StartHomeJobsTest {
 		assertTrue(Constant.isShowHomePage);
 	}
 
-	/** Job 5: the global client config (appclient_globalconfig) is fetched and kept. */
+	/** The global client config (appclient_globalconfig) is fetched and kept. */
 	@Test
 	public void theClientConfigIsStored() {
 		AppHost.launch();
@@ -238,7 +237,7 @@ public class StartHomeJobsTest {
 		assertEquals("stub-renren-app", Constant.RenRen_AppId);
 	}
 
-	/** Job 6: a newer version is offered; "立即升级" opens the upgrade page, which downloads and installs. */
+	/** A newer version is offered; "立即升级" opens the upgrade page, which downloads and installs. */
 	@Test
 	public void aNewerVersionIsOfferedAndInstalled() {
 		version("1.9.0", "1.5.0");
@@ -258,7 +257,7 @@ public class StartHomeJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** Job 6, forced: below the minimum version the only choice is to upgrade, and the app exits. */
+	/** Forced update: below the minimum version the only choice is to upgrade, and the app exits. */
 	@Test
 	public void aForcedUpdateLeavesNoOtherChoice() {
 		version("1.9.0", "1.9.0");
@@ -273,9 +272,9 @@ public class StartHomeJobsTest {
 		assertTrue(frame.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ B. home
+	// ------------------------------------------------------------------ home
 
-	/** Job 7: each tab shows its topics; the end of a list loads the next page, then says there is no more. */
+	/** Each tab shows its topics; the end of a list loads the next page, then says there is no more. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void homeFeedsPageThroughTheTopics() {
@@ -306,7 +305,7 @@ public class StartHomeJobsTest {
 		assertEquals(home.getString(R.string.home_list_notpage), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 8: a topic's "更多>>" opens its grid; a product opens its detail page. */
+	/** A topic's "更多>>" opens its grid; a product opens its detail page. */
 	@Test
 	public void aTopicAndAProductOpenFromHome() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -327,7 +326,7 @@ public class StartHomeJobsTest {
 		assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail.getWindow().getDecorView()).contains("法兰绒格子衬衫"), WAIT));
 	}
 
-	/** Job 9: the side menu slides in, lists the two latest viewed products and opens the pages it names. */
+	/** The side menu slides in, lists the two latest viewed products and opens the pages it names. */
 	@Test
 	public void theSideMenuOpensItsPages() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -354,7 +353,7 @@ public class StartHomeJobsTest {
 		assertTrue(AppHost.idleUntil(() -> AppHost.hosted(frame, "NotificationSetActivity") != null, WAIT));
 	}
 
-	/** Job 10 and 105: the search opens from home, and a search leads to the product list (Umeng events on the way). */
+	/** The search opens from home, and a search leads to the product list (Umeng events on the way). */
 	@Test
 	public void searchOpensFromHome() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -367,9 +366,9 @@ public class StartHomeJobsTest {
 		assertEquals("衬衫", AppHost.hosted(frame, "ProductListActivity").getIntent().getStringExtra("keyword"));
 	}
 
-	// ------------------------------------------------------------------ O. background, P. errors
+	// ------------------------------------------------------------------ background, errors
 
-	/** Job 100: page events are sent in batches of 100 through TempService to statistics/log. */
+	/** Page events are sent in batches of 100 through TempService to statistics/log. */
 	@Test
 	public void theBehaviourLogGoesOutEveryHundredEvents() {
 		AppHost.launch();
@@ -390,7 +389,7 @@ public class StartHomeJobsTest {
 		assertEquals(0, ActionLogUtils.cache.length());
 	}
 
-	/** Job 101: home's product images are downloaded, kept on the SD card and in memory, and shown. */
+	/** Home's product images are downloaded, kept on the SD card and in memory, and shown. */
 	@Test
 	public void homeImagesAreDownloadedCachedAndShown() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -404,7 +403,7 @@ public class StartHomeJobsTest {
 		assertTrue(listAll(onCard).stream().anyMatch(f -> f.getName().endsWith(".alrinor") && f.length() > 0));
 	}
 
-	/** Job 104: a crash is logged, written to the crash file and sent, before the process is ended. */
+	/** A crash is logged, written to the crash file and sent, before the process is ended. */
 	@Test
 	public void aCrashIsWrittenDownAndSentBeforeTheProcessEnds() throws Exception {
 		AppHost.launch();
@@ -422,7 +421,7 @@ public class StartHomeJobsTest {
 		assertTrue(send.getStringExtra("intent_send_message").contains("boom in a worker"));
 	}
 
-	/** Job 106: no network: the home tab asks to set up the network. */
+	/** No network: the home tab asks to set up the network. */
 	@Test
 	public void noNetworkOnAHomeTabOffersTheSettings() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -437,7 +436,7 @@ public class StartHomeJobsTest {
 		started(frame, Settings.ACTION_WIRELESS_SETTINGS);
 	}
 
-	/** Job 106: the server cannot be reached: "重试" asks again and then shows the data. */
+	/** The server cannot be reached: "重试" asks again and then shows the data. */
 	@Test
 	public void anUnreachableServerOffersARetry() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -457,7 +456,7 @@ public class StartHomeJobsTest {
 		assertTrue(AppHost.idleUntil(() -> String.join("|", AppHost.visibleTexts(home.mainView)).contains("最后疯抢"), WAIT));
 	}
 
-	/** Job 106: code 27 (the password changed elsewhere) signs the user out and offers the login page. */
+	/** Code 27 (the password changed elsewhere) signs the user out and offers the login page. */
 	@Test
 	public void aStaleLoginLeadsToTheLoginPage() {
 		ShareFileUtils.setString("userId", "10001");
@@ -472,7 +471,7 @@ public class StartHomeJobsTest {
 		assertEquals("", ShareFileUtils.getString("userId", ""));
 	}
 
-	/** Job 106: a server message is shown as it is; "知道了" goes back (a viewed product that was taken off sale). */
+	/** A server message is shown as it is; "知道了" goes back (a viewed product that was taken off sale). */
 	@Test
 	public void aServerMessageIsShownAndTheUserGoesBack() {
 		GuidPageForAlrinor frame = AppHost.launch();
@@ -487,9 +486,9 @@ public class StartHomeJobsTest {
 		assertTrue(AppHost.idleUntil(() -> home(frame) != null, WAIT));
 	}
 
-	// ------------------------------------------------------------------ places JOBS.md §3 names
+	// ------------------------------------------------------------------ welcome picture
 
-	/** §3.6: home fetches the welcome picture (crm_android_androidinit); the next start shows it. */
+	/** Home fetches the welcome picture (crm_android_androidinit); the next start shows it. */
 	@Test
 	public void theNextStartShowsTheServersWelcomePicture() {
 		AppHost.launch();
