@@ -489,7 +489,7 @@ public class AccountJobsTest {
 		assertEquals("11", list.getIntent().getStringExtra("cateid"));
 	}
 
-	/** Gift cards (GiftCardActivity is another helper's page): the usable card shows; checking a new card binds it. */
+	/** Gift cards: the usable card shows; checking a new card binds it. */
 	@Test
 	public void giftCardsListAndCheck() {
 		GuidPageForAlrinor frame = AppHost.launch();
