@@ -307,7 +307,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// This fires when the last row is visible and more pages remain. canfresh blocks
 				// repeated requests while one page is in flight. It is set back to true when an
-				// appended page is shown, when a next-page request fails, or when the sort changes.
+				// appended page is shown, when a next-page request fails, or when a first page loads.
 				if (firstVisibleItem + visibleItemCount == totalItemCount && currentPage < totalPages && canfresh) {
 					currentPage++;
 					canfresh = false;
@@ -328,9 +328,6 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					initTopTapOn(1);
 					sorttype = "1";
 					currentPage = 1;
-					isReloadData = false;
-					canfresh = true;
-					relLoading.setVisibility(View.GONE);
 					relLogo.setVisibility(View.VISIBLE);
 					gridSmall.setVisibility(View.GONE);
 					loadNetData();
@@ -355,9 +352,6 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					initTopTapOn(2);
 					sorttype = "2";
 					currentPage = 1;
-					isReloadData = false;
-					canfresh = true;
-					relLoading.setVisibility(View.GONE);
 					relLogo.setVisibility(View.VISIBLE);
 					gridSmall.setVisibility(View.GONE);
 					loadNetData();
@@ -383,9 +377,6 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 				// choose the price arrow direction.
 				initTopTapOn(3);
 				currentPage = 1;
-				isReloadData = false;
-				canfresh = true;
-				relLoading.setVisibility(View.GONE);
 				relLogo.setVisibility(View.VISIBLE);
 				gridSmall.setVisibility(View.GONE);
 				loadNetData();
@@ -399,9 +390,6 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					initTopTapOn(4);
 					sorttype = "5";
 					currentPage = 1;
-					isReloadData = false;
-					canfresh = true;
-					relLoading.setVisibility(View.GONE);
 					relLogo.setVisibility(View.VISIBLE);
 					gridSmall.setVisibility(View.GONE);
 					loadNetData();
@@ -492,6 +480,11 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		// The first page uses the blocking progress dialog. Later pages use dialogProcessType 2
 		// and the inline relLoading bar instead.
 		if (currentPage == 1) {
+			// A first page replaces the list, so a next page still in flight (now dropped as
+			// stale) no longer holds the paging state.
+			isReloadData = false;
+			canfresh = true;
+			relLoading.setVisibility(View.GONE);
 			super.showProgressDialog();
 		} else {
 			requestBean.dialogProcessType = 2;
