@@ -112,6 +112,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Only the app's own pages are loaded here, where their script reaches the
+				// bridge; an address elsewhere opens in the browser.
+				if (!url.startsWith(Constant.serverIP)) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url);
 				if (flag) {
 					imgLeft.setImageDrawable(getResources().getDrawable(
@@ -277,6 +283,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					AccountCenterDataBridge.resultCode = 104;
 					relWebViewLoadData.setVisibility(View.GONE);
 					linBottomGuide.setVisibility(View.VISIBLE);
+				}
+				// An address from elsewhere, such as a scanned code, is shown without the bridge.
+				if (!webViewUrl.startsWith(Constant.serverIP)) {
+					webView.removeJavascriptInterface("ZAlrinor");
 				}
 				webView.loadUrl(webViewUrl);
 

@@ -472,6 +472,26 @@ public class MoreWebQrJobsTest {
 		assertEquals(server.baseUrl() + "page/more", shadowOf((WebView) more.findViewById(R.id.webViewMore)).getLastLoadedUrl());
 	}
 
+	/** Only the app's own pages reach the script bridge: a link elsewhere opens in the browser, and a scanned outside address shows without it. */
+	@Test
+	public void outsidePagesDoNotReachTheBridge() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		((BaseActivity) more(frame)).Redirect(2, server.baseUrl() + "page/brand", "");
+		WebView view = (WebView) page(frame, "WebViewActivity").findViewById(R.id.webview);
+		assertNotNull(shadowOf(view).getJavascriptInterface("ZAlrinor"));
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://outside.example/offer"));
+		assertEquals("http://outside.example/offer", started(frame, Intent.ACTION_VIEW).getDataString());
+		assertEquals(server.baseUrl() + "page/brand", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "page/more");
+		assertEquals(server.baseUrl() + "page/more", shadowOf(view).getLastLoadedUrl());
+
+		openScanner(frame);
+		showToCamera(qr(target("webview://outside.example/offer")));
+		WebView scanned = (WebView) page(frame, "WebViewActivity").findViewById(R.id.webview);
+		assertEquals("http://outside.example/offer", shadowOf(scanned).getLastLoadedUrl());
+		assertNull(shadowOf(scanned).getJavascriptInterface("ZAlrinor"));
+	}
+
 	// ------------------------------------------------------------------ photo pages
 
 	/**
