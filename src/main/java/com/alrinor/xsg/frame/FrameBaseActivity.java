@@ -334,10 +334,9 @@ public abstract class FrameBaseActivity extends Activity {
 				while (iterator.hasNext()) {
 					Map.Entry<String, Bitmap> entry = iterator.next();
 					String key = entry.getKey();
-					// Matching is by substring, so every cached key that contains this page's
-					// class name is dropped, including keys that merely contain it as part of a
-					// longer name.
-					if (key.contains(currentPageName)) {
+					// Keys start with the page's class name and "@@@", so another page whose
+					// name merely contains this one keeps its images.
+					if (key.startsWith(currentPageName + "@@@")) {
 						Bitmap recycleBmp = entry.getValue();
 						if (recycleBmp != null) {
 							if (isRecycle) {
@@ -377,7 +376,7 @@ public abstract class FrameBaseActivity extends Activity {
 				while (iterator.hasNext()) {
 					Map.Entry<String, Bitmap> entry = iterator.next();
 					String key = entry.getKey();
-					if (key.contains(currentPageName)) {
+					if (key.startsWith(currentPageName + "@@@")) {
 						Bitmap recycleBmp = entry.getValue();
 						if (recycleBmp != null) {
 							if (isRecycle) {

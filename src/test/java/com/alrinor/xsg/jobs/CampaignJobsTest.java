@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.activity.GuidPageForAlrinor;
 import com.alrinor.xsg.activity.WelcomeActivity;
+import com.alrinor.xsg.frame.yImageCache;
 import com.alrinor.xsg.igetui.GeTuiNotificationBean;
 import com.alrinor.xsg.testing.AppHost;
 import com.alrinor.xsg.utils.ActivityStack;
@@ -323,6 +326,23 @@ public class CampaignJobsTest {
 		AppHost.idleUntil(() -> ShadowToast.showedToast("每人限购2件"), 10000);
 		assertTrue(ShadowToast.showedToast("每人限购2件"));
 		assertNotNull("stays on the checkout", AppHost.hosted(frame, "AccountsCenterGroupBuyActivity"));
+	}
+
+	/** Leaving a product page keeps the images of the panic-buy detail beneath it, whose page name contains the product page's. */
+	@Test
+	public void leavingAProductKeepsThePanicBuyDetailsImages() {
+		GuidPageForAlrinor frame = AppHost.launch();
+		waitForText(openByPageType(frame, "PanicBuyProductDetailActivity", "killed", "801", "productcode", "510201"), PANIC_TEE);
+		Activity product = openByPageType(frame, "ProductDetailActivity", "productcode", "510101");
+		// a picture of the panic-buy detail whose download ends now, cached as the downloader does
+		Bitmap late = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		String key = "PanicBuyProductDetailActivity@@@" + server.baseUrl() + "images/510201_1.png";
+		yImageCache.sTempHardBitmapCache.put(key, late);
+		product.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		product.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitForPage(frame, "PanicBuyProductDetailActivity");
+		assertFalse(late.isRecycled());
+		assertSame(late, yImageCache.sTempHardBitmapCache.get(key));
 	}
 
 	// ------------------------------------------------------------------ helpers
