@@ -140,8 +140,8 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 
 	/** 直接访问人人网获取uid **/
 	private String getRenRenUid() {
-		// Returns null on a non-200 status, on any exception, or when the body has no "uid". The
-		// progress dialog is closed on every path.
+		// Returns null on a non-200 status, on any exception, or when the body has no "uid". It
+		// makes a network request, so it is called off the UI thread.
 		String reponse = null;
 		HashMap<String, String> map = mRenRenShareUtils.getRequestUidParames();
 		HttpPost httpPost = new HttpPost("https://api.renren.com/restserver.do");
@@ -169,12 +169,10 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 				reponse = builder.toString();
 			}
 		} catch (Exception e) {
-			closeProgressDialog();
 			return null;
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
-		closeProgressDialog();
 		return getUidForJson(reponse);
 	}
 
@@ -218,7 +216,7 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 			String access_token = uri.getFragment();
 			if (access_token != null) {
 				// 包装accessTokenToken与uid
-				AccessTokenUtils accessTokenUtils = new AccessTokenUtils(access_token);
+				final AccessTokenUtils accessTokenUtils = new AccessTokenUtils(access_token);
 				mRenRenShareUtils = new RenRenShareUtils(accessTokenUtils.access_token);
 				// 保存Token
 				ShareFileUtils.setString(Constant.renren_accessToken, accessTokenUtils.access_token);
@@ -233,21 +231,31 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 				if (!isRequested) {
 					isRequested=true;
 					showProgressDialog();
-					// Blocks until the POST returns or Constant.REQUEST_DATA_TIMEOUT elapses. A
-					// null uid means the request or parsing failed.
-					String uid = getRenRenUid();
-					if (uid != null) {
-						// 保存Uid
-						ShareFileUtils.setString(Constant.renren_uid, uid);
-						RenRenOAuthAuthorize.this.renrenToken = accessTokenUtils.access_token;
-						RenRenOAuthAuthorize.this.renrenUID = uid;
-						myHandler.sendEmptyMessage(LOGING_OVER);
-					} else {
-						// The WebView is torn down before leaving the page.
-						webView.destroy();
-						webView.destroyDrawingCache();
-						backPage();
-					}
+					// The POST runs off the UI thread, which refuses network requests, until it
+					// returns or Constant.REQUEST_DATA_TIMEOUT elapses; its result is handled back
+					// on the UI thread. A null uid means the request or parsing failed.
+					new Thread() {
+						public void run() {
+							final String uid = getRenRenUid();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									closeProgressDialog();
+									if (uid != null) {
+										// 保存Uid
+										ShareFileUtils.setString(Constant.renren_uid, uid);
+										RenRenOAuthAuthorize.this.renrenToken = accessTokenUtils.access_token;
+										RenRenOAuthAuthorize.this.renrenUID = uid;
+										myHandler.sendEmptyMessage(LOGING_OVER);
+									} else {
+										// The WebView is torn down before leaving the page.
+										webView.destroy();
+										webView.destroyDrawingCache();
+										backPage();
+									}
+								}
+							});
+						}
+					}.start();
 				}
 			}
 		}
