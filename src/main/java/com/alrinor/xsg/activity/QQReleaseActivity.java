@@ -298,10 +298,11 @@ public class QQReleaseActivity extends BaseActivity
 	 */
 	private void prepareSendWeiBoData(String content)
 	{
-		// This replaces any path set in processBiz with a 150-dp variant; at a density of 2.0 the
-		// segment is "300/q80/".
+		// A picture from the camera preview is posted from its own file. Otherwise this replaces
+		// any path set in processBiz with a 150-dp variant; at a density of 2.0 the segment is
+		// "300/q80/".
 		int bmpSize = (int) (150 * displayMetrics.density);
-		filePath = BusinessUtils.getUserSaveBitmapPath(Constant.sinaImagePath, Constant.sinaImageName, bmpSize + "/q80/",
+		filePath = isFromCameraPicPreview ? picName : BusinessUtils.getUserSaveBitmapPath(Constant.sinaImagePath, Constant.sinaImageName, bmpSize + "/q80/",
 				this);
 
 		Map<String, String> mParams = new HashMap<String, String>();
