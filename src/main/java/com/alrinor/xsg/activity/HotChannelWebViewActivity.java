@@ -1,6 +1,7 @@
 package com.alrinor.xsg.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.alrinor.xsg.R;
 import com.alrinor.xsg.custom.PullToRefreshWebView;
+import com.alrinor.xsg.info.Constant;
 import com.alrinor.xsg.utils.ActionLogUtils;
 
 import java.util.HashMap;
@@ -85,6 +87,12 @@ public class HotChannelWebViewActivity extends BaseActivity implements
 	private static class SampleWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Only the app's own pages are loaded here, where their script reaches the bridge;
+			// an address elsewhere opens in the browser.
+			if (!url.startsWith(Constant.serverIP)) {
+				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}

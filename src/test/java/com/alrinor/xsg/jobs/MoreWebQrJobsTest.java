@@ -453,6 +453,10 @@ public class MoreWebQrJobsTest {
 		assertEquals("T恤", ((TextView) pull.getChildAt(0)).getText().toString());
 		drag(pull, 400);
 		assertEquals(server.baseUrl() + "page/hot/1", shadowOf(view).getLastLoadedUrl());
+		// a link elsewhere opens in the browser
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://outside.example/offer"));
+		assertEquals("http://outside.example/offer", started(frame, Intent.ACTION_VIEW).getDataString());
+		assertEquals(server.baseUrl() + "page/hot/1", shadowOf(view).getLastLoadedUrl());
 	}
 
 	/** A page's script checks for updates, opens the browser, or loads another page in place. */
