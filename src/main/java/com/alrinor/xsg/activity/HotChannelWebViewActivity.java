@@ -1,5 +1,6 @@
 package com.alrinor.xsg.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,9 +89,12 @@ public class HotChannelWebViewActivity extends BaseActivity implements
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Only the app's own pages are loaded here, where their script reaches the bridge;
-			// an address elsewhere opens in the browser.
+			// an address elsewhere opens in the browser, if an app takes it.
 			if (!url.startsWith(Constant.serverIP)) {
-				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			}
 			view.loadUrl(url);

@@ -1,5 +1,6 @@
 package com.alrinor.xsg.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -113,9 +114,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Only the app's own pages are loaded here, where their script reaches the
-				// bridge; an address elsewhere opens in the browser.
+				// bridge; an address elsewhere opens in the browser, if an app takes it.
 				if (!url.startsWith(Constant.serverIP)) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
 					return true;
 				}
 				view.loadUrl(url);
