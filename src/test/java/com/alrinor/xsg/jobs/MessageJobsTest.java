@@ -188,8 +188,9 @@ public class MessageJobsTest {
 	public void deliveryAreasAreDownloaded() {
 		AppHost.launch();
 		runService(UpdateAddrService.class, startedService("com.alrinor.xsg.service.UpdateAddrService"));
-		assertTrue(AppHost.idleUntil(() -> "3".equals(ShareFileUtils.getString("netaddress", "")), WAIT));
-		assertTrue(ShareFileUtils.getBoolean("isusenetaddress", false));
+		// the save thread keeps the version first and sets the flag last
+		assertTrue(AppHost.idleUntil(() -> ShareFileUtils.getBoolean("isusenetaddress", false), WAIT));
+		assertEquals("3", ShareFileUtils.getString("netaddress", ""));
 		assertEquals(List.of("北京", "上海", "广东"), column("table_province", "provinceName"));
 		assertEquals(5, column("table_area", "areaName").size());
 		assertTrue(column("table_city", "cityName").contains("深圳市"));
